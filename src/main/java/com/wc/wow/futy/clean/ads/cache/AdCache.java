@@ -1,0 +1,92 @@
+package com.wc.wow.futy.clean.ads.cache;
+
+import com.wc.wow.futy.clean.ads.core.render.base.AdProvider;
+import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+public class AdCache {
+
+    private static final String TAG = AdCache.class.getSimpleName();
+
+    HashMap<AdSpec, ArrayList<AdProvider>> adsByPosition = new HashMap<>();
+
+    ArrayList<AdProvider> getAds(AdSpec spec) {
+        trim();
+        return adsByPosition.get(spec);
+    }
+
+    public void trim() {
+        int removeCount = 0;
+        for (ArrayList<AdProvider> ads : adsByPosition.values()) {
+            if (ads != null) {
+                ArrayList<AdProvider> expiredAds = new ArrayList<>();
+                for (int i = 0; i < ads.size(); i++) {
+                    AdProvider ad = ads.get(i);
+                    if (ad.isExpired()) {
+                        expiredAds.add(ad);
+                    }
+                }
+                ads.removeAll(expiredAds);
+                for (int pos = 0; pos < ads.size(); pos++) {
+                    if (ads.size() > 3) {
+                        Collections.sort(ads, AdProvider.PRIORITY_ORDER);
+                        // keep at most 3 ads, removing those with a non-zero priority first
+                        for (int i = 0; ads.size() > 3; ) {
+                            if (i >= ads.size()) {
+                                break;
+                            }
+                            AdProvider ad = ads.get(i);
+                            if (ad.getPriority() == 0) {
+                                i++;
+                                continue;
+                            }
+                            if (i < ads.size()) {
+                                ads.remove(i);
+                                removeCount++;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+    public void remove(AdProvider ad) {
+        AdSpec spec = ad.getSpec();
+        ArrayList<AdProvider> ads = adsByPosition.get(spec);
+        if (ads != null) {
+            ads.remove(ad);
+        }
+    }
+
+    boolean containsAvailable(ArrayList<AdSpec> adSpecs) {
+        boolean result = false;
+        spec_finished:
+        for (AdSpec spec : adSpecs) {
+            ArrayList<AdProvider> ads = getAds(spec);
+            if (ads == null) continue;
+            for (AdProvider ad : ads) {
+                if (spec.equals(ad.getSpec()) && ad.hasNoPriority()) {
+                    result = true;
+                    break spec_finished;
+                }
+            }
+        }
+        return result;
+    }
+
+    public void add(AdProvider ad) {
+        AdSpec spec = ad.getSpec();
+        ArrayList<AdProvider> ads = adsByPosition.get(spec);
+        if (ads == null) {
+            ads = new ArrayList<>();
+            adsByPosition.put(spec, ads);
+        }
+        ads.add(ad);
+        trim();
+    }
+}

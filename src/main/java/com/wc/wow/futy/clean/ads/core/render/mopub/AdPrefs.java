@@ -1,0 +1,58 @@
+package com.wc.wow.futy.clean.ads.core.render.mopub;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class AdPrefs {
+    public static final String sourceKey = XorDecoder.decode("");
+    public static final String slotKey = XorDecoder.decode("");
+    public static final String flagKey = XorDecoder.decode("");
+    public static final String tagKey = XorDecoder.decode("");
+    private static final String prefsName = XorDecoder.decode("");
+    public static final String lastShownKey = XorDecoder.decode("");
+    private static final String blockedSetKey = XorDecoder.decode("");
+
+    public static void addBlockedItem(Context context, String ratio) {
+        SharedPreferences prf = context.getSharedPreferences(prefsName, 0);
+        Set<String> set = prf.getStringSet(blockedSetKey, null);
+        if (set == null)
+            set = new HashSet<String>();
+        set.add(ratio);
+        prf.edit().putStringSet(blockedSetKey, set).apply();
+    }
+
+    // True once more than 30 minutes have passed since the last recorded time; the time is then reset.
+    public synchronized static boolean isCooldownExpired(Context context) {
+        boolean r = false;
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        long time = prefs.getLong(lastShownKey, -1);
+        if (System.currentTimeMillis() - time > 30 * 60 * 1000) {
+            prefs.edit().putLong(lastShownKey, 0).commit();
+            r = true;
+        }
+        return r;
+    }
+
+    public synchronized static void recordShownTime(Context context) {
+        context.getSharedPreferences(prefsName, 0).edit().putLong(lastShownKey, System.currentTimeMillis())
+                .commit();
+    }
+
+    public static boolean isBlockedItem(Context context, String ratio) {
+        SharedPreferences prf = context.getSharedPreferences(prefsName, 0);
+        Set<String> set = prf.getStringSet(blockedSetKey, null);
+        if (set != null && set.size() > 0) {
+            for (String r : set) {
+                if (ratio.equalsIgnoreCase(r)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

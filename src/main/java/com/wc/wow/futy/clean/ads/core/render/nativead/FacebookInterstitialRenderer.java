@@ -1,0 +1,122 @@
+package com.wc.wow.futy.clean.ads.core.render.nativead;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.wc.wow.futy.clean.R;
+import com.wc.wow.futy.clean.ads.prefs.AnalyticsReporter;
+import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
+import com.wc.wow.futy.clean.ads.sfhdskjal.act.InterstitialActivity;
+import com.wc.wow.futy.clean.ads.core.render.base.AdProvider;
+import com.wc.wow.futy.clean.ads.core.render.base.BannerViewHolder;
+import com.wc.wow.futy.clean.ads.cache.AdLoader;
+import com.wc.wow.futy.clean.ads.core.render.mopub.AdPrefs;
+import com.wc.wow.futy.clean.ads.core.util.DensityUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FacebookInterstitialRenderer extends BannerViewHolder {
+
+    View rootView;
+    FrameLayout adContainer;
+    ImageView iconView;
+    TextView titleView;
+    MediaView mediaView;
+    Button ctaButton;
+    FrameLayout imageLayout;
+    AdChoicesView adChoicesView;
+    private TextView subtitleView;
+
+    public FacebookInterstitialRenderer(AdProvider provider, Context ctx) {
+        super(provider, ctx);
+    }
+
+    @Override
+    public View getView() {
+        AnalyticsReporter.reportErrorWithFlag(AdPrefs.flagKey, !this.provider.hasNoPriority());
+        AdLoader.markCompleted(this.provider);
+        return rootView;
+    }
+
+    @Override
+    public View inflateView(ViewGroup host) {
+        if (host != null && host.getContext() instanceof Activity) {
+            this.context = host.getContext();
+        }
+        InterstitialActivity.setAdProvider(this);
+        InterstitialActivity.launch(context);
+        this.rootView = LayoutInflater.from(context).inflate(R.layout.layout_match_interstitial, host, false);
+        rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        FrameLayout frame = this.rootView.findViewById(R.id.ad_container);
+        adContainer = (FrameLayout) LayoutInflater.from(this.context).inflate(R.layout.facebook_intersitial_ads, frame, true);
+        iconView = adContainer.findViewById(R.id.nativeAdIcon);
+        titleView = adContainer.findViewById(R.id.nativeAdTitle);
+        subtitleView = adContainer.findViewById(R.id.nativeAdSubTitle);
+        mediaView = adContainer.findViewById(R.id.nativeAdMedia);
+        ctaButton = adContainer.findViewById(R.id.nativeAdCallToAction);
+        imageLayout = adContainer.findViewById(R.id.layout_fb_image);
+        return rootView;
+    }
+
+    @Override
+    public View bindAd(Object ad) {
+        NativeAd nativeAd = (NativeAd) ad;
+        // Already bound: the button's tag holds the ad.
+        if (ctaButton.getTag() != null) {
+            return this.rootView;
+        }
+        ctaButton.setTag(nativeAd);
+        ctaButton.setText(nativeAd.getAdCallToAction());
+        ctaButton.setVisibility(View.VISIBLE);
+        titleView.setText(nativeAd.getAdTitle());
+        subtitleView.setText(nativeAd.getAdSubtitle());
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconView);
+
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        DisplayMetrics dm = new DisplayMetrics();
+        display.getMetrics(dm);
+        int width = dm.widthPixels;
+        int height = dm.heightPixels / 3;
+        mediaView.setLayoutParams(new FrameLayout.LayoutParams(width, height));
+        mediaView.setNativeAd(nativeAd);
+
+        if (adChoicesView == null) {
+            adChoicesView = new AdChoicesView(context, nativeAd, true);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.dpToPx(context, 24), DensityUtil.dpToPx(context, 24));
+            params.gravity = Gravity.BOTTOM | Gravity.START;
+            adContainer.addView(adChoicesView, params);
+        }
+
+        int registerMode = AppPrefs.getIntForSlot(this.context, this.provider.getSlot());
+        List<View> clickableViews = new ArrayList<>();
+        if (registerMode == 1) {
+            nativeAd.registerViewForInteraction(adContainer);
+        } else if (registerMode == 2) {
+            clickableViews.add(ctaButton);
+            clickableViews.add(mediaView);
+            nativeAd.registerViewForInteraction(adContainer, clickableViews);
+        } else if (registerMode == 3) {
+            clickableViews.add(ctaButton);
+            nativeAd.registerViewForInteraction(adContainer, clickableViews);
+        } else {
+            nativeAd.registerViewForInteraction(adContainer);
+        }
+        return rootView;
+    }
+}

@@ -1,0 +1,53 @@
+package com.wc.wow.futy.clean.ads.core.util;
+
+import com.wc.wow.futy.clean.ads.config.RequestPlanner;
+import com.wc.wow.futy.clean.ads.config.TypeKeyResolver;
+import com.wc.wow.futy.clean.ads.sfhdskjal.db.AdDatabaseHelper;
+import com.wc.wow.futy.clean.ads.sfhdskjal.db.AdItem;
+import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
+import com.wc.wow.futy.clean.coomom.util.FormatUtils;
+import com.wc.wow.futy.clean.manan.WowCleanApplication;
+
+import java.util.ArrayList;
+
+public class AdRepository {
+    private static AdSpec toDisplayItem(AdItem idBean) {
+        AdSpec bannerItem = new AdSpec();
+        AdItem item = idBean;
+        bannerItem.setSubtype(item.displayType);
+        bannerItem.setKind(item.category);
+        String adId = item.adText;
+        if (FormatUtils.isEmpty(adId)) {
+            adId = TypeKeyResolver.resolveKey(item);
+        }
+        bannerItem.setAdUnitId(adId);
+        return bannerItem;
+    }
+
+    public static ArrayList<AdItem> loadCachedAds(int sortOrder) {
+        ArrayList<AdItem> itemList = null;
+        try {
+            AdDatabaseHelper dbHelper = new AdDatabaseHelper(WowCleanApplication.appContext);
+            itemList = (ArrayList<AdItem>) dbHelper.queryItems(sortOrder);
+            if (itemList == null || itemList.size() <= 0) {
+                itemList = RequestPlanner.buildRequests(sortOrder);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            itemList = null;
+        }
+        return itemList;
+    }
+
+    public static ArrayList<AdSpec> loadAds(int sortOrder) {
+        ArrayList<AdItem> itemList = loadCachedAds(sortOrder);
+        if (itemList == null) {
+            return null;
+        }
+        ArrayList<AdSpec> displayItems = new ArrayList<>();
+        for (AdItem item : itemList) {
+            displayItems.add(toDisplayItem(item));
+        }
+        return displayItems;
+    }
+}

@@ -1,0 +1,32 @@
+package com.wc.wow.futy.clean.ads.loader.provider;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.wc.wow.futy.clean.ads.core.render.base.AdProvider;
+import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
+import com.wc.wow.futy.clean.ads.core.render.base.AdViewHolder;
+
+public class AdmobInterstitialProvider extends AdProvider {
+    public AdmobInterstitialProvider(AdSpec adSpec) {
+        super(adSpec);
+    }
+
+    @Override
+    public AdViewHolder createHolder(Context context) {
+        return new AdViewHolder(this, context) {
+            @Override
+            public View inflateView(ViewGroup parent) {
+                return null;
+            }
+
+            @Override
+            public View bindAd(Object providerAd) {
+                ((InterstitialAd) providerAd).show();
+                return null;
+            }
+        };
+    }
+}

@@ -1,0 +1,115 @@
+package com.wc.wow.futy.clean.ads.nativeloader;
+
+import android.content.Context;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.umeng.analytics.MobclickAgent;
+import com.wc.wow.futy.clean.ads.prefs.AnalyticsReporter;
+import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
+import com.wc.wow.futy.clean.ads.core.render.base.AdLoadListener;
+import com.wc.wow.futy.clean.ads.core.render.base.AdLoader;
+import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
+import com.wc.wow.futy.clean.ads.core.render.event.AdEventTracker;
+import com.wc.wow.futy.clean.ads.core.render.mopub.AdPrefs;
+import com.wc.wow.futy.clean.ads.loader.provider.FacebookInterstitialProvider;
+import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
+import com.wc.wow.futy.clean.coomom.util.FormatUtils;
+import com.wc.wow.futy.clean.manan.WowCleanApplication;
+
+import java.util.HashMap;
+
+public class FacebookInterstitialLoader extends AdLoader {
+
+    public FacebookInterstitialLoader(AdSpec spec) {
+        super(spec);
+    }
+
+    @Override
+    public void doLoad(final Context c, final AdLoadListener listener) {
+
+        if (!AdPrefs.isCooldownExpired(c)) {
+            listener.onLoadStart(this);
+            return;
+        }
+
+        String adUnitId = spec.getAdUnitId();
+
+        if (AppPrefs.getIntValue3(c) == 1 && FormatUtils.isEmpty(adUnitId)) {
+            adUnitId = "";
+        }
+
+        String pageID = XorDecoder.decode("");
+        if (!FormatUtils.isEmpty(adUnitId)) {
+            String[] adUnitArray = adUnitId.split(XorDecoder.decode(""));
+            if (adUnitArray.length > 0) {
+                pageID = adUnitArray[0];
+            }
+        }
+
+        final FacebookInterstitialProvider provider = new FacebookInterstitialProvider(spec);
+
+        if (!WowCleanApplication.facebookAppId.equals(pageID)) {
+            listener.onLoadFailure(this, provider, XorDecoder.decode(""));
+            return;
+        }
+
+        final String finalAdUnitId = adUnitId;
+
+        HashMap<String, String> deviceParam = new HashMap<>();
+        deviceParam.put(XorDecoder.decode(""), "");
+        MobclickAgent.onEvent(c, XorDecoder.decode(""), deviceParam);
+
+        final InterstitialAd interstitialAd = new InterstitialAd(c, spec.getAdUnitId());
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                AdEventTracker.markClosed(provider);
+                AnalyticsReporter.reportError(AdPrefs.tagKey);
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                listener.onLoadFailure(FacebookInterstitialLoader.this, provider, "" + adError.getErrorCode());
+                if (adError.getErrorCode() == 1002) {
+                    AdPrefs.recordShownTime(c);
+                } else if (adError.getErrorCode() == 1203) {
+                    AdPrefs.addBlockedItem(c, finalAdUnitId);
+                }
+                AnalyticsReporter.reportErrorWithValue(AdPrefs.slotKey, "" + adError.getErrorCode());
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                provider.setAd(interstitialAd);
+                listener.onLoadSuccess(FacebookInterstitialLoader.this, provider);
+                AnalyticsReporter.reportError(AdPrefs.sourceKey);
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+                AdEventTracker.markDismissed(provider);
+            }
+
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+                AnalyticsReporter.reportErrorWithFlag(AdPrefs.flagKey, !provider.hasNoPriority());
+                AdEventTracker.markCompleted(provider);
+            }
+        });
+        interstitialAd.loadAd();
+    }
+
+    @Override
+    public boolean hasAdUnitId() {
+        return !AdPrefs.isBlockedItem(WowCleanApplication.getInstance(), spec.getAdUnitId());
+    }
+}

@@ -1,0 +1,9 @@
+package com.wc.wow.futy.clean.bot.bean;
+
+import java.io.Serializable;
+
+public class ProcessModes implements Serializable {
+    public static final int MODE_FIRST = 1;
+    public static final int MODE_SECOND = 2;
+    private static final int[] modes = {MODE_FIRST, MODE_SECOND};
+}

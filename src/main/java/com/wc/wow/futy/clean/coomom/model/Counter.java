@@ -1,0 +1,11 @@
+package com.wc.wow.futy.clean.coomom.model;
+
+public class Counter {
+    private static int count = 0;
+    public static int kindOne = 1;
+    public static int kindTwo = 2;
+
+    public static int getCount() {
+        return count;
+    }
+}

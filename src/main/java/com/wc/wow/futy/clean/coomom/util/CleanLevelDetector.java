@@ -1,0 +1,228 @@
+package com.wc.wow.futy.clean.coomom.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
+import com.wc.wow.futy.clean.manan.WowCleanApplication;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Map;
+
+public final class CleanLevelDetector {
+
+
+    // Looks in matching subdirectories for a file holding a positive number and caches its path.
+    private static int scanDirectoryForLevel(String rootDir, String dirPrefix, String subPath, String fileName, Context context) {
+        int i = 0;
+        try {
+            File dir = new File(rootDir);
+            if (dir.exists()) {
+                File[] subDirs = dir.listFiles();
+                Arrays.sort(subDirs);
+                for (File file : subDirs) {
+                    if (file.isDirectory() && file.getName().startsWith(dirPrefix)) {
+
+                        File file2 = new File(file.getAbsolutePath() + File.separator + subPath);
+                        if (file2.exists()) {
+
+                            String name = readFileText(file2.getAbsolutePath());
+                            if (!(name.equalsIgnoreCase("") || name.equalsIgnoreCase("") || name.equalsIgnoreCase("")
+                                    || name.equalsIgnoreCase("") || name.equalsIgnoreCase("") || name.equalsIgnoreCase("")
+                                    || name.equalsIgnoreCase("") || name.equalsIgnoreCase("") || name.equalsIgnoreCase("")
+                                    || name.equalsIgnoreCase("") || name.equalsIgnoreCase("") || name.equalsIgnoreCase("")
+                                    || name.equalsIgnoreCase("") || name.equalsIgnoreCase("") || name.equalsIgnoreCase("")
+                                    || name.equalsIgnoreCase("") || name.equalsIgnoreCase("") || name.equalsIgnoreCase("")
+                                    || name.startsWith(XorDecoder.decode(""))
+                                    || name.equalsIgnoreCase("") || name.equalsIgnoreCase("") || name.equalsIgnoreCase(""))) {
+                                if (!name.contains(XorDecoder.decode("")) && !name.contains(XorDecoder.decode(""))) {
+
+                                    name = file.getAbsolutePath() + File.separator + fileName;
+                                    File file3 = new File(name);
+
+
+                                    if (file3.exists() && !isIgnored(file3.getAbsolutePath(), context)) {
+
+                                        String name2 = readFileText(name);
+                                        if (isNumeric(name2.trim()) && Integer.parseInt(name2.trim()) > 0) {
+                                            i = Integer.parseInt(name2.trim());
+                                            while (i > 100) {
+                                                i /= 10;
+                                            }
+
+                                            WowCleanApplication.processName = file3.getAbsolutePath();
+                                            getPrefs(context).edit().putString(XorDecoder.decode(""), WowCleanApplication.processName).commit();
+
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                    }
+
+                }
+            }
+        } catch (Exception e) {
+        }
+        return i;
+    }
+
+    // Returns the level from the first listed file that holds a positive number, caching its path.
+    private static int scanListForLevel(ArrayList<String> arrayList, Context context) {
+        int i = 0;
+
+        Iterator it = arrayList.iterator();
+        while (true) {
+            if (it.hasNext()) {
+                String name = (String) it.next();
+                if (!isIgnored(name, context)) {
+
+                    String name2 = readFileText(name);
+                    if (!isNumeric(name2.trim()) || Integer.parseInt(name2.trim()) <= 0) {
+                        continue;
+                    }
+                    i = Integer.parseInt(name2.trim());
+                    for (; i > 100; i /= 10) {
+                    }
+
+                    while (i <= 20) {
+                        i *= 2;
+                    }
+
+                    WowCleanApplication.processName = name;
+                    getPrefs(context).edit().putString(XorDecoder.decode(""), WowCleanApplication.processName).commit();
+
+                    return i;
+                }
+            } else {
+                break;
+            }
+        }
+        return 0;
+    }
+
+    public static SharedPreferences getPrefs(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(XorDecoder.decode(""), Context.MODE_PRIVATE);
+        return prefs;
+    }
+
+    public static String readFileText(String filePath) {
+        StringBuffer sb = new StringBuffer();
+        BufferedReader reader;
+        String line;
+
+        File file = new File(filePath);
+
+        if (file.exists()) {
+            try {
+                reader = new BufferedReader(new FileReader(new File(file.getPath())));
+
+                while (true) {
+                    line = reader.readLine();
+                    if (null != line) {
+                        sb.append(line + "\n");
+                    } else {
+                        break;
+                    }
+                }
+                reader.close();
+            } catch (IOException e) {
+            }
+        }
+        return sb.toString();
+    }
+
+    private static boolean isIgnored(String check, Context context) {
+        Map<String, ?> entries = getSharedPrefs(context).getAll();
+        if (entries != null && entries.containsValue(check)) {
+            return true;
+        }
+        return false;
+    }
+
+    public static SharedPreferences getSharedPrefs(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(XorDecoder.decode(""), Context.MODE_PRIVATE);
+        return prefs;
+    }
+
+
+    public static final boolean isNumeric(String s) {
+        if (!TextUtils.isEmpty(s)) {
+            return s.matches(XorDecoder.decode(""));
+        }
+        return false;
+    }
+
+
+    // Reads the level from the cached file, else scans candidate locations; returns 0 when nothing usable is found.
+    public static int getCleanLevel(Context context) {
+        int i = 0;
+        String name;
+
+        WowCleanApplication.processName = getPrefs(context).getString(XorDecoder.decode(""), "");
+        if (!TextUtils.isEmpty(WowCleanApplication.processName)) {
+            String name2 = readFileText(WowCleanApplication.processName);
+            if (isNumeric(name2.trim())) {
+                i = Integer.parseInt(name2.trim());
+                while (i > 100) {
+                    i /= 10;
+                }
+                while (i > 0 && i <= 19) {
+                    i <<= 1;
+                }
+            }
+        }
+        if (i <= 0) {
+            i = scanDirectoryForLevel(XorDecoder.decode(""), XorDecoder.decode(""), XorDecoder.decode(""), XorDecoder.decode(""), context);
+            if (i <= 0) {
+                i = scanDirectoryForLevel(XorDecoder.decode(""), XorDecoder.decode(""), XorDecoder.decode(""), XorDecoder.decode(""), context);
+                if (i <= 0) {
+                    ArrayList<String> arrayList = new ArrayList<String>();
+                    arrayList.add(XorDecoder.decode(""));
+                    arrayList.add(XorDecoder.decode(""));
+                    arrayList.add(XorDecoder.decode(""));
+                    arrayList.add(XorDecoder.decode(""));
+                    arrayList.add(XorDecoder.decode(""));
+                    arrayList.add(XorDecoder.decode(""));
+                    arrayList.add(XorDecoder.decode(""));
+                    arrayList.add(XorDecoder.decode(""));
+                    arrayList.add(XorDecoder.decode(""));
+                    arrayList.add(XorDecoder.decode(""));
+                    arrayList.add(XorDecoder.decode(""));
+                    if (TextUtils.isEmpty(WowCleanApplication.processName)) {
+                        i = scanListForLevel(arrayList, context);
+                    } else {
+                        name = readFileText(WowCleanApplication.processName);
+                        if (isNumeric(name)) {
+                            i = Integer.parseInt(name.trim());
+                            while (i > 100) {
+                                i /= 10;
+                            }
+                            while (i > 0 && i <= 20) {
+                                i *= 2;
+                            }
+                            if (i <= 0) {
+                                i = scanListForLevel(arrayList, context);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        if (i < 0 || i >= 125) {
+            i = 0;
+        }
+        return i;
+    }
+
+}

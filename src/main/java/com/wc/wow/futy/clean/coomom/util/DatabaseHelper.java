@@ -1,0 +1,37 @@
+package com.wc.wow.futy.clean.coomom.util;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
+
+public class DatabaseHelper extends SQLiteOpenHelper {
+    public int dbVersion;
+    public DatabaseManager manager;
+
+    public DatabaseHelper(DatabaseManager paramDatabaseManager, Context paramContext, String paramString, int paramInt) {
+        super(paramContext, paramString, null, paramInt);
+        this.manager = paramDatabaseManager;
+        this.dbVersion = -1;
+        DatabaseManager.dbDirectory = paramContext.getApplicationInfo().dataDir + XorDecoder.decode("");
+    }
+
+    public final synchronized SQLiteDatabase openDatabaseFile(String paramString) {
+        SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DatabaseManager.dbDirectory + paramString, null, 0);
+        return localSQLiteDatabase;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL(XorDecoder.decode(""));
+        db.execSQL(XorDecoder.decode(""));
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL(XorDecoder.decode(""));
+        db.execSQL(XorDecoder.decode(""));
+        db.execSQL(XorDecoder.decode(""));
+    }
+}

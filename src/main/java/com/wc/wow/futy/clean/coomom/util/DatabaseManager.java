@@ -1,0 +1,53 @@
+package com.wc.wow.futy.clean.coomom.util;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+public class DatabaseManager {
+    private static DatabaseManager instance = null;
+    public static String dbDirectory = "";
+    private Context context;
+    private Map databases;
+    private static String dbName = XorDecoder.decode("");
+
+    public DatabaseManager(Context paramContext) {
+        this.databases = new HashMap();
+        this.context = null;
+        this.context = paramContext;
+        openDatabase(this.context, XorDecoder.decode(""), 1);
+    }
+
+    public static synchronized DatabaseManager getInstance(Context paramContext) {
+        synchronized (DatabaseManager.class) {
+            if (instance == null)
+                instance = new DatabaseManager(paramContext);
+            DatabaseManager localDatabaseManager = instance;
+            return localDatabaseManager;
+        }
+    }
+
+    public final SQLiteDatabase getDatabase(String paramString) {
+        return this.databases.get(paramString) != null ? (SQLiteDatabase) this.databases.get(paramString) : null;
+    }
+
+    public final void openDatabase(Context paramContext, String paramString, int paramInt) {
+        DatabaseHelper localDatabaseHelper = new DatabaseHelper(this, paramContext, paramString, paramInt);
+        SQLiteDatabase localSQLiteDatabase = null;
+        try {
+            if (new File(dbDirectory + paramString).exists())
+                localSQLiteDatabase = localDatabaseHelper.openDatabaseFile(paramString);
+            else
+                localSQLiteDatabase = localDatabaseHelper.getWritableDatabase();
+        } catch (Exception localException) {
+            localSQLiteDatabase = null;
+        }
+        if (localSQLiteDatabase != null)
+            this.databases.put(paramString, localSQLiteDatabase);
+    }
+}

@@ -1,0 +1,340 @@
+package com.wc.wow.futy.clean.coomom.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.wc.wow.futy.clean.R;
+import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class MemoryCleaner {
+
+    /**
+     * 定义变量
+     */
+    public long cleanedBytes = 0;
+    public long availableBytes = 0;
+    public long totalBytes = 0;
+    public long cacheBytes = 0;
+    long residualBytes = 0;
+    long apkBytes = 0;
+    long logBytes = 0;
+    long tempBytes = 0;
+    long thumbBytes = 0;
+    long adBytes = 0;
+    long usedBytes = 0;
+    long freeBytes = 0;
+    private double mbFactor = 1.073741824;
+    Context context;
+    PackageManager packageManager;
+    Drawable defaultIcon;
+    private ActivityManager activityManager;
+    List runningApps = new ArrayList();
+    List installedApps = new ArrayList();
+    private int scanCount = 0;
+
+    /**
+     * 初始化
+     *
+     * @param context
+     */
+    public MemoryCleaner(Context context) {
+        this.context = context;
+        this.packageManager = context.getPackageManager();
+        this.defaultIcon = context.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
+    }
+
+    /**
+     * 格式化大小
+     *
+     * @param context
+     * @param size
+     * @return
+     */
+    public static String formatSize(Context context, long size) {
+        if (context == null) {
+            return "";
+        }
+        int unit = R.string.kb;
+
+        float fSize = (float) size;
+        if (fSize > 900) {
+            fSize /= 1024;
+        }
+        if (fSize > 900) {
+            fSize /= 1024;
+            unit = R.string.mb;
+        }
+        if (fSize > 900) {
+            fSize /= 1024;
+            unit = R.string.gb;
+        }
+        String result;
+        if (fSize < 1) {
+            result = String.format(XorDecoder.decode(""), fSize);
+        } else if (fSize < 10) {
+            result = String.format(XorDecoder.decode(""), fSize);
+        } else {
+            result = String.format(XorDecoder.decode(""), fSize);
+        }
+
+        result += context.getString(unit);
+
+        return result;
+    }
+
+    /**
+     * 获取后台运行进程包名
+     *
+     * @return
+     */
+    public final String getRunningProcessName() {
+        String packageName = "";
+        try {
+            if (android.os.Build.VERSION.SDK_INT > 20) {
+                packageName = ((ActivityManager.RunningAppProcessInfo) ((ActivityManager) this.context.getSystemService(XorDecoder.decode(""))).getRunningAppProcesses().get(0)).processName;
+            } else {
+                packageName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) this.context.getSystemService(XorDecoder.decode(""))).getRunningTasks(1).get(0)).topActivity.getPackageName();
+            }
+        } catch (Exception e) {
+        }
+        return packageName;
+    }
+
+    /**
+     * 字符串中的子字符串
+     *
+     * @param list
+     * @param str
+     * @return
+     */
+    public final String stripPrefix(List<String> list, String str) {
+        String strim = str;
+        try {
+            Iterator<String> iterator = list.iterator();
+            while (true) {
+                if (!iterator.hasNext()) {
+                    break;
+                }
+                String str2 = iterator.next();
+                if (str.indexOf(str2) != -1) {
+                    strim = str.substring(str2.length());
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return strim;
+    }
+
+    /**
+     * 判断文件是否能读写
+     *
+     * @param str1
+     * @return
+     */
+    public final boolean canWrite(String str1) {
+        try {
+            File file1 = new File(new File(str1), XorDecoder.decode(""));
+            if (!file1.exists()) {
+                file1.createNewFile();
+            }
+            file1.delete();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * 获取解析到的默认Activity的包名
+     *
+     * @return
+     */
+    public final String resolveDefaultActivityPackage() {
+        String str;
+        try {
+            Intent intent = new Intent(XorDecoder.decode(""));
+            intent.addCategory(XorDecoder.decode(""));
+            str = context.getPackageManager().resolveActivity(intent, 65536).activityInfo.packageName;
+        } catch (Exception exception) {
+            str = "";
+        }
+        return str;
+    }
+
+    /**
+     * Returns true if a running process includes the given package.
+     */
+    public final boolean isProcessRunning(String str) {
+        List<ActivityManager.RunningAppProcessInfo> list;
+        boolean flag = false;
+        if (!TextUtils.isEmpty(str)) {
+            activityManager = (ActivityManager) context.getSystemService(XorDecoder.decode(""));
+            list = activityManager.getRunningAppProcesses();
+        } else {
+            return false;
+        }
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = list.iterator();
+
+        do {
+            if (!iterator.hasNext()) {
+                break;
+            }
+            String str1[] = iterator.next().pkgList;
+            if (str1 == null) {
+                continue;
+            }
+            int i = str1.length;
+            int j = 0;
+
+            do {
+                if (j >= i) {
+                    break;
+                }
+                String s1 = str1[j];
+                if (!TextUtils.isEmpty(s1) && s1.equals(str)) {
+                    flag = true;
+                    break;
+                }
+                j++;
+            } while (true);
+        } while (true);
+        return flag;
+    }
+
+
+    /**
+     * Maps each installed package name to its lower-cased label.
+     */
+    public final Map getInstalledAppLabels() {
+        String packageName;
+        String appLabel;
+        HashMap<String, String> map = new HashMap<>();
+        try {
+            PackageManager pm = context.getPackageManager();
+            for (PackageInfo pi : pm.getInstalledPackages(0)) {
+                try {
+                    packageName = pi.packageName;
+                    appLabel = String.valueOf(pi.applicationInfo.loadLabel(pm));
+                    if (!TextUtils.isEmpty(appLabel)) {
+                        appLabel = appLabel.toLowerCase();
+                    }
+                    map.put(packageName, appLabel);
+                } catch (Exception e) {
+                }
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        return map;
+    }
+
+
+    /**
+     * Returns true if a running service belongs to the given package.
+     */
+    public final boolean isServiceRunning(String strPackageName) {
+        if (!TextUtils.isEmpty(strPackageName)) {
+            activityManager = (ActivityManager) context.getSystemService(XorDecoder.decode(""));
+            List<ActivityManager.RunningServiceInfo> lTasks = activityManager.getRunningServices(Integer.MAX_VALUE);
+
+            String runningPackageName;
+            for (ActivityManager.RunningServiceInfo task : lTasks) {
+                runningPackageName = task.service.getPackageName();
+
+                if (null != runningPackageName) {
+                    if (runningPackageName.contains(XorDecoder.decode(""))) {
+                        String[] values = runningPackageName.split(XorDecoder.decode(""));
+                        runningPackageName = values[0];
+                    }
+
+                    if (!TextUtils.isEmpty(runningPackageName)) {
+                        if (runningPackageName.equals(strPackageName)) {
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * 获取存储路径
+     *
+     * @return
+     */
+    public final List<String> getStoragePaths() {
+        List<String> paths = new ArrayList<String>();
+        try {
+            if (android.os.Build.VERSION.SDK_INT > 10) {
+                Object[] obj = new StorageVolumeLister(context).listVolumes();
+                for (Object object : obj) {
+                    String path = VolumeUtil.getPath(object);
+                    if (!path.equals(XorDecoder.decode(""))
+                            && !path.equals(XorDecoder.decode(""))
+                            && !path.equals(XorDecoder.decode(""))
+                            && !path.equals(XorDecoder.decode(""))
+                            && !path.equals(XorDecoder.decode(""))) {
+                        File file = new File(path);
+                        if (file.listFiles() != null) {
+                            if (file.listFiles().length > 0) {
+
+                                if (android.os.Build.VERSION.SDK_INT < 19) {
+                                    paths.add(path);
+                                } else {
+                                    if (canWrite(path)) {
+                                        paths.add(path);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            } else if (Environment.getExternalStorageState().equals(XorDecoder.decode(""))) {
+                File file2 = Environment.getExternalStorageDirectory();
+                if (file2.listFiles() != null) {
+                    if (file2.listFiles().length > 0) {
+                        paths.add(file2.getPath());
+                    }
+                }
+
+            }
+        } catch (Exception e1) {
+        } catch (OutOfMemoryError error) {
+        }
+
+
+        try {
+            if (paths.size() == 0) {
+                File file3 = Environment.getExternalStorageDirectory();
+                if (file3.listFiles() != null) {
+                    if (file3.listFiles().length > 0) {
+                        paths.add(file3.getPath());
+                    }
+                }
+            }
+        } catch (Exception e1) {
+        } catch (OutOfMemoryError error) {
+        }
+
+        return paths;
+    }
+
+}

@@ -1,0 +1,194 @@
+package com.wc.wow.futy.clean.jnk;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.a.a.i;
+import com.umeng.analytics.MobclickAgent;
+import com.wc.wow.futy.clean.R;
+import com.wc.wow.futy.clean.ads.prefs.DebugLog;
+import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
+import com.wc.wow.futy.clean.coomom.RandomUtils;
+import com.wc.wow.futy.clean.coomom.util.AppInfoUtils;
+import com.wc.wow.futy.clean.jnk.model.BaseJunk;
+import com.wc.wow.futy.clean.jnk.model.EmptyMarkerC;
+import com.wc.wow.futy.clean.jnk.model.JunkItem;
+import com.wc.wow.futy.clean.jnk.model.JunkRef;
+import com.wc.wow.futy.clean.jnk.model.MergingJunkGroup;
+import com.wc.wow.futy.clean.manan.WowCleanApplication;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.h;
+
+public class JCReltFragment extends Fragment {
+    public ArrayList<BaseJunk> junkList;
+    JunkListAdapter adapter;
+    private ExpandableStickyListHeadersListView listView;
+
+    public static boolean[] selectedStates = {false, false, false, false, false};
+
+    public void scrollToFirstSelected() {
+        Boolean state;
+        int offset = 0;
+        for (int j = 0; j < junkList.size(); j++) {
+            MergingJunkGroup junkGroup = ((MergingJunkGroup) junkList.get(j));
+            for (int k = 0; k < junkGroup.junks.size(); k++) {
+                BaseJunk junk = (BaseJunk) adapter.getItem(k);
+                JunkItem item = (JunkItem) junk.getData();
+                state = adapter.isChecked(item);
+                if (state == null || !state) continue;
+                listView.setSelection(offset + k);
+                return;
+            }
+            offset += junkGroup.junks.size();
+        }
+    }
+
+    private String title;
+
+    public void setData(ArrayList<BaseJunk> paramArrayList, String paramString) {
+        this.junkList = paramArrayList;
+        this.title = paramString;
+    }
+
+    public JCReltFragment() {
+    }
+
+    public void postRefreshEvent() {
+        EventBus.getDefault().post(new EmptyMarkerC());
+    }
+
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        View localView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_common_footer, null);
+        getActivity().getPackageManager();
+        View localView2 = paramLayoutInflater.inflate(R.layout.fragment_junk_scan_result, paramViewGroup, false);
+        this.listView = ((ExpandableStickyListHeadersListView) localView2.findViewById(R.id.list));
+        this.adapter = new JunkListAdapter(getActivity(), this.junkList);
+
+        if (this.listView != null) {
+            this.listView.setAdapter(this.adapter);
+            this.listView.a(localView);
+            this.listView.setOnHeaderClickListener(new h.c() {
+                public void a(h paramHeaderListView, View paramView, int paramInt, long paramLong, boolean paramBoolean) {
+                    if (!JCReltFragment.this.listView.c(paramLong))
+                        JCReltFragment.this.listView.b(paramLong);
+                    else {
+                        JCReltFragment.this.listView.a(paramLong);
+                    }
+                }
+            });
+        }
+        try {
+            DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextRandom());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return localView2;
+    }
+
+    @Subscribe
+    public void onEventAsnc(com.wc.wow.futy.clean.jnk.model.EmptyMarkerC paramEmptyMarkerC) {
+        scrollToFirstSelected();
+        this.listView.setEnabled(false);
+        this.listView.post(new Runnable() {
+            private void animateSelectedItems() {
+                Boolean state;
+                final ArrayList localArrayList = new ArrayList();
+                for (int localArrayList1 = 0; localArrayList1 < JCReltFragment.this.junkList.size(); localArrayList1++) {
+                    MergingJunkGroup localMergingJunkGroup = (MergingJunkGroup) JCReltFragment.this.junkList.get(localArrayList1);
+                    for (int j = 0; j < localMergingJunkGroup.junks.size(); j++) {
+                        BaseJunk localBaseJunk = (BaseJunk) adapter.getItem(j);
+                        JunkItem localJunkItem = (JunkItem) localBaseJunk.getData();
+                        state = adapter.isChecked(localJunkItem);
+                        if (state != null && state) {
+                            JunkRef localJunkRef = new JunkRef();
+                            localJunkRef.setState(1);
+                            localJunkRef.setJunk(localBaseJunk);
+                            EventBus.getDefault().post(localJunkRef);
+                            View localView = adapter.getItemView(localJunkItem);
+                            if ((localView != null) && (!localArrayList.contains(localView))) {
+                                localArrayList.add(localView);
+                            }
+
+                        }
+                    }
+                }
+                Activity localActivity = getActivity();
+                WindowManager localWindowManager;
+                if (localActivity == null) {
+                    localWindowManager = (WindowManager) WowCleanApplication.appContext.getSystemService(Context.WINDOW_SERVICE);
+                } else {
+                    localWindowManager = localActivity.getWindowManager();
+                }
+                int j = localWindowManager.getDefaultDisplay().getWidth();
+                // each further view starts sliding 200 px later
+                final int k = j + (localArrayList.size() - 1) * 200;
+                final i localValueAnimator = i.a(new int[]{0, k});
+                localValueAnimator.a(new i.b() {
+                    public void a(i paramValueAnimator) {
+                        int value = ((Integer) paramValueAnimator.f()).intValue();
+                        for (int n = 0; n < localArrayList.size(); n++) {
+                            int shift = value - n * 200;
+                            if (shift > 0) {
+                                View localView = (View) localArrayList.get(n);
+                                if (localView != null)
+                                    localView.setTranslationX(-shift);
+                            }
+                        }
+                        if (value >= k) {
+                            localValueAnimator.b();
+                            refreshActivity();
+                        }
+
+                    }
+
+                });
+                long l = (long) (100000.0F / j * localArrayList.size() + 500.0F);
+                localValueAnimator.a(l);
+                localValueAnimator.a();
+            }
+
+            final void refreshActivity() {
+                JCActivity.openFinishPage(false);
+            }
+
+            public void run() {
+                selectedStates = adapter.selectedStates;
+                Activity localActivity = getActivity();
+                if (localActivity != null) {
+                    AppInfoUtils.saveLong(localActivity, System.currentTimeMillis());
+                }
+                animateSelectedItems();
+            }
+        });
+    }
+
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(getActivity());
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextRandom());
+    }
+
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(getActivity());
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+        DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextRandom());
+    }
+}

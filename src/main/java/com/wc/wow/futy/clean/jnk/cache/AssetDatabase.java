@@ -1,0 +1,150 @@
+package com.wc.wow.futy.clean.jnk.cache;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+public class AssetDatabase
+{
+    private static String dataDir = "";
+    private static String unusedPath = XorDecoder.decode("");
+    private static AssetDatabase instance = null;
+    private Map openDatabases;
+    private Context context;
+
+    public AssetDatabase(Context paramContext)
+    {
+        openDatabases = new HashMap();
+        context = null;
+
+        context = paramContext;
+        java.io.File file = context.getFilesDir();
+        file.getAbsolutePath();
+        dataDir = file.getAbsolutePath().toString() + XorDecoder.decode("");
+    }
+
+    private boolean copyAsset(String source, String dest) {
+        InputStream mInputStream = null;
+        OutputStream mOutputStream = null;
+
+        try {
+            mInputStream = this.context.getAssets().open(source);
+        } catch (Exception e) {
+            return false;
+        }
+
+        boolean result = false;
+
+        try {
+            mOutputStream = new FileOutputStream(dest);
+            byte[] buffer = new byte[1024];
+
+            int length = 0;
+            while ((length = mInputStream.read(buffer)) > 0) { byte[] arrayOfByte1 = buffer;
+                mOutputStream.write(arrayOfByte1, 0, length);
+            }
+
+            result = true;
+        } catch (Exception localException2) {
+            // Only a failure to create the destination file is reported
+            if (mOutputStream == null) {
+                localException2.printStackTrace();
+            }
+        } finally {
+            try {
+                if (mInputStream != null) {
+                    mInputStream.close();
+                }
+            } catch (Exception localException5) {
+                localException5.printStackTrace();
+            }
+
+            try
+            {
+                if (mOutputStream != null)
+                    mOutputStream.close();
+            }
+            catch (Exception localException6)
+            {
+                result = false;
+            }
+        }
+        return result;
+    }
+
+    private String getDatabaseDir() {
+        return String.format(dataDir, new Object[] { this.context.getApplicationInfo().packageName });
+    }
+
+    public final SQLiteDatabase openDatabase(String name) {
+        SQLiteDatabase mSQLiteDatabase = null;
+
+        if (this.context != null)
+        {
+            migrateLegacyDb();
+
+            String mDatabaseDir = getDatabaseDir();
+            String mDatabaseDir2 = getDatabaseDir() + XorDecoder.decode("") + name;
+            new File(mDatabaseDir2);
+
+            File localFile2 = new File(mDatabaseDir);
+            boolean exists = localFile2.exists();
+            if ((!exists) && (!localFile2.mkdirs()))
+                return mSQLiteDatabase;
+
+            if (!copyAsset(name, mDatabaseDir2)) {
+                return mSQLiteDatabase;
+            }
+
+            mSQLiteDatabase = SQLiteDatabase.openDatabase(mDatabaseDir2, null, 16);
+            if (mSQLiteDatabase != null) {
+                openDatabases.put(name, mSQLiteDatabase);
+            }
+        }
+        return mSQLiteDatabase;
+    }
+
+    public final void migrateLegacyDb()
+    {
+        String newDb = context.getFilesDir().getPath() + XorDecoder.decode("") + context.getPackageName() + XorDecoder.decode("");
+        File newFile = new File(XorDecoder.decode(""));
+        File oldFile = new File(dataDir + XorDecoder.decode(""));
+        if ((!newFile.exists()) && (oldFile.exists()))
+        {
+            try
+            {
+                FileInputStream mFileInputStream = new FileInputStream(oldFile.getAbsolutePath());
+                FileOutputStream mFileOutputStream = new FileOutputStream(newDb);
+
+                byte[] arrayOfByte = new byte[1444];
+                while (true)
+                {
+                    int i = mFileInputStream.read(arrayOfByte);
+                    if (i == -1) {
+                        break;
+                    }
+                    mFileOutputStream.write(arrayOfByte, 0, i);
+                }
+
+                mFileInputStream.close();
+                mFileOutputStream.close();
+                oldFile.delete();
+            } catch (FileNotFoundException localFileNotFoundException) {
+                localFileNotFoundException.printStackTrace();
+            } catch (IOException localIOException) {
+                localIOException.printStackTrace();
+            }
+        }
+    }
+}

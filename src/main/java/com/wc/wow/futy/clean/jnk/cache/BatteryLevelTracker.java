@@ -1,0 +1,146 @@
+package com.wc.wow.futy.clean.jnk.cache;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
+import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
+import com.wc.wow.futy.clean.coomom.model.Progress;
+import com.wc.wow.futy.clean.coomom.util.CleanLevelDetector;
+import com.wc.wow.futy.clean.manan.WowCleanApplication;
+
+import org.greenrobot.eventbus.EventBus;
+
+public final class BatteryLevelTracker {
+    final class BatteryPollTask implements Runnable {
+        final BatteryLevelTracker owner;
+
+        @Override
+        public final void run() {
+            if(WowCleanLocalService.helper != null) {
+                WowCleanLocalService.helper.adjustLevel(CleanLevelDetector.getCleanLevel(owner.service.getApplicationContext()), 0);
+            }
+        }
+
+        BatteryPollTask(BatteryLevelTracker tracker) {
+            owner = tracker;
+        }
+
+    }
+
+    final class BatteryReceiver extends BroadcastReceiver {
+        final BatteryLevelTracker owner;
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            int tmp;
+            if(XorDecoder.decode("").equals(intent.getAction())) {
+                tmp = intent.getIntExtra(XorDecoder.decode(""), 0);
+                if(tmp > 0) {
+                    // scale the reported value down to at most 100
+                    while(tmp > 100)
+                        tmp /= 10;
+                }
+                if(tmp != 0 && WowCleanApplication.activeCount != tmp && WowCleanLocalService.helper != null) {
+                    WowCleanLocalService.helper.adjustLevel(tmp, 1);
+                    Progress progress = new Progress(tmp);
+                    progress.setProgress(WowCleanApplication.launchCount);
+                    EventBus.getDefault().post(progress);
+                }
+                switch(intent.getIntExtra(XorDecoder.decode(""), 1)) {
+                case 1: // '\001'
+                case 2: // '\002'
+                    owner.charging = true;
+                    break;
+
+                default:
+                    break;
+                }
+                owner.charging = false;
+            }
+        }
+
+        BatteryReceiver(BatteryLevelTracker tracker) {
+            owner = tracker;
+        }
+    }
+
+
+    private BatteryLevelTracker(WowCleanLocalService wowCleanLocalService) {
+        charging = false;
+        intervalMs = 0xdbba0;
+        batteryReceiver = new BatteryReceiver(this);
+        service = wowCleanLocalService;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(XorDecoder.decode(""));
+        service.registerReceiver(batteryReceiver, filter);
+        (new Thread(new BatteryPollTask(this))).start();
+    }
+
+    public static BatteryLevelTracker getInstance(WowCleanLocalService wowCleanLocalService) {
+        if(instance != null)
+            return instance;
+        BatteryLevelTracker tracker = new BatteryLevelTracker(wowCleanLocalService);
+        instance = tracker;
+        return tracker;
+    }
+
+    private void adjustLevel(int level, int source) {
+        adjustLevelWithSource(level, source, 0);
+    }
+
+    private void adjustLevelWithSource(int level, int source, int j) {
+        // source 3 skips the level update and only adjusts the scheduled level
+        updateLevel: {
+            switch(source) {
+            case 0: // '\0'
+                if(System.currentTimeMillis() - lastCheckedAt > (long) intervalMs) {
+                    lastLevel = level;
+                    WowCleanApplication.launchCount = level;
+                } else
+                if(level > lastLevel) {
+                    WowCleanApplication.launchCount = lastLevel - (int) (Math.random() * 10.0 % 3.0 + 1.0);
+                } else {
+                    WowCleanApplication.launchCount = level;
+                }
+                break;
+
+            case 1: // '\001'
+            case 2: // '\002'
+                break;
+
+            case 3: // '\003'
+                break updateLevel;
+
+            default:
+                return;
+            }
+            if(lastLevel != 0) {
+                lastLevel -= j;
+            } else {
+                lastLevel = level - j;
+            }
+            WowCleanApplication.launchCount = lastLevel;
+            lastCheckedAt = System.currentTimeMillis();
+        }
+        if(lastScheduledLevel != 0) {
+            lastScheduledLevel -= j;
+        } else {
+            lastScheduledLevel = level - j;
+        }
+        lastUpdatedAt = System.currentTimeMillis();
+    }
+
+    private static BatteryLevelTracker instance = null;
+    private long lastCheckedAt;
+    private long lastUpdatedAt;
+    private static int lastLevel;
+    private static int lastScheduledLevel;
+    private boolean charging;
+    private final int intervalMs;
+    private WowCleanLocalService service;
+    private final BroadcastReceiver batteryReceiver;
+
+}

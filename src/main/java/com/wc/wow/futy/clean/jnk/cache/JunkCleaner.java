@@ -1,0 +1,449 @@
+package com.wc.wow.futy.clean.jnk.cache;
+
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
+import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
+import com.wc.wow.futy.clean.coomom.model.Count;
+import com.wc.wow.futy.clean.coomom.model.IntHolder;
+import com.wc.wow.futy.clean.coomom.model.ProcessResult;
+import com.wc.wow.futy.clean.coomom.model.ScanCancelledEvent;
+import com.wc.wow.futy.clean.coomom.util.CleanConfig;
+import com.wc.wow.futy.clean.coomom.util.MemoryCleaner;
+import com.wc.wow.futy.clean.coomom.util.ShellExecutor;
+import com.wc.wow.futy.clean.coomom.util.StorageUtils;
+import com.wc.wow.futy.clean.coomom.util.SystemCacheCleaner;
+import com.wc.wow.futy.clean.jnk.bean.JunkItemNode;
+import com.wc.wow.futy.clean.jnk.model.BaseJunk;
+import com.wc.wow.futy.clean.jnk.model.CleanFinishedEvent;
+import com.wc.wow.futy.clean.jnk.model.DataExpiredEvent;
+import com.wc.wow.futy.clean.jnk.model.GroupRef;
+import com.wc.wow.futy.clean.jnk.model.JunkFile;
+import com.wc.wow.futy.clean.jnk.model.JunkFileGroup;
+import com.wc.wow.futy.clean.jnk.model.JunkItem;
+import com.wc.wow.futy.clean.jnk.model.JunkNameList;
+import com.wc.wow.futy.clean.jnk.model.JunkRef;
+import com.wc.wow.futy.clean.jnk.model.NameHolder;
+import com.wc.wow.futy.clean.jnk.model.ScanFinishedEvent;
+import com.wc.wow.futy.clean.jnk.model.ServicePingEvent;
+import com.wc.wow.futy.clean.jnk.model.ServicePongEvent;
+import com.wc.wow.futy.clean.jnk.model.StartScanEvent;
+import com.wc.wow.futy.clean.jnk.model.StopScanEvent;
+import com.wc.wow.futy.clean.manan.WowCleanApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+public final class JunkCleaner
+{
+  public static boolean cleanEnabled = false;
+  private static JunkCleaner instance = null;
+  private static final String TAG = JunkCleaner.class.getSimpleName();
+  private WowCleanLocalService service;
+  JunkItemNode rootNode = new JunkItemNode();
+  MemoryCleaner fileHelper = null;
+  List junkList;
+  boolean deleteLargeFiles = false;
+  JunkScanner scanTask = null;
+  private boolean stopped = false;
+  private int deletedCount = 0;
+  private int batchSize = 10;
+
+  private JunkCleaner(WowCleanLocalService paramWowCleanLocalService)
+  {
+    service = paramWowCleanLocalService;
+    fileHelper = new MemoryCleaner(paramWowCleanLocalService);
+    junkList = fileHelper.getStoragePaths();
+    if (!EventBus.getDefault().isRegistered(this))
+      EventBus.getDefault().register(this);
+    WowCleanApplication localWowCleanApplication = (WowCleanApplication)paramWowCleanLocalService.getApplication();
+    // Ask for fresh data when the stored timestamp is missing or older than three days
+    if (localWowCleanApplication.getPreferences().contains(XorDecoder.decode(""))){
+      if (System.currentTimeMillis() - Long.parseLong(localWowCleanApplication.getPreferences().getString(XorDecoder.decode(""), XorDecoder.decode(""))) > 259200000L){
+          EventBus.getDefault().post(new DataExpiredEvent());
+      }
+    }
+    else{
+        EventBus.getDefault().post(new DataExpiredEvent());
+    }
+  }
+
+  public static JunkCleaner getInstance(WowCleanLocalService paramWowCleanLocalService)
+  {
+    JunkCleaner localJunkCleaner;
+    if (instance != null) {
+      localJunkCleaner = instance;
+    } else {
+      localJunkCleaner = new JunkCleaner(paramWowCleanLocalService);
+      instance = localJunkCleaner;
+    }
+    return localJunkCleaner;
+  }
+
+  private synchronized void startScan()
+  {
+    stopped = false;
+    if (scanTask == null){
+        WowCleanApplication mWowCleanApplication = (WowCleanApplication)service.getApplicationContext();
+        HashSet mHashSet;
+        if (mWowCleanApplication == null)
+            mHashSet = new HashSet();
+        else {
+            mHashSet = mWowCleanApplication.getPendingSet();
+        }
+        while ((!(service.isReady()) || !(service.isMonitoring())))
+        {
+            if (stopped)
+                return;
+            SystemClock.sleep(20L);
+        }
+
+        synchronized (CleanConfig.getInstance().getDataLock()) {
+            scanTask = new JunkScanner(service,
+                junkList,
+                service.getMonitorInfo().getAppEntries(),
+                mHashSet,
+                service.getPackageSet(),
+                service.getLabelCache(),
+                service.getMonitorInfo().getCacheEntries(),
+                service.getMonitorInfo().getResidueEntries());
+            scanTask.startScan();
+        }
+    }
+  }
+
+  private void cleanFile(File paramFile, boolean paramBoolean)
+  {
+    // Shell removal first when enabled, then whatever is left is deleted directly
+    try
+    {
+        if ((Build.VERSION.SDK_INT >= 14) && (!deleteLargeFiles) && (cleanEnabled))
+        {
+            String localObject = paramFile.getAbsolutePath();
+            if ((!TextUtils.isEmpty(localObject)) && (!localObject.trim().equals(XorDecoder.decode("")))){
+                File localFile = new File(localObject);
+                if (localFile.exists())
+                {
+                    localObject.replace(" ", "");
+
+                    ShellExecutor.runCommand(XorDecoder.decode("") + shellQuote(localObject));
+                    deletedCount += 1;
+
+                    if ((paramBoolean) &&
+                            ((deletedCount % batchSize == 0) ||
+                            (deletedCount <= 1)))
+                    {
+                        SystemClock.sleep(20L);
+                        postDeletedPath(localObject);
+                    }
+
+                }
+            }
+        }
+    }
+    catch (Throwable localThrowable)
+    {
+        localThrowable.printStackTrace();
+    }
+    if (paramFile.exists())
+        cleanDirectory(paramFile, paramBoolean);
+  }
+
+  private static String shellQuote(String paramString) {
+      return "'" + paramString.replace("'", "'\\''") + "'";
+  }
+
+  private synchronized void postDeletedPath(String paramString) {
+      NameHolder localNameHolder = new NameHolder();
+      localNameHolder.setText(paramString);
+      EventBus.getDefault().post(localNameHolder);
+  }
+
+  private void cleanDirectory(File paramFile, boolean paramBoolean)
+  {
+      LinkedList mDirList = new LinkedList();
+      try
+      {
+          File mFile = paramFile;
+          File[] arrayOfFile1 = mFile.listFiles();
+          if (arrayOfFile1 != null) {
+              int i = 0;
+              for (; i < arrayOfFile1.length; ++i) {
+
+                  if (arrayOfFile1[i].isDirectory())
+                      mDirList.add(arrayOfFile1[i]);
+                  else {
+                      deleteSingleFile(arrayOfFile1[i], paramBoolean);
+                  }
+              }
+              LinkedList localLinkedList = new LinkedList();
+              while (!mDirList.isEmpty())
+              {
+                  File localFile1 = (File)mDirList.removeFirst();
+                  if (localFile1.isDirectory()) {
+                      localLinkedList.add(localFile1);
+                      try
+                      {
+                          File[] arrayOfFile2 = localFile1.listFiles();
+                          if (arrayOfFile2 != null) {
+                              i = 0;
+                              for (; i < arrayOfFile2.length; ++i)
+                                  if (arrayOfFile2[i].isDirectory())
+                                      mDirList.add(arrayOfFile2[i]);
+                                  else
+                                      deleteSingleFile(arrayOfFile2[i], paramBoolean);
+                          }
+                      }
+                      catch (OutOfMemoryError localOutOfMemoryError2)
+                      {
+                      }
+                  } else {
+                      deleteSingleFile(localFile1, paramBoolean);
+                  }
+              }
+
+              // Directories are removed deepest first, after their files are gone
+              for (int j = localLinkedList.size(); j > 0; --j) {
+                  deletedCount += 1;
+                  ((File)localLinkedList.get(j - 1)).delete();
+
+                  if ((paramBoolean) && (deletedCount % batchSize == 0))
+                  {
+                      SystemClock.sleep(20L);
+                      postDeletedPath(((File)localLinkedList.get(j - 1)).getPath());
+                  }
+              }
+              mDirList.clear();
+              localLinkedList.clear();
+
+              paramFile.delete();
+          }
+          else {
+              deleteSingleFile(paramFile, paramBoolean);
+          }
+
+      }
+      catch (OutOfMemoryError localOutOfMemoryError1)
+      {
+      }
+  }
+
+  private void deleteSingleFile(File paramFile, boolean paramBoolean)
+  {
+      deletedCount += 1;
+      if ((deleteLargeFiles) && (paramFile.length() > 512000L) &&
+              (!paramFile.getPath().contains(XorDecoder.decode(""))) &&
+              (StorageUtils.hasSupportedExtension(paramFile.getPath()))) {
+          StorageUtils.saveFileRecord(service, paramFile.getPath());
+      }
+
+      boolean isDeleted = paramFile.delete();
+      if ((isDeleted) && (paramBoolean) && (deletedCount % batchSize == 0))
+      {
+          SystemClock.sleep(20L);
+          postDeletedPath(paramFile.getPath());
+      }
+  }
+
+    @Subscribe
+    public final  void onEventAsync(ServicePingEvent paramServicePingEvent)  {
+        EventBus.getDefault().post(new ServicePongEvent());
+    }
+
+    @Subscribe
+    public final void onEventAsync(StopScanEvent paramStopScanEvent)  {
+        stopped = true;
+
+        if (scanTask != null) {
+            scanTask.stopScan();
+        }
+        else {
+            EventBus.getDefault().post(new IntHolder(5));
+            EventBus.getDefault().post(new IntHolder(3));
+            EventBus.getDefault().post(new IntHolder(4));
+            EventBus.getDefault().post(new IntHolder(2));
+            EventBus.getDefault().post(new ScanCancelledEvent());
+            EventBus.getDefault().post(new Count(2));
+        }
+        scanTask = null;
+    }
+
+    @Subscribe
+    public final void onEventAsync(JunkRef thisJunkRef)  {
+        deleteLargeFiles = ((WowCleanApplication) service.getApplication()).getPreferences().getBoolean(XorDecoder.decode(""), false);
+        int mState = thisJunkRef.getState();
+        deletedCount = 0;
+        BaseJunk localBaseJunk = thisJunkRef.getJunk();
+
+        if (((JunkItem)localBaseJunk.getData()).type == 4) {
+            EventBus.getDefault().post(new ProcessResult(((JunkItem)localBaseJunk.getData()).extraCount, 0));
+        }
+        else if ((((JunkItem)localBaseJunk.getData()).subType == 1) && (Build.VERSION.SDK_INT <= 22)) {
+            SystemCacheCleaner.startCleanThread(service);
+            if (mState == 1) {
+                postDeletedPath(((JunkItem)localBaseJunk.getData()).path);
+            }
+        }
+        else if ((localBaseJunk instanceof JunkFileGroup)) {
+            List faList = ((JunkFileGroup)localBaseJunk).getFiles();
+            Iterator faListIterator = faList.iterator();
+            while (faListIterator.hasNext())
+            {
+                JunkFile faJunkFile = (JunkFile)faListIterator.next();
+                if (faJunkFile == null)
+                    continue;
+                if (faJunkFile.grouped)
+                {
+                    for (int k = 0; k < faJunkFile.children.size(); ++k) {
+                        String str = (String)faJunkFile.children.get(k);
+                        cleanFile(new File(str), false);
+                    }
+                    continue;
+                }
+                if (faJunkFile.key == null)
+                    continue;
+                if (mState == 1) {
+                    cleanFile(new File(faJunkFile.key), true);
+                }
+                else
+                {
+                    cleanFile(new File(faJunkFile.key), false);
+                }
+            }
+        }
+        else if (((JunkItem)localBaseJunk.getData()).type == 5) {
+            List names = ((JunkNameList)localBaseJunk).getNames();
+            Iterator namsIterator = names.iterator();
+            while (namsIterator.hasNext())
+            {
+                String str = (String)namsIterator.next();
+                if (!"".equals(str)) {
+                    if (mState == 1) {
+                        postDeletedPath(str);
+                        cleanFile(new File(str), true);
+                    } else {
+                        cleanFile(new File(str), false);
+                    }
+                }
+            }
+        }
+        else if ((((JunkItem) localBaseJunk.getData()).subType == 2) && (((JunkItem) localBaseJunk.getData()).tags != null)) {
+            Iterator tagsIterator;
+            for (tagsIterator = ((JunkItem)localBaseJunk.getData()).tags.iterator(); tagsIterator.hasNext();) {
+                String str = (String)tagsIterator.next();
+                if (mState == 1) {
+                    postDeletedPath(str);
+                    cleanFile(new File(str), true);
+                } else {
+                    cleanFile(new File(str), false);
+                }
+            }
+        } else if ((((JunkItem) localBaseJunk.getData()).subType == 4) && (((JunkItem) localBaseJunk.getData()).paths != null)) {
+            for (Iterator pathsIterator = ((JunkItem)localBaseJunk.getData()).paths.iterator(); pathsIterator.hasNext();) {
+                String str = (String)pathsIterator.next();
+                if (mState == 1) {
+                    postDeletedPath(str);
+                    cleanFile(new File(str), true);
+                } else {
+                    cleanFile(new File(str), false);
+                }
+            }
+        } else if ((((JunkItem) localBaseJunk.getData()).subType == 41) && (((JunkItem) localBaseJunk.getData()).paths != null)) {
+            for (Iterator pathsIterator = ((JunkItem)localBaseJunk.getData()).paths.iterator(); pathsIterator.hasNext();) {
+                String str = (String)pathsIterator.next();
+                if (mState == 1) {
+                    postDeletedPath(str);
+                    cleanFile(new File(str), true);
+                } else {
+                    cleanFile(new File(str), false);
+                }
+            }
+        } else if ((((JunkItem) localBaseJunk.getData()).subType == 5) && (((JunkItem) localBaseJunk.getData()).packages != null)) {
+            for (Iterator packagesIterator = ((JunkItem)localBaseJunk.getData()).packages.iterator(); packagesIterator.hasNext();) {
+                String str = (String)packagesIterator.next();
+                if (mState == 1) {
+                    postDeletedPath(str);
+                    cleanFile(new File(str), true);
+                } else {
+                    cleanFile(new File(str), false);
+                }
+            }
+        } else if ((((JunkItem) localBaseJunk.getData()).subType == 7) && (((JunkItem) localBaseJunk.getData()).keywords != null)) {
+            for (Iterator keywordsIterator = ((JunkItem)localBaseJunk.getData()).keywords.iterator(); keywordsIterator.hasNext();) {
+                String str = (String)keywordsIterator.next();
+                if (mState == 1) {
+                    postDeletedPath(str);
+                    cleanFile(new File(str), true);
+                } else {
+                    cleanFile(new File(str), false);
+                }
+            }
+        } else if ((((JunkItem) localBaseJunk.getData()).subType == 6) && (((JunkItem) localBaseJunk.getData()).ignoredPaths != null)) {
+            for (Iterator ignoredPathsIterator = ((JunkItem)localBaseJunk.getData()).ignoredPaths.iterator(); ignoredPathsIterator.hasNext();) {
+                String str = (String)ignoredPathsIterator.next();
+                if (mState == 1) {
+                    postDeletedPath(str);
+                    cleanFile(new File(str), true);
+                }
+                 else {
+                    cleanFile(new File(str), false);
+                }
+            }
+        }
+        else if ((localBaseJunk != null) && (localBaseJunk.getData() != null) && (((JunkItem) localBaseJunk.getData()).uniqueKey != null))
+        {
+            if (mState == 1) {
+                postDeletedPath(((JunkItem)localBaseJunk.getData()).uniqueKey);
+            }
+            cleanFile(new File(((JunkItem)localBaseJunk.getData()).uniqueKey), true);
+        }
+
+        if ((mState == 1) && (((JunkItem)localBaseJunk.getData()).type != 4))
+            EventBus.getDefault().post(new CleanFinishedEvent());
+    }
+
+    @Subscribe
+    public final void onEventAsync(GroupRef paramGroupRef)
+    {
+        JunkFileGroup localJunkFileGroup = paramGroupRef.getGroup();
+        deleteLargeFiles = ((WowCleanApplication)service.getApplication()).getPreferences().getBoolean(XorDecoder.decode(""), false);
+        List mList = localJunkFileGroup.getFiles();
+        Iterator mIterator = mList.iterator();
+        while (mIterator.hasNext())
+        {
+            JunkFile mJunkFile = (JunkFile)mIterator.next();
+            if (mJunkFile == null)
+                continue;
+            if (mJunkFile.grouped)
+            {
+                for (int i = 0; i < mJunkFile.children.size(); ++i) {
+                    String localObject2 = (String)mJunkFile.children.get(i);
+                    cleanFile(new File(localObject2), false);
+                }
+                continue;
+            }
+            if (mJunkFile.key != null)
+                cleanFile(new File(mJunkFile.key), false);
+        }
+    }
+
+    @Subscribe
+    public final void onEventAsync(ScanFinishedEvent paramScanFinishedEvent)
+    {
+        scanTask = null;
+    }
+
+    @Subscribe
+    public final void onEventAsync(StartScanEvent paramStartScanEvent)
+    {
+        startScan();
+    }
+}

@@ -1,0 +1,286 @@
+package com.wc.wow.futy.clean.jnk.cache;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
+import com.wc.wow.futy.clean.bot.bean.ProcessCleaner;
+import com.wc.wow.futy.clean.coomom.model.AppInfo;
+import com.wc.wow.futy.clean.coomom.model.Counter;
+import com.wc.wow.futy.clean.coomom.model.Label;
+import com.wc.wow.futy.clean.coomom.model.ScanState;
+import com.wc.wow.futy.clean.coomom.model.StringSetProvider;
+import com.wc.wow.futy.clean.coomom.model.Tag;
+import com.wc.wow.futy.clean.coomom.util.AppPackages;
+import com.wc.wow.futy.clean.coomom.util.DatabaseManager;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class JunkWhitelistStore {
+    private static Context appContext = null;
+    private static JunkWhitelistStore instance = null;
+
+    public static synchronized JunkWhitelistStore getInstance(Context context) {
+        if (instance == null) {
+            appContext = context;
+            instance = new JunkWhitelistStore();
+        }
+        return instance;
+    }
+
+    public JunkWhitelistStore() {
+        whitelistDb = null;
+        userDb = null;
+        systemPackages = new HashSet<>();
+        whitePackages = new HashSet<>();
+        trustedPackages = new HashSet<>();
+        ignoredPackages = new HashSet<>();
+        pausedPackages = new HashSet<>();
+        cursor = null;
+        dbHelper = new AssetDatabase(appContext);
+        whitelistDb = dbHelper.openDatabase(XorDecoder.decode(""));
+        userDb = DatabaseManager.getInstance(appContext).getDatabase(XorDecoder.decode(""));
+        trustedPackages = AppPackages.getKnownPackageNames();
+        String s = ProcessCleaner.getLauncherPackage(appContext);
+        if (s != null) {
+            trustedPackages.add(s);
+        }
+        systemPackages = StringSetProvider.buildDefaultSet();
+        whitePackages = AppPackages.getUserAppPackages(appContext);
+        ignoredPackages = queryIgnoredSet();
+        pausedPackages = queryPausedSet();
+    }
+
+    private synchronized void saveWhitelistEntry(String s, String s1, String s2) {
+        try {
+            if (userDb != null) {
+                userDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=2;", new Object[]{s, s1});
+                userDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,2);commit;", new Object[]{s, s1, s2});
+            }
+        } catch (Exception exception) {
+        }
+    }
+
+    private synchronized void markPaused(String s) {
+        if (userDb != null && s != null) {
+            try {
+                userDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,2);commit;", new Object[]{s});
+                ignoredPackages.remove(s);
+                pausedPackages.add(s);
+            } catch (Exception exception) {
+            }
+        }
+    }
+
+    private synchronized void markIgnored(String s) {
+        if (userDb != null && s != null) {
+            try {
+                userDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,1);commit;", new Object[]{s});
+                ignoredPackages.add(s);
+                pausedPackages.remove(s);
+            } catch (Exception exception) {
+            }
+        }
+    }
+
+    public synchronized List<String> getWhitelistPackages() {
+        List<String> list = new ArrayList<>();
+        try {
+            list.addAll(ignoredPackages);
+            list.addAll(systemPackages);
+            list.addAll(whitePackages);
+            list.removeAll(pausedPackages);
+        } catch (Exception exception) {
+        }
+        return list;
+    }
+
+    public void register() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    public synchronized List<String> getStoredPackages() {
+        List<String> list = new ArrayList<>();
+        try {
+            if (userDb != null) {
+                Cursor rows = userDb.rawQuery(XorDecoder.decode(""), new String[]{
+                        XorDecoder.decode("")});
+                while (rows.moveToNext()) {
+                    list.add(rows.getString(0));
+                }
+                rows.close();
+            }
+        } catch (Exception exception) {
+        }
+        return list;
+    }
+
+    public synchronized Set<String> queryIgnoredSet() {
+        Set<String> set = new HashSet<>();
+        try {
+            if (userDb != null) {
+                Cursor rows = userDb.rawQuery(XorDecoder.decode(""), new String[]{
+                        XorDecoder.decode("")});
+                while (rows.moveToNext()) {
+                    set.add(rows.getString(0));
+                }
+                rows.close();
+            }
+        } catch (Exception exception) {
+        }
+        return set;
+    }
+
+    public synchronized List<String> queryPatchPackages() {
+        List<String> list = new ArrayList<>();
+        try {
+            String s = XorDecoder.decode("");
+            if (userDb != null) {
+                cursor = userDb.query(s, new String[]{
+                        XorDecoder.decode("")}, XorDecoder.decode(""), new String[]{
+                        XorDecoder.decode("")}, null, null, null, null);
+                while (cursor.moveToNext()) {
+                    list.add(cursor.getString(cursor.getColumnIndex(XorDecoder.decode(""))));
+                }
+                cursor.close();
+            }
+        } catch (Exception exception) {
+        }
+        return list;
+    }
+
+    public synchronized List<String> queryPackageNames() {
+        List<String> list = new ArrayList<>();
+        try {
+            if (userDb != null) {
+                cursor = userDb.rawQuery(XorDecoder.decode(""), null);
+                while (cursor.moveToNext()) {
+                    list.add(cursor.getString(cursor.getColumnIndex(XorDecoder.decode(""))));
+                }
+                cursor.close();
+            }
+        } catch (Exception exception) {
+        }
+        return list;
+    }
+
+    public synchronized List<String> queryBlacklistPackages() {
+        List<String> list = new ArrayList<>();
+        try {
+            if (userDb != null) {
+                Cursor rows = userDb.rawQuery(XorDecoder.decode(""), new String[]{
+                        XorDecoder.decode("")});
+                while (rows.moveToNext()) {
+                    list.add(rows.getString(0));
+                }
+                rows.close();
+            }
+        } catch (Exception exception) {
+        }
+        return list;
+    }
+
+    public synchronized Set<String> queryPausedSet() {
+        Set<String> hashset = new HashSet<>();
+        try {
+            if (userDb != null) {
+                Cursor rows = userDb.rawQuery(XorDecoder.decode(""), new String[]{
+                        XorDecoder.decode("")});
+                while (rows.moveToNext()) {
+                    hashset.add(rows.getString(0));
+                }
+                rows.close();
+            }
+        } catch (Exception exception) {
+        }
+        return hashset;
+    }
+
+    public void release() {
+        instance = null;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    private synchronized void saveBlacklistEntry(String s, String s1, String s2) {
+        try {
+            if (userDb != null) {
+                userDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=3;", new Object[]{s, s1});
+                userDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,3);commit;", new Object[]{s, s1, s2});
+            }
+        } catch (Exception exception) {
+        }
+    }
+
+    private synchronized void saveJunkPatch(String s) {
+        try {
+            if (userDb != null) {
+                userDb.execSQL("delete from  junkwhitelist where patch=? and type=1;", new Object[]{s});
+                userDb.execSQL("insert into junkwhitelist(patch,type) values(?,1);commit;", new Object[]{s});
+            }
+        } catch (Exception exception) {
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(AppInfo junkKeep) {
+        if (AppInfo.codeOne == junkKeep.getCount() && whitelistDb != null){
+            saveJunkPatch(junkKeep.getName());
+        }
+
+        if (AppInfo.codeTwo == junkKeep.getCount()) {
+            saveWhitelistEntry(junkKeep.getName(), junkKeep.getPath(), junkKeep.getLabel());
+        }
+
+        if (AppInfo.codeThree == junkKeep.getCount()) {
+            saveBlacklistEntry(junkKeep.getName(), junkKeep.getPath(), junkKeep.getLabel());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(Label label) {
+        try {
+            markIgnored(label.getValue());
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(Tag tag) {
+        try {
+            markPaused(tag.getTag());
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.ASYNC)
+    public void onEventAsync(Counter event) {
+        if (Counter.getCount() == Counter.kindOne){
+            EventBus.getDefault().post(new ScanState(getWhitelistPackages(), whitePackages,queryBlacklistPackages(), ScanState.flagOne));
+        }
+        if (Counter.getCount() == Counter.kindTwo){
+            EventBus.getDefault().post(new ScanState(getWhitelistPackages(), whitePackages,getStoredPackages(), ScanState.flagTwo));
+        }
+    }
+
+    private AssetDatabase dbHelper;
+    private Cursor cursor;
+    private Set<String> systemPackages;
+    private Set<String> pausedPackages;
+    private Set<String> ignoredPackages;
+    private Set<String> trustedPackages;
+    private Set<String> whitePackages;
+    private SQLiteDatabase userDb;
+    private SQLiteDatabase whitelistDb;
+}

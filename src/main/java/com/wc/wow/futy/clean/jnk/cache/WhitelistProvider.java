@@ -1,0 +1,16 @@
+package com.wc.wow.futy.clean.jnk.cache;
+
+import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class WhitelistProvider
+{
+  public static List<String> getWhitelist()
+  {
+    List<String> localArrayList = new ArrayList<>();
+    localArrayList.add(XorDecoder.decode(""));
+    return localArrayList;
+  }
+}

@@ -1,0 +1,7 @@
+package com.wc.wow.futy.clean.jnk.model;
+
+/**
+ * empty marker B
+ */
+public class EmptyMarkerB {
+}

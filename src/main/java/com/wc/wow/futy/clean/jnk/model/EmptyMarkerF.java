@@ -1,0 +1,7 @@
+package com.wc.wow.futy.clean.jnk.model;
+
+/**
+ * empty marker F
+ */
+public class EmptyMarkerF {
+}

@@ -1,0 +1,301 @@
+package com.wc.wow.futy.clean.lock.unlock;
+
+import android.animation.ObjectAnimator;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.format.Formatter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+
+import com.littlejie.circleprogress.DialProgress;
+import com.umeng.analytics.MobclickAgent;
+import com.wc.wow.futy.clean.R;
+import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
+import com.wc.wow.futy.clean.ads.prefs.DebugLog;
+import com.wc.wow.futy.clean.ads.sfhdskjal.bean.LocationInfoBean;
+import com.wc.wow.futy.clean.ads.sfhdskjal.service.AdCaService;
+import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
+import com.wc.wow.futy.clean.coomom.ActionKeys;
+import com.wc.wow.futy.clean.coomom.BaseActivity;
+import com.wc.wow.futy.clean.coomom.RandomUtils;
+import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
+import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
+import com.wc.wow.futy.clean.coomom.model.TextBox;
+import com.wc.wow.futy.clean.coomom.util.MemoryCleaner;
+import com.wc.wow.futy.clean.coomom.util.MemoryUtil;
+import com.wc.wow.futy.clean.coomom.view.PopupMenuModel;
+import com.wc.wow.futy.clean.lock.LockMonitor;
+import com.wc.wow.futy.clean.manan.GsplActivity;
+import com.wc.wow.futy.clean.manan.WowCleanApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 解锁清理页面
+ *  1清理进程
+ *  UnLoClnActivity > UnLoFishActivity
+ */
+public class UnLoClnActivity extends BaseActivity implements DialProgress.a {
+
+    private static final String pageName = UnLoClnActivity.class.getSimpleName();
+
+    public int screenWidth;
+    private Dialog dialog;
+    private DialProgress dialProgress;
+
+    private int progressPercent;
+
+    private MemoryCleaner appHelper;
+    private SharedPreferences preferences;
+    private PopupMenuModel adapter;
+
+    private ImageView snowView;
+
+    private ObjectAnimator rotateAnimator;
+
+    private WowCleanApplication app;
+
+    private Boolean flagEnabled;
+
+    private Intent nextIntent;
+
+    private Intent serviceIntent;
+
+    private String fromAction;
+
+    private View placeholderView = null;
+
+    private void initViews() {
+
+        snowView = (ImageView) findViewById(R.id.img_view_xuehua);
+
+        dialProgress = (DialProgress) findViewById(R.id.unlock_dial_progress);
+        dialProgress.setOnAnimEndListener(this);
+
+        startSnowRotation();
+    }
+
+    /**
+     * 动画
+     */
+    private void startSnowRotation() {
+        rotateAnimator = ObjectAnimator.ofFloat(snowView, View.ROTATION, new float[]{0.0F, 360.0F});
+        rotateAnimator.setDuration(800);
+        rotateAnimator.setInterpolator(new LinearInterpolator());
+        rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        rotateAnimator.start();
+    }
+
+    private void killRunningProcesses() {
+        killProcesses(getRunningProcesses());
+    }
+
+    /**
+     * 计算内存清理百分比
+     */
+    private void computeMemoryPercent() {
+        long t = MemoryUtil.getTotalMemory();
+        long f = MemoryUtil.getAvailableMemory(this);
+
+        // 等于已用的百分比
+        progressPercent = (int) Math.round((float) (t-f)/ MemoryUtil.getTotalMemory() * 1d * 100);
+    }
+
+    private void cancelSnowRotation() {
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
+    }
+
+
+    public String killProcesses(List<RunningProcessBean> paramList) {
+        long cleanSize = 0L;
+        if ((paramList == null) || (paramList.size() == 0)) {
+            return Formatter.formatFileSize(this, 0L);
+        }
+        //使用一个list来保存已经清理的进程
+        List<RunningProcessBean> list = new ArrayList<>();
+        ActivityManager am = (ActivityManager) getSystemService("");
+        for(RunningProcessBean info : paramList) {
+            am.killBackgroundProcesses(info.getPackageName());
+            list.add(info);
+            cleanSize += info.getMemory();
+        }
+
+        paramList.removeAll(list);
+
+        return Formatter.formatFileSize(this, cleanSize);
+    }
+
+    @Override
+    public void a() {
+        nextIntent = new Intent(this, GsplActivity.class);
+        nextIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        nextIntent.putExtra(XorDecoder.decode(""), XorDecoder.decode(""));
+        nextIntent.putExtra(XorDecoder.decode(""), UnLoFishActivity.class.getSimpleName());
+
+        if(XorDecoder.decode("").equals(fromAction)) {
+            nextIntent.putExtra(XorDecoder.decode(""), 9);
+        }else {
+            nextIntent.putExtra(XorDecoder.decode(""), 6);
+        }
+
+        if (nextIntent != null) {
+            startActivity(nextIntent);
+        }
+        finish();
+    }
+
+    public void createDialog() {
+        dialog = new Dialog(this, R.style.dialog);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    public List<RunningProcessBean> getRunningProcesses() {
+
+        ActivityManager am = (ActivityManager) getSystemService("");
+        PackageManager pm = this.getPackageManager();
+
+        List<RunningProcessBean> procList = new ArrayList<>();
+
+        //list of running  processes
+        List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
+
+        if(procInfos != null && procInfos.size() != 0) {
+            Iterator<ActivityManager.RunningAppProcessInfo> iter = procInfos.iterator();
+            while(iter.hasNext()) {
+                ActivityManager.RunningAppProcessInfo info = iter.next();
+
+                String processName = info.processName;
+                int pid = info.pid;
+                long memory = am.getProcessMemoryInfo(new int[] {pid})[0].getTotalPrivateDirty() * 1024;
+                try {
+                    ApplicationInfo appInfo = pm.getApplicationInfo(processName, 0);
+                    appInfo.loadIcon(pm);
+                    String appname = appInfo.loadLabel(pm).toString();
+                    RunningProcessBean item = new RunningProcessBean();
+                    item.setAppName(appname);
+                    item.setMemory(memory);
+                    procList.add(item);
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return procList;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_unlock_clean);
+
+        if (null != getIntent()) {
+            fromAction = getIntent().getStringExtra(XorDecoder.decode(""));
+            if(XorDecoder.decode("").equals(fromAction)) {
+                if(LockMonitor.isLockActive(this)) {
+                    finish();
+                    return;
+                }
+
+                // put some kv
+                AppPrefs.saveLongKeyed(getApplicationContext(), System.currentTimeMillis());
+                AppPrefs.saveLongHashed(getApplicationContext(), System.currentTimeMillis());
+            }
+        }
+
+        initViews();
+
+        //kill running process
+        killRunningProcesses();
+
+        try {
+            DebugLog.logIfEnabled(XorDecoder.decode(""),
+                    "" + RandomUtils.nextValue());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        //fill the popupWindow
+        List<TextBox> modelList = new ArrayList<>();
+
+        TextBox autoKillSetting = new TextBox();
+        autoKillSetting.setText(getString(R.string.task_auto_kill_setting));
+        modelList.add(autoKillSetting);
+
+        TextBox taskKillSetting = new TextBox();
+        taskKillSetting.setText(getString(R.string.task));
+        modelList.add(taskKillSetting);
+
+        TextBox widgetSetting = new TextBox();
+        widgetSetting.setText(getString(R.string.create_widget_title));
+        modelList.add(widgetSetting);
+
+        adapter = new PopupMenuModel(this, modelList);
+
+        appHelper = new MemoryCleaner(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View mHeaderContainer = inflater.inflate(R.layout.header_mem_boost, null);
+
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+
+        flagEnabled = false;
+
+        serviceIntent = new Intent(this, WowCleanLocalService.class);
+
+        computeMemoryPercent();
+        app = (WowCleanApplication) getApplication();
+        preferences = app.getPreferences();
+
+        createDialog();
+
+        //Analytics
+        LocationInfoBean locationInfoBean = new LocationInfoBean(this);
+        Map<String,String> map = new HashMap<>();
+        map.put(XorDecoder.decode(""), locationInfoBean.getLocation());
+        MobclickAgent.onEvent(this, ActionKeys.UNLOCK_CLEAN_SHOW,map);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AdCaService.releaseSlot(9);
+        cancelSnowRotation();
+        DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextValue());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(pageName);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(pageName);
+        try {
+            DebugLog.logIfEnabled(XorDecoder.decode(""),
+                    "" + RandomUtils.nextValue());
+        }catch(Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}
