@@ -66,4 +66,37 @@ public class ActionKeys {
     public static final String adAction = XorDecoder.decode("");
     public static final String actionAe = XorDecoder.decode("");
     public static final String actionAf = XorDecoder.decode("");
+
+    public static final String prefsName = XorDecoder.decode("");
+    public static final String shortcutName = XorDecoder.decode("");
+    public static final String launchEvent = XorDecoder.decode("");
+    public static final String otherLaunchEvent = XorDecoder.decode("");
+    public static final String skipEvent = XorDecoder.decode("");
+    public static final String showEvent = XorDecoder.decode("");
+    public static final String adMainEvent = XorDecoder.decode("");
+    public static final String adMainRepeatEvent = XorDecoder.decode("");
+    public static final String adBoostEvent = XorDecoder.decode("");
+    public static final String adJunkEvent = XorDecoder.decode("");
+    public static final String newAdMainEvent = XorDecoder.decode("");
+    public static final String newAdBoostEvent = XorDecoder.decode("");
+    public static final String newAdJunkEvent = XorDecoder.decode("");
+    public static final String mainPageEvent = XorDecoder.decode("");
+    public static final String supportServiceEvent = XorDecoder.decode("");
+    public static final String quickFinishPage = XorDecoder.decode("");
+    public static final String EVENT_BOOST_SHOW = XorDecoder.decode("");
+    public static final String EVENT_BOOST_CLICK = XorDecoder.decode("");
+    public static final String phoneBoostFinish = XorDecoder.decode("");
+    public static final String UNLOCK_CLEAN_SHOW = XorDecoder.decode("");
+    public static final String UNLOCK_CLEAN_FINISH = XorDecoder.decode("");
+    public static final String UNLOCK_TOAST_SHOW = XorDecoder.decode("");
+    public static final String UNLOCK_TOAST_CLICK = XorDecoder.decode("");
+    public static final String UNLOCK_TOAST_SLIDE = XorDecoder.decode("");
+    public static final String actionUserPageOpen = XorDecoder.decode("");
+    public static final String actionUninstallClick = XorDecoder.decode("");
+    public static final String installDialogShow = XorDecoder.decode("");
+    public static final String installDialogClick = XorDecoder.decode("");
+    public static final String adDialogShow = XorDecoder.decode("");
+    public static final String cleanClickEvent = XorDecoder.decode("");
+    public static final String pageOpenEvent = XorDecoder.decode("");
+    public static final String weatherEvent = XorDecoder.decode("");
 }

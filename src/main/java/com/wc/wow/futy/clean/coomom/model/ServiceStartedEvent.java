@@ -1,5 +1,5 @@
 package com.wc.wow.futy.clean.coomom.model;
 
-public class Placeholder2 {
+public class ServiceStartedEvent {
 
 }

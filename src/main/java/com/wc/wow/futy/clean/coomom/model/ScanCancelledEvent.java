@@ -1,5 +1,5 @@
 package com.wc.wow.futy.clean.coomom.model;
 
-public final class Placeholder7 {
+public final class ScanCancelledEvent {
 
 }

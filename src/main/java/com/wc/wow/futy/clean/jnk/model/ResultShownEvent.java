@@ -1,0 +1,4 @@
+package com.wc.wow.futy.clean.jnk.model;
+
+public final class ResultShownEvent {
+}
