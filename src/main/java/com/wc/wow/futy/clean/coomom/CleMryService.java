@@ -30,7 +30,7 @@ public class CleMryService extends Service{
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         //杀死后台进程，跳过系统应用和本应用
-        ActivityManager mActivityManager = (ActivityManager) getSystemService("");
+        ActivityManager mActivityManager = getSystemService(ActivityManager.class);
         List<ActivityManager.RunningAppProcessInfo> AppProcessList = mActivityManager.getRunningAppProcesses();
         List<ActivityManager.RunningServiceInfo> ServiceList=mActivityManager.getRunningServices(100);
 

@@ -114,12 +114,12 @@ public class CleanNotificationManager {
         mBuilder.setSmallIcon(R.drawable.logo);
         Notification builder = mBuilder.build();
         builder.flags |= Notification.FLAG_ONGOING_EVENT;
-        NotificationManager mNotificationManager = (NotificationManager) service.getSystemService("");
+        NotificationManager mNotificationManager = service.getSystemService(NotificationManager.class);
         mNotificationManager.notify(10002, builder);
     }
 
     public void cancelNotification() {
-        NotificationManager mNotificationManager = (NotificationManager) service.getSystemService("");
+        NotificationManager mNotificationManager = service.getSystemService(NotificationManager.class);
         mNotificationManager.cancel(10002);
     }
 
@@ -144,6 +144,7 @@ public class CleanNotificationManager {
     }
 
     public void destroy() {
+        instance = null;
         cancelNotification();
         try {
             service.unregisterReceiver(receiver);
@@ -188,7 +189,7 @@ public class CleanNotificationManager {
                 }
                 int batScale = intent.getIntExtra(XorDecoder.decode(""), 100);
                 int bl = intent.getIntExtra(XorDecoder.decode(""), 0);
-                percent = batScale * 100 / bl;
+                percent = bl * 100 / batScale;
                 int bt = intent.getIntExtra(XorDecoder.decode(""), 0);
                 scale = ((bt < 1000) ? ((bt < 10) ? (bt / 1.0) : (bt / 100.0)) : (bt / 1000.0));
                 switch (intent.getIntExtra(XorDecoder.decode(""), 1)) {

@@ -126,6 +126,7 @@ public class WowCleanLocalService extends Service {
         storage = new MemoryCleaner(this);
 
         receiver = new PackageChangeReceiver();
+        receiver.service = this;
         IntentFilter filter = new IntentFilter();
         filter.addAction(XorDecoder.decode(""));
         filter.addAction(XorDecoder.decode(""));
@@ -183,6 +184,8 @@ public class WowCleanLocalService extends Service {
         if (timer != null) {
             timer.cancel();
         }
+        unregisterReceiver(receiver);
+        EventBus.getDefault().unregister(this);
         DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextRandom());
     }
 
@@ -248,7 +251,7 @@ public class WowCleanLocalService extends Service {
     super.onStart(intent, startId);
     if (!EventBus.getDefault().isRegistered(this))
       EventBus.getDefault().register(this);//注册
-    startForeground(0, new Notification(R.drawable.courgar_shield_icon_trans, XorDecoder.decode(""), System.currentTimeMillis()));
+    startForeground(10001, new Notification(R.drawable.courgar_shield_icon_trans, XorDecoder.decode(""), System.currentTimeMillis()));
   }
 
  }

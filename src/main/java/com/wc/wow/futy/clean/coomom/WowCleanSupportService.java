@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
 import com.wc.wow.futy.clean.ads.prefs.DebugLog;
 import com.wc.wow.futy.clean.ads.sfhdskjal.bean.LocationInfoBean;
-import com.wc.wow.futy.clean.ads.popup.WwS;
+import com.wc.wow.futy.clean.ads.sfhdskjal.csfs.WwS;
 import com.wc.wow.futy.clean.ads.sfhdskjal.service.AdCaService;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.model.Toggle;
@@ -83,16 +83,16 @@ public class WowCleanSupportService extends Service {
         lockManager = LockMonitor.getInstance(this);
         jobManager = CleanNotificationManager.getInstance(this);
 
-          String lastDate = (String) AppInfoUtils.getPrefValue(this, ActionKeys.settingsPrefName, XorDecoder.decode(""), String.class, "");
+          String lastDate = (String) AppInfoUtils.getPrefValue(this, ActionKeys.prefsName, XorDecoder.decode(""), String.class, "");
           String currentDate = AppInfoUtils.getCurrentDate();
-          int day = (Integer) AppInfoUtils.getPrefValue(this, ActionKeys.settingsPrefName, XorDecoder.decode(""), Integer.class, 0);
+          int day = (Integer) AppInfoUtils.getPrefValue(this, ActionKeys.prefsName, XorDecoder.decode(""), Integer.class, 0);
 
-          boolean duliSwithOn = (Boolean) AppInfoUtils.getPrefValue(this, ActionKeys.settingsPrefName, XorDecoder.decode(""), Boolean.class, true);
+          boolean duliSwithOn = (Boolean) AppInfoUtils.getPrefValue(this, ActionKeys.prefsName, XorDecoder.decode(""), Boolean.class, true);
 
           intervalMillis = 10 * 1000;
           long interval = AppPrefs.getLongForSlot(this, 5);
           if (interval > 0) intervalMillis = interval * 1000;
-          long loadTimeMillis = (Long) AppInfoUtils.getPrefValue(this, ActionKeys.settingsPrefName, XorDecoder.decode(""), Long.class, 0);
+          long loadTimeMillis = (Long) AppInfoUtils.getPrefValue(this, ActionKeys.prefsName, XorDecoder.decode(""), Long.class, 0);
           if (System.currentTimeMillis() - loadTimeMillis >= intervalMillis
                   && (day < 3 || FormatUtils.isEmpty(lastDate) || !lastDate.equals(currentDate))
                   && !duliSwithOn) {

@@ -32,7 +32,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             int style = pickRandomStyle();
-            NotificationManager localNotificationManager = (NotificationManager) paramContext.getSystemService("");
+            NotificationManager localNotificationManager = paramContext.getSystemService(NotificationManager.class);
             if (style == 1) {
                 NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(paramContext);
                 int i = paramContext.getApplicationInfo().icon;

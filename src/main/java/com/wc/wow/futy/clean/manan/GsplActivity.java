@@ -14,7 +14,7 @@ import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
 import com.wc.wow.futy.clean.ads.prefs.DebugLog;
 import com.wc.wow.futy.clean.ads.sfhdskjal.bean.LocationInfoBean;
-import com.wc.wow.futy.clean.ads.cache.ClickCallback;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager.ClickCallback;
 import com.wc.wow.futy.clean.ads.sfhdskjal.service.AdCaService;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.bot.PhoBstActivity;

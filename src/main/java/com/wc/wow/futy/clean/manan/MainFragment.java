@@ -31,6 +31,7 @@ import com.wc.wow.futy.clean.coomom.ActionKeys;
 import com.wc.wow.futy.clean.coomom.RandomUtils;
 import com.wc.wow.futy.clean.coomom.util.DeviceInfo;
 import com.wc.wow.futy.clean.coomom.util.MemoryUtil;
+import com.wc.wow.futy.clean.coomom.view.CircleCleanView;
 import com.wc.wow.futy.clean.coomom.view.RLScrollView;
 import com.wc.wow.futy.clean.coomom.view.TipsDialog;
 import com.wc.wow.futy.clean.jnk.JCActivity;
@@ -98,7 +99,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     private ImageView scanImage3;
     private ImageView scanImage4;
     // 自定义的圆
-    private CircleView memoryTextView; // 占比
+    private CircleCleanView memoryTextView; // 占比
 
     // 提示对话框
     private TipsDialog progressDialog;

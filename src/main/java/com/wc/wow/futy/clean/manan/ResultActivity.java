@@ -23,7 +23,7 @@ import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
 import com.wc.wow.futy.clean.ads.prefs.DebugLog;
 import com.wc.wow.futy.clean.ads.sfhdskjal.bean.LocationInfoBean;
 import com.wc.wow.futy.clean.ads.sfhdskjal.service.AdCaService;
-import com.wc.wow.futy.clean.ads.cache.AdLoader;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.bot.AnimationEndAdapter;
 import com.wc.wow.futy.clean.bot.PhoBstActivity;
 import com.wc.wow.futy.clean.coomom.RandomUtils;
@@ -53,19 +53,19 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
      * Title string resource shown at the top of the screen.
      * @return
      */
-    abstract public int a();
+    abstract public int getTitleResId();
 
     /**
      * Result type; also the ad slot shown in the ad container.
      * @return
      */
-    abstract public int b();
+    abstract public int getResultType();
 
     /**
      * Analytics event id reported when the screen is created.
      * @return
      */
-    abstract public String c();
+    abstract public String getAnalyticsName();
 
     private void showResultText(Bundle savedInstanceState){
         boolean justCleaned = getIntent().getBooleanExtra(XorDecoder.decode(""), false);
@@ -85,7 +85,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
 
     private void initViews(){
         TextView titleView = (TextView) findViewById(R.id.txtTitle);
-        titleView.setText(a());
+        titleView.setText(getTitleResId());
         finishIcon = (ImageView)findViewById(R.id.finish_icon);
         junkSizeView = (TextView) findViewById(R.id.scan_junk_size);
         junkDescriptionView = (TextView) findViewById(R.id.scan_junk_size_description);
@@ -108,9 +108,9 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
         phoneBoostLayout.setOnClickListener(this);
 
         completedLayout = (RelativeLayout)findViewById(R.id.completed_layout);
-        if (b() == 4){
+        if (getResultType() == 4){
             junkFinishLayout.setVisibility(View.GONE);
-        }else if (b() == 3){
+        }else if (getResultType() == 3){
             phoneBoostLayout.setVisibility(View.GONE);
         }
         playExitAnimation();
@@ -149,7 +149,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if(AdSwitches.isSenaryFlagOn(getApplicationContext())){
-                    AdCaService.showAd(11, getApplicationContext(), new AdLoader.ClickCallback() {
+                    AdCaService.showAd(11, getApplicationContext(), new AdLoadManager.ClickCallback() {
                         @Override
                         public void onClick() {
                             AdCaService.releaseSlot(11);
@@ -164,7 +164,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
                         }
                     }, 500);
                 }else if(!hasSource()){
-                    AdCaService.showAd(11, getApplicationContext(), new AdLoader.ClickCallback() {
+                    AdCaService.showAd(11, getApplicationContext(), new AdLoadManager.ClickCallback() {
                         @Override
                         public void onClick() {
                             AdCaService.releaseSlot(11);
@@ -193,15 +193,15 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
 
     private void showExitAd(){
         if(AdSwitches.isQuinarySwitchOn(getApplicationContext())) {
-            AdCaService.showAd(13, getApplicationContext(), new AdLoader.ClickCallback() {
+            AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.ClickCallback() {
                 @Override
                 public void onClick() {
                     AdCaService.releaseSlot(13);
                     AdCaService.loadSlot(13);
                 }
             });
-        } else if (hasSource() && (AdSwitches.getPrimarySwitchState(getApplicationContext())!=2 || AppPrefs.saveFlag2(getApplicationContext())) && (AdSwitches.getTertiarySwitchState(getApplicationContext())!=2 || AppPrefs.saveFlag3(getApplicationContext())) && (AdSwitches.getSecondarySwitchState(getApplicationContext())!=2 || AppPrefs.saveFlag4(getApplicationContext())) && (AdSwitches.getQuaternarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagTrue(getApplicationContext())) && (AdSwitches.getQuinarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet3(getApplicationContext())) && !shouldShowAd(getApplicationContext())){
-            AdCaService.showAd(13, getApplicationContext(), new AdLoader.ClickCallback() {
+        } else if (hasSource() && (AdSwitches.getPrimarySwitchState(getApplicationContext())!=2 || AppPrefs.syncKeyguardState(getApplicationContext())) && (AdSwitches.getTertiarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet(getApplicationContext())) && (AdSwitches.getSecondarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet2(getApplicationContext())) && (AdSwitches.getQuaternarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagTrue(getApplicationContext())) && (AdSwitches.getQuinarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet3(getApplicationContext())) && !shouldShowAd(getApplicationContext())){
+            AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.ClickCallback() {
                 @Override
                 public void onClick() {
                     AdCaService.releaseSlot(13);
@@ -258,7 +258,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
         }
         initViews();
         showResultText(savedInstanceState);
-        AdCaService.loadSlot(b());
+        AdCaService.loadSlot(getResultType());
         if(!hasSource()) {
             AdCaService.loadSlot(11);
         }
@@ -267,8 +267,8 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
         LocationInfoBean locationInfo = new LocationInfoBean(this);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(XorDecoder.decode(""), locationInfo.getLocation());
-        map.put(XorDecoder.decode(""), AnalyticsReporter.getEventName(b()));
-        MobclickAgent.a(this, this.c(), map);
+        map.put(XorDecoder.decode(""), AnalyticsReporter.getEventName(getResultType()));
+        MobclickAgent.a(this, this.getAnalyticsName(), map);
         try {
             DebugLog.logIfEnabled(XorDecoder.decode(""), ""+ RandomUtils.nextRandom());
         } catch (Exception e) {
@@ -279,7 +279,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdCaService.releaseSlot(b());
+        AdCaService.releaseSlot(getResultType());
         if(!hasSource()) {
             AdCaService.releaseSlot(11);
         }
@@ -300,7 +300,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
         super.onResume();
         MobclickAgent.b(this);
         MobclickAgent.a(this.getClass().getSimpleName());
-        AdCaService.showAdIn(b(), adContainer);
+        AdCaService.showAdIn(getResultType(), adContainer);
         DebugLog.logIfEnabled(XorDecoder.decode(""), ""+ RandomUtils.nextRandom());
     }
 }

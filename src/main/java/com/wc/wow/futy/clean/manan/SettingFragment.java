@@ -63,7 +63,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // notify listeners of the new notification state
         Toggle toggle = new Toggle();
         toggle.setEnabled(enabled);
-        EventBus.getDefault().d(toggle);
+        EventBus.getDefault().post(toggle);
         AppPrefs.saveFlag4(context, enabled);
     }
 

@@ -80,7 +80,7 @@ public class WowCleanApplication extends android.support.multidex.MultiDexApplic
     }
 
     public static void postEvent(){
-        org.greenrobot.eventbus.c.a().d(new UpdateEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateEvent());
     }
 
     public static WowCleanApplication getInstance() {

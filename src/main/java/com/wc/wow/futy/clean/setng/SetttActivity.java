@@ -19,7 +19,7 @@ import com.wc.wow.futy.clean.coomom.BaseActivity;
 import com.wc.wow.futy.clean.coomom.RandomUtils;
 import com.wc.wow.futy.clean.coomom.model.Toggle;
 import com.wc.wow.futy.clean.coomom.util.AppInfoUtils;
-import com.wc.wow.futy.clean.lock.core.LockController;
+import com.wc.wow.futy.clean.lock.manager.LockManager;
 import com.wc.wow.futy.clean.manan.AdSwitches;
 import com.wc.wow.futy.clean.manan.WowCleanApplication;
 
@@ -202,7 +202,7 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
                 if (lockEnabled) {
                     lockSwitch.setImageResource(R.drawable.switch_on);
                     AppPrefs.saveKeyguardState(this, true);
-                    LockController.getInstance().enable(this);
+                    LockManager.getInstance().init(this);
                 } else {
                     lockSwitch.setImageResource(R.drawable.switch_off);
                     AppPrefs.saveKeyguardState(this, false);
@@ -257,7 +257,7 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
         activeInstance = this;
         locationInfo = new LocationInfoBean(this);
         initViews();
-        WowCleanApplication.screenTracker.trackScreen(TAG);
+        WowCleanApplication.instance.trackScreen(TAG);
         try {
 
             DebugLog.logIfEnabled(XorDecoder.decode(""),

@@ -3,6 +3,8 @@ package com.wc.wow.futy.clean.coomom.bean;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class RunningProcessBean implements Serializable, Cloneable {
@@ -40,6 +42,11 @@ public class RunningProcessBean implements Serializable, Cloneable {
     public boolean expanded;
     public String summary;
     public int priority;
+    public boolean isClipboard;
+    public String clipboardText;
+    public int mode;
+    private int textColor;
+    private String memoryText;
 
     public RunningProcessBean() {
         appName = "";
@@ -138,6 +145,28 @@ public class RunningProcessBean implements Serializable, Cloneable {
 
     public final int getImportance() {
         return this.importance;
+    }
+
+    public final void setMemoryText(String memoryText) {
+        this.memoryText = memoryText;
+    }
+
+    public final String getMemoryText() {
+        return this.memoryText;
+    }
+
+    public final void setTextColor(int textColor) {
+        this.textColor = textColor;
+    }
+
+    public final int getTextColor() {
+        return this.textColor;
+    }
+
+    public final List<RunningProcessBean> asList() {
+        List<RunningProcessBean> list = new ArrayList<RunningProcessBean>();
+        list.add(this);
+        return list;
     }
 
     @Override

@@ -1,0 +1,13 @@
+// Stand-in for the Android support library's AppCompatActivity: a small working replacement built on the
+// framework's android.app.Activity, with only the members this app calls.
+package android.support.v7.app;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+
+public class AppCompatActivity extends Activity {
+
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
+    }
+}
