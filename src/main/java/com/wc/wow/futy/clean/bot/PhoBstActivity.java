@@ -59,9 +59,9 @@ import com.wc.wow.futy.clean.coomom.util.MemoryUtil;
 import com.wc.wow.futy.clean.coomom.util.PrefsUtil;
 import com.wc.wow.futy.clean.coomom.util.RunningProcessComparator;
 import com.wc.wow.futy.clean.coomom.view.PopupMenuModel;
-import com.wc.wow.futy.clean.jnk.model.ServiceCheckEvent;
-import com.wc.wow.futy.clean.jnk.model.ServiceReadyEvent;
-import com.wc.wow.futy.clean.jnk.model.StartScanEvent;
+import com.wc.wow.futy.clean.jnk.model.PingEvent;
+import com.wc.wow.futy.clean.jnk.model.PingReplyEvent;
+import com.wc.wow.futy.clean.jnk.model.ProcessScanEvent;
 import com.wc.wow.futy.clean.manan.MawwActivity;
 import com.wc.wow.futy.clean.manan.WowCleanApplication;
 
@@ -213,6 +213,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		scanIconRotate.setRepeatMode(ValueAnimator.RESTART);
 		scanIconRotate.setRepeatCount(-1);
 		scanIconRotate.start();
+		scanAnimator = scanIconRotate;
 	}
 
 	private void startBlinkAnimation(ImageView imageview) {
@@ -238,14 +239,17 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void cancelAnimations() {
-		if ((rocketAnimator == null || lineAnimator == null || scanAnimator == null || scan2Animator == null || rocketIcon2Animator == null)) {
+		if ((rocketAnimator == null || lineAnimator == null || scanAnimator == null || rocketIcon2Animator == null)) {
 			return;
 		}
 		rocketAnimator.cancel();
 		rocketIcon2Animator.cancel();
 		lineAnimator.cancel();
+		line2Animator.cancel();
 		scanAnimator.cancel();
-		scan2Animator.cancel();
+		if (scan2Animator != null) {
+			scan2Animator.cancel();
+		}
 
 	}
 
@@ -267,8 +271,8 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	private boolean mergeExistingProcess(RunningProcessBean info) {
 		for (RunningProcessBean process : scannedProcesses) {
 			if (process.packageName.equals(info.packageName)) {
-				process.setMemory(process.getMemory() + info.getMemory());
-				float size = process.getMemory();
+				process.setMemorySize(process.getMemorySize() + info.getMemorySize());
+				float size = process.getMemorySize();
 				if (size > 1.0485E06) {
 					size = (float) ((float) Math.round(size / 1048576d / 0.01d) * 0.01d);
 					process.setMemoryText(size + XorDecoder.decode(""));
@@ -331,7 +335,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		boostText = (TextView) findViewById(R.id.boost_text);
 		scanIcon = (ImageView) findViewById(R.id.boost_scan);//转圈
 		starIcon = (ImageView) findViewById(R.id.star);//闪动的星星
-		footerView = ((LayoutInflater) getSystemService("")).inflate(R.layout.task_footer_layout, null);
+		footerView = getSystemService(LayoutInflater.class).inflate(R.layout.task_footer_layout, null);
 		footerView.setVisibility(View.INVISIBLE);
 
 		List<Object> list = new ArrayList<Object>();
@@ -381,7 +385,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		final boolean fromNotification = XorDecoder.decode("").equals(launchSource);
 		if (fromNotification) {
 			long clickTime = System.currentTimeMillis();
-			AppInfoUtils.putPrefValue(this, ActionKeys.PREF_NAME, XorDecoder.decode(""), Long.valueOf(clickTime));
+			AppInfoUtils.putPrefValue(this, ActionKeys.prefsName, XorDecoder.decode(""), Long.valueOf(clickTime));
 		}
 		ObjectAnimator otherIconRotate = ObjectAnimator.ofFloat(otherIcon, XorDecoder.decode(""), 0, 359);
 		otherIconRotate.setDuration(1000);
@@ -476,14 +480,16 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		rocketAnimator.addListener(new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(final Animator animation) {
-				finishBoost();
+				if (!isFinishing()) {
+					finishBoost();
+				}
 			}
 		});
 		return rocketAnimator;
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(final ServiceReadyEvent async) {
+	public void onEventAsync(final PingReplyEvent async) {
 		asyncEventReceived = true;
 	}
 
@@ -500,7 +506,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		final RunningProcessBean processInfo = new RunningProcessBean();
 		processInfo.isClipboard = true;
 		processInfo.clipboardText = text;
-		processInfo.checked = true;
+		processInfo.selected = true;
 		processInfo.mode = ProcessModes.NORMAL;
 		this.processes.add(processInfo);
 	}
@@ -511,7 +517,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 			String forcePackageName = event.getTag();
 			for (RunningProcessBean process : processes) {
 				if (process.packageName.equals(forcePackageName)) {
-					process.checked = true;
+					process.selected = true;
 					break;
 				}
 			}
@@ -527,10 +533,10 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		if (processInfo != null) {
 			final RunningProcessBean info = new RunningProcessBean();
 			if (processInfo.isSelected()) {
-				info.checked = false;
+				info.selected = false;
 				info.setTextColor(getResources().getColor(R.color.gray));
 			} else {
-				info.checked = true;
+				info.selected = true;
 				info.setTextColor(getResources().getColor(R.color.textgray));
 			}
 			if (processInfo.isIgnored()) {
@@ -541,8 +547,8 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 
 			info.pid = processInfo.getPid();
 			info.packageName = processInfo.getPackageName();
-			info.setCpu((float) (Math.round(processInfo.getCpu() / 0.01d) * 0.01d));
-			info.setMemory(processInfo.getMemory());
+			info.setCpuUsage((float) (Math.round(processInfo.getCpu() / 0.01d) * 0.01d));
+			info.setMemorySize(processInfo.getMemory());
 			float size = processInfo.getMemory();
 
 			if (size > 1.0485E06) {
@@ -592,10 +598,10 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 				RunningProcessBean info = new RunningProcessBean();
 				info.isClipboard = true;
 				info.clipboardText = clipboardText;
-				info.checked = true;
+				info.selected = true;
 				info.mode = ProcessModes.NORMAL;
 				info.setTextColor(getResources().getColor(R.color.textgray));
-				info.setMemory((long) clipboardText.length());
+				info.setMemorySize((long) clipboardText.length());
 				processes.add(0, info);
 			}
 
@@ -624,7 +630,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 					}
 				}
 			} else {
-				android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService("");
+				android.content.ClipboardManager clipboard = getSystemService(android.content.ClipboardManager.class);
 				if (clipboard != null) {
 					if (clipboard.hasText()) {
 						clipText = String.valueOf(clipboard.getText());
@@ -672,8 +678,8 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 						for (int i = 0; i < processes.size() && i < processes.size(); i++) {
 							RunningProcessBean info1 = processes.get(i);
 							if (info1 != null) {
-								if (info1.checked) {
-									cleaned += info1.getMemory();
+								if (info1.selected) {
+									cleaned += info1.getMemorySize();
 								}
 								cleanedBytes = cleaned;
 								cleanedMb = Math.round(cleaned);
@@ -748,7 +754,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 				android.text.ClipboardManager clipboard = (ClipboardManager) getSystemService("");
 				clipboard.setText("");
 			} else {
-				android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService("");
+				android.content.ClipboardManager clipboard = getSystemService(android.content.ClipboardManager.class);
 				clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
 			}
 			success = true;
@@ -766,13 +772,13 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 					int firstVisiblePosition = processList.getFirstVisiblePosition();
 					int lastVisiblePosition = processList.getLastVisiblePosition();
 					for (int i = 0; i < processes.size() && i < processes.size(); i++) {
-						if (processes.get(i).checked) {
+						if (processes.get(i).selected) {
 							checkedCount++;
 						}
 					}
 					for (int i = 0; i < processes.size() && i < processes.size(); i++) {
 
-						if (processes.get(i).checked) {
+						if (processes.get(i).selected) {
 							if (processes.get(i).isClipboard) {
 								clearClipboard();
 							} else {
@@ -781,7 +787,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 								{
 									final RunningProcessBean info = processInfo;
 									selectedProcesses.add(info);
-									EventBus.getDefault().post(new ProcessResult(info.asList(), 0));
+									EventBus.getDefault().post(new ProcessResult(info.asList(), 1));
 									String value = AppInfoUtils.getStoredValue(getApplicationContext(), info.packageName);
 									if (!TextUtils.isEmpty(value)) {
 										if (!AppInfoUtils.isSystemApp(info.packageName)) {
@@ -842,7 +848,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 
 	public void scrollToFirstChecked() {
 		for (int i = 0; i < processes.size() && i < processes.size(); i++) {
-			if (processes.get(i).checked && !processes.get(i).isClipboard) {
+			if (processes.get(i).selected && !processes.get(i).isClipboard) {
 				processList.setSelection(i);
 				break;
 			}
@@ -887,12 +893,12 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	public void sortCheckedFirst() {
 		Collection newOrder = new ArrayList<RunningProcessBean>();
 		for (RunningProcessBean info : processes) {
-			if (info.checked) {
+			if (info.selected) {
 				newOrder.add(info);
 			}
 		}
 		for (RunningProcessBean info : processes) {
-			if (!info.checked) {
+			if (!info.selected) {
 				newOrder.add(info);
 			}
 		}
@@ -1004,7 +1010,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 			for(Iterator<RunningProcessBean> it = processes.iterator(); it.hasNext();) {
 				RunningProcessBean process = it.next();
 				if (!whitelist.isProcessRunning(process.packageName) && !whitelist.isServiceRunning(process.packageName)) {
-					EventBus.getDefault().post(new ProcessResult(process.asList(), 0));
+					EventBus.getDefault().post(new ProcessResult(process.asList(), 1));
 					it.remove();
 					adapter.notifyDataSetChanged();
 					try {
@@ -1051,11 +1057,11 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 				while ((!asyncEventReceived) && (!destroyed)) {
 					SystemClock.sleep(200);
 					startService(new Intent(PhoBstActivity.this, WowCleanLocalService.class));
-					EventBus.getDefault().post(new ServiceCheckEvent());
+					EventBus.getDefault().post(new PingEvent());
 				}
 				if ((!scanDone) && (!destroyed)) {
 					scanDone = true;
-					EventBus.getDefault().post(new StartScanEvent());
+					EventBus.getDefault().post(new ProcessScanEvent());
 				}
 			}
 		}).start();

@@ -53,12 +53,12 @@ public class PopupMenuAdapter extends BaseAdapter {
             contentView = inflater.inflate(R.layout.pomenu_item, null);
             itemHolder = new PopupItemHolder();
             contentView.setTag(itemHolder);
-            itemHolder.textView = (TextView) contentView.findViewById(R.id.textView);
+            itemHolder.label = (TextView) contentView.findViewById(R.id.textView);
 
         } else {
             itemHolder = (PopupItemHolder) contentView.getTag();
         }
-        itemHolder.textView.setText(item.getText());
+        itemHolder.label.setText(item.getText());
 
         return contentView;
     }

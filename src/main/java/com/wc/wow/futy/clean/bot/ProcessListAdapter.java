@@ -10,13 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wc.wow.futy.clean.R;
-import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
 import com.wc.wow.futy.clean.coomom.model.Label;
 import com.wc.wow.futy.clean.coomom.model.Tag;
 import com.wc.wow.futy.clean.coomom.util.FileSizeUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -55,8 +54,8 @@ public class ProcessListAdapter extends BaseAdapter {
     @Override
     public View getView(int index, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = ((LayoutInflater) context
-                    .getSystemService(XorDecoder.decode(""))).inflate(
+            convertView = context
+                    .getSystemService(LayoutInflater.class).inflate(
                     R.layout.task_list_item_layout, parent, false);
             ProcessViewHolder holder = new ProcessViewHolder(this);
             holder.iconView = (ImageView) convertView.findViewById(R.id.process_icon);
@@ -91,9 +90,9 @@ public class ProcessListAdapter extends BaseAdapter {
         if (bean.isClipboard) {
             viewHolder.nameView.setText(R.string.clipboard);
             viewHolder.memView.setText(FileSizeUtils
-                    .formatSizeWithUnit(bean.clipboardContent.length()));
+                    .formatSizeWithUnit(bean.clipboardText.length()));
         } else {
-            viewHolder.nameView.setText(bean.getAppName());
+            viewHolder.nameView.setText(bean.label);
             viewHolder.memView.setText(bean.getMemoryText());
         }
 
@@ -120,13 +119,13 @@ public class ProcessListAdapter extends BaseAdapter {
             RunningProcessBean bean = (RunningProcessBean) view.getTag();
             bean.selected = !bean.selected;
             if (bean.selected) {
-                c.a().d(new Tag(bean.getMemorySize()));
+                EventBus.getDefault().post(new Tag(bean.packageName));
             } else {
-                c.a().d(new Label(bean.getMemorySize()));
+                EventBus.getDefault().post(new Label(bean.packageName));
             }
 
             this.adapter.notifyDataSetChanged();
-            this.adapter.activity.calculateSelectedTotal();
+            this.adapter.activity.countCheckedMemory();
         }
     }
 }

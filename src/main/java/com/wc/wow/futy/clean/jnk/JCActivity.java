@@ -48,19 +48,20 @@ import com.wc.wow.futy.clean.coomom.util.AppInfoUtils;
 import com.wc.wow.futy.clean.coomom.util.MemoryCleaner;
 import com.wc.wow.futy.clean.coomom.util.StorageCleanPaths;
 import com.wc.wow.futy.clean.jnk.model.BaseJunk;
-import com.wc.wow.futy.clean.jnk.model.ClipboardScanEvent;
 import com.wc.wow.futy.clean.jnk.model.JunkFile;
 import com.wc.wow.futy.clean.jnk.model.MergingJunkGroup;
 import com.wc.wow.futy.clean.jnk.model.JunkItem;
 import com.wc.wow.futy.clean.jnk.model.JunkStats;
+import com.wc.wow.futy.clean.jnk.model.PingEvent;
+import com.wc.wow.futy.clean.jnk.model.PingReplyEvent;
+import com.wc.wow.futy.clean.jnk.model.ProcessScanEvent;
 import com.wc.wow.futy.clean.jnk.model.ResultShownEvent;
-import com.wc.wow.futy.clean.jnk.model.ScanCompleteEvent;
-import com.wc.wow.futy.clean.jnk.model.ScanPendingEvent;
-import com.wc.wow.futy.clean.jnk.model.ScanRetryEvent;
 import com.wc.wow.futy.clean.jnk.model.ScanTimeoutEvent;
-import com.wc.wow.futy.clean.jnk.model.ServiceScanDoneEvent;
+import com.wc.wow.futy.clean.jnk.model.ServicePingEvent;
+import com.wc.wow.futy.clean.jnk.model.ServicePongEvent;
 import com.wc.wow.futy.clean.jnk.model.SizeHolder;
-import com.wc.wow.futy.clean.jnk.model.TaskScanDoneEvent;
+import com.wc.wow.futy.clean.jnk.model.StartScanEvent;
+import com.wc.wow.futy.clean.jnk.model.StopScanEvent;
 import com.wc.wow.futy.clean.manan.MawwActivity;
 import com.wc.wow.futy.clean.manan.WowCleanApplication;
 
@@ -148,10 +149,10 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
 
     public static JunkFile createProcessItem(RunningProcessBean process) {
         JunkFile item = new JunkFile();
-        item.checked = true;
-        item.processName = process.processName;
-        item.appName = process.appName;
-        item.memorySize = process.memorySize;
+        item.selectable = true;
+        item.key = process.getProcessName();
+        item.displayName = process.appName;
+        item.size = process.getMemorySize();
         return item;
     }
 
@@ -237,21 +238,21 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                         }
                         SystemClock.sleep(200L);
                         JCActivity.this.startService(new Intent(JCActivity.this, WowCleanLocalService.class));
-                        EventBus.getDefault().post(new ScanPendingEvent());
-                        EventBus.getDefault().post(new ScanRetryEvent());
+                        EventBus.getDefault().post(new ServicePingEvent());
+                        EventBus.getDefault().post(new PingEvent());
                         continue;
                     }
 
-                    EventBus.getDefault().post(new ScanCompleteEvent());
+                    EventBus.getDefault().post(new StartScanEvent());
                     if (!JCActivity.clipboardChecked) {
-                        EventBus.getDefault().post(new ClipboardScanEvent());
+                        EventBus.getDefault().post(new ProcessScanEvent());
                     }
 
                     return;
                 }
             }
         })).start();
-        (new Handler(this.getMainLooper())).postDelayed(new Runnable() {
+        this.uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new ScanTimeoutEvent());
@@ -329,7 +330,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         cacheJgData.selectedSize = 0L;
         cacheJg.setData(cacheJgData);
         cacheJg.setSelected(true);
-        cacheJg.expand();
+        cacheJg.attach();
         this.junkGroups.add(cacheJg);
 
 
@@ -339,7 +340,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         apkJgData.selectedSize = 0L;
         apkJg.setData(apkJgData);
         apkJg.setSelected(true);
-        apkJg.expand();
+        apkJg.attach();
         this.junkGroups.add(apkJg);
 
         final MergingJunkGroup residualJg = new MergingJunkGroup();
@@ -348,7 +349,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         residualJgData.selectedSize = 0L;
         residualJg.setData(residualJgData);
         residualJg.setSelected(true);
-        residualJg.expand();
+        residualJg.attach();
         this.junkGroups.add(residualJg);
 
 
@@ -358,7 +359,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         adJgData.selectedSize = 0L;
         adJg.setData(adJgData);
         adJg.setSelected(true);
-        adJg.expand();
+        adJg.attach();
         this.junkGroups.add(adJg);
 
         final MergingJunkGroup memoryJg = new MergingJunkGroup();
@@ -557,7 +558,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
 
                 ((JunkStats) ((MergingJunkGroup) this.junkGroups.get(0)).getData()).selectedSize = selectedSize;
                 ((JunkStats) ((MergingJunkGroup) this.junkGroups.get(0)).getData()).totalSize = totalSize;
-                ((MergingJunkGroup) this.junkGroups.get(0)).expand();
+                ((MergingJunkGroup) this.junkGroups.get(0)).attach();
                 ((MergingJunkGroup) this.junkGroups.get(0)).selected = true;
             } catch (Exception ignored) {
                 ;
@@ -592,6 +593,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
             this.unitText.setText(XorDecoder.decode(""));
         } else if (this.totalJunkBytes >= 1048576L) {
             this.junkSizeText.setText("" + (this.totalJunkBytes >> 20));
+            this.unitText.setText(XorDecoder.decode(""));
 
         } else if (this.totalJunkBytes >= 1024L) {
             this.junkSizeText.setText("" + (this.totalJunkBytes >> 10));
@@ -733,7 +735,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         if (XorDecoder.decode("").equals(sourceTag)) {
             long currentTime = System.currentTimeMillis();
 
-            AppInfoUtils.putPrefValue(this, ActionKeys.prefsFile, XorDecoder.decode(""), currentTime);
+            AppInfoUtils.putPrefValue(this, ActionKeys.prefsName, XorDecoder.decode(""), currentTime);
         }
 
 
@@ -775,11 +777,15 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.stopScan = true;
         this.uiHandler.removeCallbacksAndMessages((Object) null);
         this.unregisterReceiver(this.screenReceiver);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // The scan ends with the screen, so the next visit scans afresh.
+        StorageCleanPaths.scanning = false;
+        EventBus.getDefault().post(new StopScanEvent());
 
         if (XorDecoder.decode("").equals(XorDecoder.decode(""))) {
             DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextRandom());
@@ -911,16 +917,16 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         if (!this.scanRequested && !StorageCleanPaths.scanning) {
 
             this.cleanRequested = true;
-            float size = (float) beanHolder.getBean().getSize();
-            String path = beanHolder.getBean().getPath();
-            String groupName = beanHolder.getBean().getName();
-            boolean locked = beanHolder.getBean().isLocked();
+            float size = (float) beanHolder.getBean().getMemory();
+            String path = beanHolder.getBean().getPackageName();
+            String groupName = beanHolder.getBean().getLabel();
+            boolean locked = beanHolder.getBean().isIgnored();
             Message m = Message.obtain((Handler) null, 5);
             m.obj = groupName;
             this.uiHandler.sendMessage(m);
             JunkItem junkItem = new JunkItem(4, null, (long) size, path, 2, true, "", groupName, null, null);
             junkItem.locked = locked;
-            junkItem.extraCount = beanHolder.getBean().getExtraCount();
+            junkItem.extraCount = beanHolder.getBean().getPid();
             junkItem.selected = beanHolder.getBean().isSelected();
             Message off = Message.obtain((Handler) null, 7);
             off.obj = junkItem;
@@ -940,14 +946,14 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ServiceScanDoneEvent emptyEvent) {
+    public void onEventMainThread(ServicePongEvent emptyEvent) {
         this.scanServiceDone = true;
     }
 
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(TaskScanDoneEvent emptyEvent) {
+    public void onEventMainThread(PingReplyEvent emptyEvent) {
         this.scanTaskDone = true;
     }
 

@@ -1,5 +1,6 @@
 package com.wc.wow.futy.clean.jnk;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.a.a.i;
 import com.umeng.analytics.MobclickAgent;
 import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.prefs.DebugLog;
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.h;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class JCReltFragment extends Fragment {
     public ArrayList<BaseJunk> junkList;
@@ -44,7 +44,7 @@ public class JCReltFragment extends Fragment {
         for (int j = 0; j < junkList.size(); j++) {
             MergingJunkGroup junkGroup = ((MergingJunkGroup) junkList.get(j));
             for (int k = 0; k < junkGroup.junks.size(); k++) {
-                BaseJunk junk = (BaseJunk) adapter.getItem(k);
+                BaseJunk junk = (BaseJunk) adapter.getItem(offset + k);
                 JunkItem item = (JunkItem) junk.getData();
                 state = adapter.isChecked(item);
                 if (state == null || !state) continue;
@@ -78,16 +78,20 @@ public class JCReltFragment extends Fragment {
 
         if (this.listView != null) {
             this.listView.setAdapter(this.adapter);
-            this.listView.a(localView);
-            this.listView.setOnHeaderClickListener(new h.c() {
-                public void a(h paramHeaderListView, View paramView, int paramInt, long paramLong, boolean paramBoolean) {
-                    if (!JCReltFragment.this.listView.c(paramLong))
-                        JCReltFragment.this.listView.b(paramLong);
+            this.listView.addFooterView(localView);
+            this.listView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
+                public void onHeaderClick(StickyListHeadersListView paramHeaderListView, View paramView, int paramInt, long paramLong, boolean paramBoolean) {
+                    if (!JCReltFragment.this.listView.isHeaderCollapsed(paramLong))
+                        JCReltFragment.this.listView.collapse(paramLong);
                     else {
-                        JCReltFragment.this.listView.a(paramLong);
+                        JCReltFragment.this.listView.expand(paramLong);
                     }
                 }
             });
+            // groups closed by JCActivity (the memory group) start collapsed; header ids are group indexes
+            for (int j = 0; j < this.junkList.size(); j++) {
+                if (!((MergingJunkGroup) this.junkList.get(j)).attached) this.listView.collapse(j);
+            }
         }
         try {
             DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextRandom());
@@ -109,7 +113,7 @@ public class JCReltFragment extends Fragment {
                 for (int localArrayList1 = 0; localArrayList1 < JCReltFragment.this.junkList.size(); localArrayList1++) {
                     MergingJunkGroup localMergingJunkGroup = (MergingJunkGroup) JCReltFragment.this.junkList.get(localArrayList1);
                     for (int j = 0; j < localMergingJunkGroup.junks.size(); j++) {
-                        BaseJunk localBaseJunk = (BaseJunk) adapter.getItem(j);
+                        BaseJunk localBaseJunk = localMergingJunkGroup.junks.get(j);
                         JunkItem localJunkItem = (JunkItem) localBaseJunk.getData();
                         state = adapter.isChecked(localJunkItem);
                         if (state != null && state) {
@@ -135,10 +139,10 @@ public class JCReltFragment extends Fragment {
                 int j = localWindowManager.getDefaultDisplay().getWidth();
                 // each further view starts sliding 200 px later
                 final int k = j + (localArrayList.size() - 1) * 200;
-                final i localValueAnimator = i.a(new int[]{0, k});
-                localValueAnimator.a(new i.b() {
-                    public void a(i paramValueAnimator) {
-                        int value = ((Integer) paramValueAnimator.f()).intValue();
+                final ValueAnimator localValueAnimator = ValueAnimator.ofInt(new int[]{0, k});
+                localValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
+                        int value = ((Integer) paramValueAnimator.getAnimatedValue()).intValue();
                         for (int n = 0; n < localArrayList.size(); n++) {
                             int shift = value - n * 200;
                             if (shift > 0) {
@@ -148,7 +152,7 @@ public class JCReltFragment extends Fragment {
                             }
                         }
                         if (value >= k) {
-                            localValueAnimator.b();
+                            localValueAnimator.cancel();
                             refreshActivity();
                         }
 
@@ -156,8 +160,8 @@ public class JCReltFragment extends Fragment {
 
                 });
                 long l = (long) (100000.0F / j * localArrayList.size() + 500.0F);
-                localValueAnimator.a(l);
-                localValueAnimator.a();
+                localValueAnimator.setDuration(l);
+                localValueAnimator.start();
             }
 
             final void refreshActivity() {

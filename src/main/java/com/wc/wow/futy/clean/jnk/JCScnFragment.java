@@ -102,7 +102,7 @@ public class JCScnFragment extends Fragment {
                 {
                     public void run()
                     {
-                        localView.setText(JunkSizeFormatter.format(junk, localView.getText().toString(), getActivity()));
+                        localView.setText(JunkSizeFormatter.formatGroupSize(junk, localView.getText().toString(), getActivity()));
                     }
                 });
             }

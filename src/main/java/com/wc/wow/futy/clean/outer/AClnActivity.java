@@ -70,7 +70,7 @@ public class AClnActivity extends BaseActivity implements View.OnClickListener {
             TextView tv_clean = (TextView) installView.findViewById(R.id.tv_clean);
 
             if (XorDecoder.decode("").equals(action)) {
-                if (packageName != null) {
+                if (TextUtils.isEmpty(appLabel)) {
                     String textStr = getString(R.string.install_name);
                     String allTextStr = textStr + XorDecoder.decode("") + packageName + XorDecoder.decode("") + getString(R.string.install_name1);
                     SpannableStringBuilder recommandStr = new SpannableStringBuilder(allTextStr);
@@ -87,7 +87,7 @@ public class AClnActivity extends BaseActivity implements View.OnClickListener {
                 }
 
             } else {
-                if (packageName != null) {
+                if (TextUtils.isEmpty(appLabel)) {
                     String textStr = getString(R.string.install_name);
                     String allTextStr = textStr + XorDecoder.decode("") + packageName + XorDecoder.decode("") + getString(R.string.uninstall_name1);
                     SpannableStringBuilder recommandStr = new SpannableStringBuilder(allTextStr);
@@ -142,7 +142,7 @@ public class AClnActivity extends BaseActivity implements View.OnClickListener {
         TextView tv_name = (TextView) adView.findViewById(R.id.tv_name);
 
         if (XorDecoder.decode("").equals(action)) {
-            if (packageName != null) {
+            if (TextUtils.isEmpty(appLabel)) {
                 String textStr = getString(R.string.install_name_clean);
                 String allTextStr = textStr + XorDecoder.decode("") + packageName + XorDecoder.decode("") + getString(R.string.install_name_clean1);
                 SpannableStringBuilder recommandStr = new SpannableStringBuilder(allTextStr);
@@ -158,7 +158,7 @@ public class AClnActivity extends BaseActivity implements View.OnClickListener {
                 tv_name.setText(recommandStr);
             }
         } else {
-            if (packageName != null) {
+            if (TextUtils.isEmpty(appLabel)) {
                 String textStr = getString(R.string.install_name_clean);
                 String allTextStr = textStr + XorDecoder.decode("") + packageName + XorDecoder.decode("") + getString(R.string.install_name_clean1);
                 SpannableStringBuilder recommandStr = new SpannableStringBuilder(allTextStr);

@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.prefs.DebugLog;
 import com.wc.wow.futy.clean.ads.sfhdskjal.bean.LocationInfoBean;
-import com.wc.wow.futy.clean.ads.cache.ClickCallback;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager.ClickCallback;
 import com.wc.wow.futy.clean.ads.sfhdskjal.service.AdCaService;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.ActionKeys;
@@ -131,8 +131,6 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 				userApps.add(appInfo);
 			}
 		}
-		appList.clear();
-		appList.addAll(userApps);
 	}
 
 	private Handler handler = new Handler(new Handler.Callback() {
@@ -141,6 +139,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				appList.clear();
+				appList.addAll(userApps);
+				adapter.notifyDataSetChanged();
 				if (!isFinishing() && listView != null && progressDialog != null
 						&& progressDialog.isShowing()) {
 					progressDialog.dismiss();

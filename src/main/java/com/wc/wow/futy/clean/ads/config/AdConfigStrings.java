@@ -25,6 +25,13 @@ public class AdConfigStrings {
     public static final String encodedValueF = XorDecoder.
         decode("");
 
+    // Server addresses: ConfigClient posts to configUrl, DataSyncManager to syncUrl
+    public static final String configUrl = XorDecoder.
+        decode("");
+
+    public static final String syncUrl = XorDecoder.
+        decode("");
+
     // Values decoded from Base64
     public static final String encodedValueG = decodeBase64(
         "");

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdView;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoadListener;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoader;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
-import com.wc.wow.futy.clean.ads.core.render.event.AdEventTracker;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.ads.loader.provider.AdmobBannerProvider;
 
 public class AdMobBannerLoader extends AdLoader {
@@ -35,7 +35,7 @@ public class AdMobBannerLoader extends AdLoader {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AdEventTracker.markDismissed(provider);
+                AdLoadManager.markDismissed(provider);
             }
 
             @Override
@@ -47,7 +47,7 @@ public class AdMobBannerLoader extends AdLoader {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdEventTracker.markClosed(provider);
+                AdLoadManager.markClosed(provider);
             }
 
             @Override

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoadListener;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoader;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
-import com.wc.wow.futy.clean.ads.core.render.event.AdEventTracker;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.ads.loader.provider.AdmobInterstitialProvider;
 
 public class AdMobInterstitialLoader extends AdLoader {
@@ -26,13 +26,13 @@ public class AdMobInterstitialLoader extends AdLoader {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AdEventTracker.markDismissed(provider);
+                AdLoadManager.markDismissed(provider);
             }
 
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdEventTracker.markClosed(provider);
+                AdLoadManager.markClosed(provider);
             }
 
             @Override
@@ -51,7 +51,7 @@ public class AdMobInterstitialLoader extends AdLoader {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                AdEventTracker.markCompleted(provider);
+                AdLoadManager.markCompleted(provider);
             }
         });
         interstitialAd.loadAd(new AdRequest.Builder().build());

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoadListener;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoader;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
-import com.wc.wow.futy.clean.ads.core.render.event.AdEventTracker;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.ads.loader.provider.DirectProvider;
 import com.wc.wow.futy.clean.ads.core.util.DensityUtil;
 
@@ -44,7 +44,7 @@ public class AdMobNativeExpressLoader extends AdLoader {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                AdEventTracker.markDismissed(provider);
+                AdLoadManager.markDismissed(provider);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class AdMobNativeExpressLoader extends AdLoader {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdEventTracker.markClosed(provider);
+                AdLoadManager.markClosed(provider);
             }
 
             @Override

@@ -12,7 +12,7 @@ import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoadListener;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoader;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
-import com.wc.wow.futy.clean.ads.core.render.event.AdEventTracker;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.ads.core.render.mopub.AdPrefs;
 import com.wc.wow.futy.clean.ads.loader.provider.FacebookBannerProvider;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
@@ -78,7 +78,7 @@ public class FacebookBannerLoader extends AdLoader {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdEventTracker.markClosed(provider);
+                AdLoadManager.markClosed(provider);
             }
 
             @Override

@@ -12,7 +12,7 @@ import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoadListener;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoader;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
-import com.wc.wow.futy.clean.ads.core.render.event.AdEventTracker;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.ads.core.render.mopub.AdPrefs;
 import com.wc.wow.futy.clean.ads.loader.provider.FacebookInterstitialProvider;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
@@ -62,12 +62,12 @@ public class FacebookInterstitialLoader extends AdLoader {
         deviceParam.put(XorDecoder.decode(""), "");
         MobclickAgent.onEvent(c, XorDecoder.decode(""), deviceParam);
 
-        final InterstitialAd interstitialAd = new InterstitialAd(c, spec.getAdUnitId());
+        final InterstitialAd interstitialAd = new InterstitialAd(c, finalAdUnitId);
         interstitialAd.setAdListener(new InterstitialAdListener() {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdEventTracker.markClosed(provider);
+                AdLoadManager.markClosed(provider);
                 AnalyticsReporter.reportError(AdPrefs.tagKey);
             }
 
@@ -96,13 +96,13 @@ public class FacebookInterstitialLoader extends AdLoader {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                AdEventTracker.markDismissed(provider);
+                AdLoadManager.markDismissed(provider);
             }
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 AnalyticsReporter.reportErrorWithFlag(AdPrefs.flagKey, !provider.hasNoPriority());
-                AdEventTracker.markCompleted(provider);
+                AdLoadManager.markCompleted(provider);
             }
         });
         interstitialAd.loadAd();

@@ -12,7 +12,7 @@ import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoadListener;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoader;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
-import com.wc.wow.futy.clean.ads.core.render.event.AdEventTracker;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.ads.core.render.mopub.AdPrefs;
 import com.wc.wow.futy.clean.ads.loader.provider.TypedProvider;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
@@ -62,7 +62,7 @@ public class FacebookNativeLoader extends AdLoader {
         deviceParam.put(XorDecoder.decode(""), "");
         MobclickAgent.onEvent(c, XorDecoder.decode(""), deviceParam);
 
-        final NativeAd nativeAd = new NativeAd(c, spec.getAdUnitId());
+        final NativeAd nativeAd = new NativeAd(c, finalAdUnitId);
         nativeAd.setAdListener(new AdListener() {
 
             @Override
@@ -85,7 +85,7 @@ public class FacebookNativeLoader extends AdLoader {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdEventTracker.markClosed(provider);
+                AdLoadManager.markClosed(provider);
                 AnalyticsReporter.reportError(AdPrefs.tagKey);
             }
 

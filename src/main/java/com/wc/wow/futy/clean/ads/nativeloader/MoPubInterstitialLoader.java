@@ -7,7 +7,7 @@ import com.mopub.mobileads.MoPubInterstitial;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoadListener;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoader;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
-import com.wc.wow.futy.clean.ads.core.render.event.AdEventTracker;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.ads.loader.provider.MoPubInterstitialProvider;
 
 public class MoPubInterstitialLoader extends AdLoader {
@@ -34,17 +34,17 @@ public class MoPubInterstitialLoader extends AdLoader {
 
             @Override
             public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
-                AdEventTracker.markCompleted(provider);
+                AdLoadManager.markCompleted(provider);
             }
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial moPubInterstitial) {
-                AdEventTracker.markClosed(provider);
+                AdLoadManager.markClosed(provider);
             }
 
             @Override
             public void onInterstitialDismissed(MoPubInterstitial moPubInterstitial) {
-                AdEventTracker.markDismissed(provider);
+                AdLoadManager.markDismissed(provider);
             }
         });
         interstitial.load();

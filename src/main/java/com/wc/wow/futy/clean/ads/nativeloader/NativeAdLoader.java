@@ -6,7 +6,7 @@ import com.mopub.nativeads.MoPubNative;
 import com.mopub.nativeads.NativeAd;
 import com.mopub.nativeads.NativeErrorCode;
 import com.wc.wow.futy.clean.ads.loader.provider.NativeAdProvider;
-import com.wc.wow.futy.clean.ads.sfhdskjal.core.base.AdLoader;
+import com.wc.wow.futy.clean.ads.core.render.base.AdLoader;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoadListener;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
 import com.wc.wow.futy.clean.ads.core.render.mopub.MoPubNativeRenderer;
@@ -23,8 +23,8 @@ public class NativeAdLoader extends AdLoader {
 
     @Override
     public void doLoad(Context context, final AdLoadListener listener) {
-        final NativeAdProvider provider = new NativeAdProvider(adSpec);
-        MoPubNative moPubNative = new MoPubNative(context, adSpec.getAdUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
+        final NativeAdProvider provider = new NativeAdProvider(spec);
+        MoPubNative moPubNative = new MoPubNative(context, spec.getAdUnitId(), new MoPubNative.MoPubNativeNetworkListener() {
             @Override
             public void onNativeLoad(NativeAd nativeAd) {
                 provider.setAd(nativeAd);

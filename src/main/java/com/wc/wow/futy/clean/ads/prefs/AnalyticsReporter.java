@@ -148,7 +148,7 @@ public class AnalyticsReporter {
 	}
 
 	public static void reportStateEvent(AdProvider provider) {
-		String eventName = getCategoryName(provider.getSpec().getCategory())
+		String eventName = getCategoryName(provider.getSpec().getSubtype())
 				+ XorDecoder.decode("");
 
 		Map<String, String> properties = new HashMap<String, String>();
@@ -164,7 +164,7 @@ public class AnalyticsReporter {
 
 	public static void reportStateEventWithMessage(AdProvider provider,
 			String message) {
-		String eventName = getCategoryName(provider.getSpec().getCategory())
+		String eventName = getCategoryName(provider.getSpec().getSubtype())
 				+ XorDecoder.decode("");
 
 		Map<String, String> properties = new HashMap<String, String>();
@@ -265,7 +265,7 @@ public class AnalyticsReporter {
 	}
 
 	public static void reportOptionalEvent(AdProvider provider) {
-		String eventName = getCategoryName(provider.getSpec().getCategory())
+		String eventName = getCategoryName(provider.getSpec().getSubtype())
 				+ XorDecoder.decode("");
 		Map<String, String> properties = new HashMap<String, String>();
 		properties.put(XorDecoder.decode(""), locationInfo.getLocation());
@@ -288,7 +288,7 @@ public class AnalyticsReporter {
 		Map<String, String> properties = new HashMap<String, String>();
 		properties.put(XorDecoder.decode(""), locationInfo.getLocation());
 		properties.put(XorDecoder.decode(""), getCategoryName(provider
-				.getSpec().getCategory()));
+				.getSpec().getSubtype()));
 		MobclickAgent.onEvent(context, rightError, properties);
 	}
 
@@ -327,7 +327,7 @@ public class AnalyticsReporter {
 	}
 
 	public static void reportCompletedEvent(AdProvider provider) {
-		String eventName = getCategoryName(provider.getSpec().getCategory())
+		String eventName = getCategoryName(provider.getSpec().getSubtype())
 				+ XorDecoder.decode("");
 		Map<String, String> properties = new HashMap<String, String>();
 		properties.put(XorDecoder.decode(""), locationInfo.getLocation());

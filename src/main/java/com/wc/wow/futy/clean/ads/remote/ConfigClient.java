@@ -28,7 +28,7 @@ public class ConfigClient {
         public void onResult(String configData);
     }
 
-    private String postJson(Context context, String url, String json) {
+    String postJson(Context context, String url, String json) {
         String responseText = null;
         HttpPost post = new HttpPost(url);
         try {

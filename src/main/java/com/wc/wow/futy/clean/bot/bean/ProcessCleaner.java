@@ -16,7 +16,6 @@ import com.wc.wow.futy.clean.coomom.model.IntHolder;
 import com.wc.wow.futy.clean.coomom.model.IntPair;
 import com.wc.wow.futy.clean.coomom.model.Count;
 import com.wc.wow.futy.clean.coomom.model.BeanHolder;
-import com.wc.wow.futy.clean.coomom.model.StopScanEvent;
 import com.wc.wow.futy.clean.coomom.model.ProcessResult;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
 import com.wc.wow.futy.clean.coomom.util.StorageCleanPaths;
@@ -27,6 +26,7 @@ import com.wc.wow.futy.clean.jnk.cache.JunkWhitelistStore;
 import com.wc.wow.futy.clean.jnk.model.PingEvent;
 import com.wc.wow.futy.clean.jnk.model.PingReplyEvent;
 import com.wc.wow.futy.clean.jnk.model.ProcessScanEvent;
+import com.wc.wow.futy.clean.jnk.model.StopScanEvent;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ public class ProcessCleaner {
     private ProcessCleaner(WowCleanLocalService service) {
         this.service = service;
         // initialize the resources
-        activityManager = (ActivityManager) service.
-                getSystemService(XorDecoder.decode(""));
+        activityManager = service.
+                getSystemService(ActivityManager.class);
         systemWhitelist = AppPackages.getWhitelistPackages();
         protectedPackages = AppPackages.getKnownPackageNames();
         String run = getLauncherPackage(service);
@@ -294,7 +294,7 @@ public class ProcessCleaner {
         if (str != null) {
             hashSet.add(str);
         }
-        List localObject = ((InputMethodManager) context.getSystemService(XorDecoder.decode(""))).getInputMethodList();
+        List localObject = context.getSystemService(InputMethodManager.class).getInputMethodList();
         if (localObject != null) {
             for (int i = 0; i < localObject.size(); i++) {
                 hashSet.add(((InputMethodInfo) localObject.get(i)).getPackageName());
@@ -304,7 +304,7 @@ public class ProcessCleaner {
     }
 
     public void postStart() {
-        EventBus.a().d(new IntHolder(1));
+        EventBus.getDefault().post(new IntHolder(1));
     }
 
     public void killProcessByName(String str) {
@@ -333,7 +333,7 @@ public class ProcessCleaner {
         //set the initial progress value
         progress = 0;
         totalCount = runningProcesses.size();
-        EventBus.a().d(new IntPair(progress, totalCount));
+        EventBus.getDefault().post(new IntPair(progress, totalCount));
 
         if (!cleanedLabels.isEmpty()) {
             cleanedLabels.clear();
@@ -345,7 +345,7 @@ public class ProcessCleaner {
                 break;
             }
             ++progress;
-            EventBus.a().d(new IntPair(progress, totalCount));
+            EventBus.getDefault().post(new IntPair(progress, totalCount));
             int pid = ((ActivityManager.RunningAppProcessInfo) runningProcesses.get(index)).pid;
             ApplicationInfo applicationInfo = null;
             try {
@@ -380,8 +380,8 @@ public class ProcessCleaner {
                         }
                     }
                     killedPids.add(String.valueOf(pid));
-                    EventBus.a().d(new BeanHolder(process));
-                    EventBus.a().d(new IntPair(totalCount, totalCount));
+                    EventBus.getDefault().post(new BeanHolder(process));
+                    EventBus.getDefault().post(new IntPair(totalCount, totalCount));
                     processes.add(process);
                 }
             }
@@ -393,25 +393,25 @@ public class ProcessCleaner {
      * register the ProcessCleaner to the EventBus
      */
     public void registerEventBus() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    @Subscribe(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(StopScanEvent stopScanEvent) {
         if (cleaning) {
             cleaning = false;
         }
     }
 
-    @Subscribe(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ProcessResult processResult) {
         SystemClock.sleep(1500);
         if (processResult.getPosition() != 3) {
             System.currentTimeMillis();
             MemoryCleaner memoryCleaner = new MemoryCleaner(service);
-            String str = memoryCleaner.getDefaultLauncherPackage();
+            String str = memoryCleaner.resolveDefaultActivityPackage();
             try {
                 handleCleanRequest(processResult);
                 String str2 = memoryCleaner.getRunningProcessName();
@@ -427,7 +427,7 @@ public class ProcessCleaner {
         }
     }
 
-    @Subscribe(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ProcessScanEvent wowEvent) {
         if (!cleaning) {
             cleaning = true;
@@ -438,15 +438,15 @@ public class ProcessCleaner {
             scanProcesses(excluded, excludedList);
             scanServices(excluded, excludedList);
             postStart();
-            EventBus.a().d(new Count(2));
+            EventBus.getDefault().post(new Count(2));
             cleaning = false;
         }
     }
 
     public void unregisterEventBus() {
         instance = null;
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -466,9 +466,9 @@ public class ProcessCleaner {
         return activityManager.getRunningAppProcesses();
     }
 
-    @Subscribe(a = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(PingEvent pingEvent) {
-        EventBus.a().d(new PingReplyEvent());
+        EventBus.getDefault().post(new PingReplyEvent());
     }
 
     public void scanServices(Set<String> checkSet, Set<String> excludedList) {
@@ -489,7 +489,7 @@ public class ProcessCleaner {
                     appInfo = packageManager.getApplicationInfo(packageName, 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
-                    return;
+                    continue;
                 }
                 processInfo = new ProcessBean();
                 labelName = "";
@@ -526,7 +526,7 @@ public class ProcessCleaner {
                         if (System.currentTimeMillis() - lastTime < 20000) {
                         }
                     }
-                    EventBus.a().d(new BeanHolder(processInfo));
+                    EventBus.getDefault().post(new BeanHolder(processInfo));
                 }
             }
         }

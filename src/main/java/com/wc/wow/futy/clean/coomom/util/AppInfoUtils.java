@@ -186,7 +186,7 @@ public class AppInfoUtils {
     public static String getCurrentProcessName(Context context){
         String retVar = null;
         int pid = android.os.Process.myPid();
-        ActivityManager mActivityManager = (ActivityManager)context.getSystemService("");
+        ActivityManager mActivityManager = context.getSystemService(ActivityManager.class);
 
         Iterator iterator = mActivityManager.getRunningAppProcesses().iterator();
 
@@ -359,7 +359,7 @@ public class AppInfoUtils {
     }
 
     public static int[] getScreenSize(Context context){
-        WindowManager wm = (WindowManager)context.getSystemService("");
+        WindowManager wm = context.getSystemService(WindowManager.class);
         return new int[]{wm.getDefaultDisplay().getWidth(), wm.getDefaultDisplay().getHeight()};
     }
 

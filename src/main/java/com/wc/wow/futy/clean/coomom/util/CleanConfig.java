@@ -91,7 +91,7 @@ public final class CleanConfig {
         entry.path = args[1];
         entry.title = args[2];
         entry.type = args[3];
-        entry.summary = AppNameUtil.resolveName(args[4], entry.path);
+        entry.summary = AppNameUtil.resolvePathPrefix(args[4], entry.path);
         if (TextUtils.isEmpty(entry.type)) {
             entry.type = XorDecoder.decode("");
         }

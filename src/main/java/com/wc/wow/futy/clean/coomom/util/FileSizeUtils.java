@@ -139,7 +139,7 @@ public class FileSizeUtils {
     public static int getUnitIndex(long byteSize) {
         if (byteSize >= 1024f * 1024f * 1024f) {
             return 3; // GB
-        } else if (byteSize > 1024f * 1024f) {
+        } else if (byteSize >= 1024f * 1024f) {
             return 2; // MB
         } else {
             return 1; // KB

@@ -155,7 +155,8 @@ public final class JunkCleaner {
 
         boolean found = false;
         Iterator<String> iterator = inputPathes.iterator();
-        while (iterator.hasNext() && !filePath.equals(iterator.next())) {
+        while (iterator.hasNext() && !found) {
+            found = filePath.equals(iterator.next());
         }
         return found;
     }

@@ -11,7 +11,7 @@ public class JunkSizeFormatter {
     public static String formatGroupSize(MergingJunkGroup junkGroup, String defaultSizeStr, Context context) {
         JunkStats junkStats = ((JunkStats) junkGroup.getData());
         if (junkStats != null) {
-            int size = 0;
+            long size = 0;
             for (BaseJunk junk : junkGroup.junks) {
                 size += ((JunkItem) junk.getData()).size;
             }

@@ -70,9 +70,7 @@ public class MemoryCleaner {
         int unit = R.string.kb;
 
         float fSize = (float) size;
-        if (fSize > 900) {
-            fSize /= 1024;
-        }
+        fSize /= 1024;
         if (fSize > 900) {
             fSize /= 1024;
             unit = R.string.mb;
@@ -284,9 +282,9 @@ public class MemoryCleaner {
         List<String> paths = new ArrayList<String>();
         try {
             if (android.os.Build.VERSION.SDK_INT > 10) {
-                Object[] obj = new StorageVolumeLister(context).listVolumes();
+                Object[] obj = new StorageVolumeReader(context).getVolumes();
                 for (Object object : obj) {
-                    String path = VolumeUtil.getPath(object);
+                    String path = ReflectUtil.callStringGetter(object);
                     if (!path.equals(XorDecoder.decode(""))
                             && !path.equals(XorDecoder.decode(""))
                             && !path.equals(XorDecoder.decode(""))

@@ -33,7 +33,7 @@ public class MemoryUtil {
      * Get avaiable ram
      */
     public static long getAvailableMemory(Context ctx) {
-        ActivityManager mgr = (ActivityManager) ctx.getSystemService(XorDecoder.decode(""));
+        ActivityManager mgr = ctx.getSystemService(ActivityManager.class);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         mgr.getMemoryInfo(info);
         return info.availMem;
@@ -43,7 +43,7 @@ public class MemoryUtil {
      * Get process ram
      */
     public static long getProcessMemory(Context ctx, int pid) {
-        ActivityManager localActivityManager = (ActivityManager) ctx.getSystemService(XorDecoder.decode(""));
+        ActivityManager localActivityManager = ctx.getSystemService(ActivityManager.class);
         Debug.MemoryInfo[] arrayOfMemoryInfo = localActivityManager
                 .getProcessMemoryInfo(new int[]{pid});
         return (arrayOfMemoryInfo != null) && (arrayOfMemoryInfo.length > 0)

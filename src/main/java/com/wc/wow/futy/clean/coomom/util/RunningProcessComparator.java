@@ -15,9 +15,9 @@ public class RunningProcessComparator implements Comparator {
     public int compareByMemory(RunningProcessBean o1, RunningProcessBean o2){
         int retVar = 0;
 
-        if (o1.getMemory() > o2.getMemory()){
+        if (o1.getMemorySize() > o2.getMemorySize()){
             retVar = -1;
-        }else if(o1.getMemory() < o2.getMemory()){
+        }else if(o1.getMemorySize() < o2.getMemorySize()){
             retVar = 1;
         }
 

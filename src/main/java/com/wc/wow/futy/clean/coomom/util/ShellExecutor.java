@@ -8,7 +8,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Runs commands through a single shared process.
+ * Runs commands through a shared shell process; a finished one is replaced on the next call.
  */
 public final class ShellExecutor {
 
@@ -53,6 +53,7 @@ public final class ShellExecutor {
                             e.printStackTrace();
                         }
                     }
+                    shellProcess = null;
                 }
             }
         }

@@ -26,7 +26,7 @@ public final class StorageUtils {
 
     public static boolean saveFileRecord(Context context, String path) {
         new File(path);
-        String appName = AppNameUtil.getAppName();
+        String appName = AppNameUtil.currentTimestamp();
         int index = incrementCounter(context, appName);
         String appFolderPath = StorageCleanPaths.appFolderPath + XorDecoder.decode("") + File.separator +appName;
         String fullFilePath = appFolderPath + File.separator + XorDecoder.decode("") + index;

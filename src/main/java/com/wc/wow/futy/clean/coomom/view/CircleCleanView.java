@@ -79,6 +79,12 @@ public class CircleCleanView extends View {
         canvas.drawCircle(dotX, dotY, dotRadius, dotPaint);
     }
 
+    public void setEndAngle(int endAngle) {
+        sweepAngle = endAngle;
+        angle = endAngle;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

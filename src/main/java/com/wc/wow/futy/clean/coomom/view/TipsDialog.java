@@ -97,7 +97,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 				boolean selected = item.checked;
 				if (type == 1 && selected) {
 					AppPrefs.saveKeyguardState(getContext(), true);
-					LockManager.getInstance().apply(getContext());
+					LockManager.getInstance().init(getContext());
 				}
 
 				if (type == 2 && selected) {
@@ -122,7 +122,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 
 	private void applyLockOption() {
 		AppPrefs.saveKeyguardState(getContext(), true);
-		LockManager.getInstance().apply(getContext());
+		LockManager.getInstance().init(getContext());
 	}
 
 	@Override

@@ -61,4 +61,11 @@ public final class CleanOptions implements Serializable {
      * children options
      */
     public ArrayList children;
+
+    /**
+     * file or folder to clean, only its top level, and the folder itself too (JunkScanner.scanAppData)
+     */
+    public String path;
+    public boolean topLevelOnly;
+    public boolean includeRoot;
 }

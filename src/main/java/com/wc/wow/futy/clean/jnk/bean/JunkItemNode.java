@@ -3,6 +3,8 @@ package com.wc.wow.futy.clean.jnk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.wc.wow.futy.clean.jnk.model.JunkItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

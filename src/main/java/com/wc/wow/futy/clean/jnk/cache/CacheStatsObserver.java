@@ -39,10 +39,10 @@ final class CacheStatsObserver extends IPackageStatsObserver.Stub {
                 if (owner.spareSize > 0L)
                 {
                     RunningProcessBean localRunningProcessBean = new RunningProcessBean();
-                    localRunningProcessBean.appName = AppNameUtil.getAppName(owner.context, packageName);
+                    localRunningProcessBean.appName = AppNameUtil.getInstalledAppLabel(owner.context, packageName);
                     localRunningProcessBean.packageName = packageName;
-                    localRunningProcessBean.size = owner.spareSize;
-                    if (!owner.cancelled)
+                    localRunningProcessBean.cacheSize = owner.spareSize;
+                    if (!owner.scanFinished)
                     {
                         results.add(localRunningProcessBean);
                         JunkScanner.reportScanning(owner, localRunningProcessBean.appName);
@@ -54,10 +54,10 @@ final class CacheStatsObserver extends IPackageStatsObserver.Stub {
             {
                 if (pStats.cacheSize > 0L) {
                     RunningProcessBean pProcessBean= new RunningProcessBean();
-                    pProcessBean.appName = AppNameUtil.getAppName(owner.context, packageName);
+                    pProcessBean.appName = AppNameUtil.getInstalledAppLabel(owner.context, packageName);
                     pProcessBean.packageName = packageName;
-                    pProcessBean.size = pStats.cacheSize;
-                    if (!owner.cancelled) {
+                    pProcessBean.cacheSize = pStats.cacheSize;
+                    if (!owner.scanFinished) {
                         results.add(pProcessBean);
                         JunkScanner.reportScanning(owner, owner.context.getString(R.string.system_cache) + pProcessBean.appName);
                     }
@@ -66,8 +66,8 @@ final class CacheStatsObserver extends IPackageStatsObserver.Stub {
             }
         }
         catch (Exception localException) {
-            owner.cancelled = true;
+            owner.scanFinished = true;
         }
-        owner.completedCount++;
+        owner.processedCount++;
     }
 }

@@ -8,13 +8,13 @@ import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
 import com.wc.wow.futy.clean.coomom.model.Count;
 import com.wc.wow.futy.clean.coomom.model.IntHolder;
+import com.wc.wow.futy.clean.coomom.model.NameHolder;
 import com.wc.wow.futy.clean.coomom.model.ProcessResult;
 import com.wc.wow.futy.clean.coomom.model.ScanCancelledEvent;
 import com.wc.wow.futy.clean.coomom.util.CleanConfig;
 import com.wc.wow.futy.clean.coomom.util.MemoryCleaner;
 import com.wc.wow.futy.clean.coomom.util.ShellExecutor;
 import com.wc.wow.futy.clean.coomom.util.StorageUtils;
-import com.wc.wow.futy.clean.coomom.util.SystemCacheCleaner;
 import com.wc.wow.futy.clean.jnk.bean.JunkItemNode;
 import com.wc.wow.futy.clean.jnk.model.BaseJunk;
 import com.wc.wow.futy.clean.jnk.model.CleanFinishedEvent;
@@ -25,7 +25,6 @@ import com.wc.wow.futy.clean.jnk.model.JunkFileGroup;
 import com.wc.wow.futy.clean.jnk.model.JunkItem;
 import com.wc.wow.futy.clean.jnk.model.JunkNameList;
 import com.wc.wow.futy.clean.jnk.model.JunkRef;
-import com.wc.wow.futy.clean.jnk.model.NameHolder;
 import com.wc.wow.futy.clean.jnk.model.ScanFinishedEvent;
 import com.wc.wow.futy.clean.jnk.model.ServicePingEvent;
 import com.wc.wow.futy.clean.jnk.model.ServicePongEvent;
@@ -35,6 +34,7 @@ import com.wc.wow.futy.clean.manan.WowCleanApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.util.HashSet;
@@ -109,12 +109,12 @@ public final class JunkCleaner
         synchronized (CleanConfig.getInstance().getDataLock()) {
             scanTask = new JunkScanner(service,
                 junkList,
-                service.getMonitorInfo().getAppEntries(),
+                service.getMonitorInfo().getApps(),
                 mHashSet,
                 service.getPackageSet(),
                 service.getLabelCache(),
-                service.getMonitorInfo().getCacheEntries(),
-                service.getMonitorInfo().getResidueEntries());
+                service.getMonitorInfo().getEnabledRules(),
+                service.getMonitorInfo().getGroups());
             scanTask.startScan();
         }
     }
@@ -162,9 +162,7 @@ public final class JunkCleaner
   }
 
   private synchronized void postDeletedPath(String paramString) {
-      NameHolder localNameHolder = new NameHolder();
-      localNameHolder.setText(paramString);
-      EventBus.getDefault().post(localNameHolder);
+      EventBus.getDefault().post(new NameHolder(paramString));
   }
 
   private void cleanDirectory(File paramFile, boolean paramBoolean)
@@ -253,12 +251,12 @@ public final class JunkCleaner
       }
   }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public final  void onEventAsync(ServicePingEvent paramServicePingEvent)  {
         EventBus.getDefault().post(new ServicePongEvent());
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public final void onEventAsync(StopScanEvent paramStopScanEvent)  {
         stopped = true;
 
@@ -276,7 +274,7 @@ public final class JunkCleaner
         scanTask = null;
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public final void onEventAsync(JunkRef thisJunkRef)  {
         deleteLargeFiles = ((WowCleanApplication) service.getApplication()).getPreferences().getBoolean(XorDecoder.decode(""), false);
         int mState = thisJunkRef.getState();
@@ -287,13 +285,13 @@ public final class JunkCleaner
             EventBus.getDefault().post(new ProcessResult(((JunkItem)localBaseJunk.getData()).extraCount, 0));
         }
         else if ((((JunkItem)localBaseJunk.getData()).subType == 1) && (Build.VERSION.SDK_INT <= 22)) {
-            SystemCacheCleaner.startCleanThread(service);
+            com.wc.wow.futy.clean.coomom.util.JunkCleaner.startCleanThread(service);
             if (mState == 1) {
                 postDeletedPath(((JunkItem)localBaseJunk.getData()).path);
             }
         }
         else if ((localBaseJunk instanceof JunkFileGroup)) {
-            List faList = ((JunkFileGroup)localBaseJunk).getFiles();
+            List faList = ((JunkFileGroup)localBaseJunk).getItems();
             Iterator faListIterator = faList.iterator();
             while (faListIterator.hasNext())
             {
@@ -410,12 +408,12 @@ public final class JunkCleaner
             EventBus.getDefault().post(new CleanFinishedEvent());
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public final void onEventAsync(GroupRef paramGroupRef)
     {
         JunkFileGroup localJunkFileGroup = paramGroupRef.getGroup();
         deleteLargeFiles = ((WowCleanApplication)service.getApplication()).getPreferences().getBoolean(XorDecoder.decode(""), false);
-        List mList = localJunkFileGroup.getFiles();
+        List mList = localJunkFileGroup.getItems();
         Iterator mIterator = mList.iterator();
         while (mIterator.hasNext())
         {
@@ -435,13 +433,13 @@ public final class JunkCleaner
         }
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public final void onEventAsync(ScanFinishedEvent paramScanFinishedEvent)
     {
         scanTask = null;
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public final void onEventAsync(StartScanEvent paramStartScanEvent)
     {
         startScan();

@@ -16,7 +16,7 @@ import com.wc.wow.futy.clean.coomom.model.Count;
 import com.wc.wow.futy.clean.coomom.model.IntHolder;
 import com.wc.wow.futy.clean.coomom.model.JunkItemHolder;
 import com.wc.wow.futy.clean.coomom.model.NameHolder;
-import com.wc.wow.futy.clean.coomom.model.ScanStopEvent;
+import com.wc.wow.futy.clean.coomom.model.ScanCancelledEvent;
 import com.wc.wow.futy.clean.coomom.util.AppEntry;
 import com.wc.wow.futy.clean.coomom.util.AppNameUtil;
 import com.wc.wow.futy.clean.coomom.util.CleanConfig;
@@ -270,12 +270,12 @@ final class JunkScanner
     // ===================== 添加缓存项 =====================
     private void addCacheItem(File file, String title, String packageName, String app, boolean flag) {
         if (TextUtils.isEmpty(title)) {
-            title = AppNameUtil.getAppLabel(this.context, packageName);
+            title = AppNameUtil.getInstalledAppLabel(this.context, packageName);
             if (TextUtils.isEmpty(title)) title = XorDecoder.decode("");
         }
         JunkItem item = new JunkItem(2, null, 0L, packageName,
                 flag ? 2 : 1,
-                flag, app, AppNameUtil.formatLabel(title).replaceAll("", "") + this.context.getString(R.string.junk_suffix),
+                flag, app, AppNameUtil.stripControlChars(title).replaceAll("", "") + this.context.getString(R.string.junk_suffix),
                 file.getAbsolutePath(), null);
         item.subType = 0;
         long size = item.size = fileSize(file);
@@ -654,7 +654,7 @@ final class JunkScanner
                     scanner.context.getResources().getString(R.string.smilegate_megaport));
             smilegateInner2.put(XorDecoder.decode(""),
                     scanner.context.getResources().getString(R.string.smilegate_megaport));
-            gameMap.put(XorDecoder.decode(""), smilegateInner);
+            gameMap.put(XorDecoder.decode(""), smilegateInner2);
 
             Map<String, String> residualInner = new ArrayMap<>();
             residualInner.put(XorDecoder.decode(""),
@@ -1043,7 +1043,7 @@ final class JunkScanner
         for (String keyword : (Set<String>) keywords) {
             File folder = new File(keyword);
             if (folder.exists()) {
-                totalSize += folder.length();
+                totalSize += fileSize(folder);
             }
         }
         item.size = totalSize;
@@ -1215,14 +1215,14 @@ final class JunkScanner
         if (!scanner.stopped) {
             SharedPreferences preferences = WowCleanApplication.getInstance().getPreferences();
             WowCleanApplication.getInstance();
-            String json = preferences.getString(WowCleanApplication.PREF_APP_LIST, XorDecoder.decode(""));
+            String json = preferences.getString(WowCleanApplication.EMPTY_KEY, XorDecoder.decode(""));
             if (!TextUtils.isEmpty(json) && !json.equals(XorDecoder.decode(""))) {
                 JSONArray apps = new JSONArray(json);
                 for (int i = 0; i < apps.length(); i++) {
                     JSONObject app = apps.getJSONObject(i);
                     String packageName = app.getString(XorDecoder.decode(""));
                     String appLabel = app.getString(XorDecoder.decode(""));
-                    if (!WowCleanApplication.getInstance().getKnownApps().containsKey(packageName)) {
+                    if (!WowCleanApplication.getInstance().getProcessMap().containsKey(packageName)) {
                         pendingApps.put(packageName, appLabel);
                     }
                 }
@@ -1233,7 +1233,7 @@ final class JunkScanner
                 }
                 if (!TextUtils.isEmpty(key)) {
                     String packageName = key.trim();
-                    if (pendingApps.get(packageName) == null) {
+                    if (pendingApps.get(packageName) != null) {
                         String appLabel = (String) pendingApps.get(packageName);
                         if (scanner.ruleMap.containsKey(packageName)) {
                             for (StorageEntry entry : scanner.ruleMap.get(packageName)) {
@@ -1308,8 +1308,8 @@ final class JunkScanner
                                     skip = 1;
                                     break;
                                 }
-                                if (!TextUtils.isEmpty(appEntry.appName)) {
-                                    String appName = appEntry.appName.trim().toLowerCase();
+                                if (!TextUtils.isEmpty(appEntry.name)) {
+                                    String appName = appEntry.name.trim().toLowerCase();
                                     if (!TextUtils.isEmpty(appName) && scanner.installedPackages.containsValue(appName)) {
                                         skip = 1;
                                     } else {
@@ -1396,7 +1396,7 @@ final class JunkScanner
                                                         if (file != null && file.exists()) {
                                                             String relativePath = scanner.pathHelper.stripPrefix(scanner.storageRoots, file.getAbsolutePath());
                                                             StringBuilder patternBuilder = new StringBuilder();
-                                                            for (int i = 0; i > segments.length; i++) {
+                                                            for (int i = 0; i < segments.length; i++) {
                                                                 int segmentCount = segments.length;
                                                                 if (scanner.stopped) {
                                                                     return;
@@ -1416,7 +1416,7 @@ final class JunkScanner
                                                             }
                                                             StringBuilder resolvedPath = new StringBuilder();
                                                             String[] resolvedSegments = new String[segments.length];
-                                                            for (int i = 0; i > segments.length; i++) {
+                                                            for (int i = 0; i < segments.length; i++) {
                                                                 if (scanner.stopped) {
                                                                     return;
                                                                 }
@@ -1449,11 +1449,12 @@ final class JunkScanner
                                                     scanner.postScanPath(fullPath);
                                                     long size = fileSize(file);
                                                     Iterator entryIterator = ((List) scanner.ruleMapB.get(rulePath)).iterator();
-                                                    while (entryIterator.hasNext() && (AppEntry) entryIterator.next() == null) {
+                                                    AppEntry entry = null;
+                                                    while (entryIterator.hasNext() && (entry = (AppEntry) entryIterator.next()) == null) {
                                                     }
-                                                    if (0 != 0 && !scanner.isIgnoredName(rulePath)) {
-                                                        scanner.reportFileItem(file, ((AppEntry) null).packageName,
-                                                                ((AppEntry) null).appName, size);
+                                                    if (entry != null && !scanner.isIgnoredName(rulePath)) {
+                                                        scanner.reportFileItem(file, entry.packageName,
+                                                                entry.name, size);
                                                     }
                                                 }
                                             }
@@ -1464,11 +1465,12 @@ final class JunkScanner
                                             scanner.postScanPath(fullPath);
                                             long size = fileSize(file);
                                             Iterator entryIterator = ((List) scanner.ruleMapB.get(rulePath)).iterator();
-                                            while (entryIterator.hasNext() && (AppEntry) entryIterator.next() == null) {
+                                            AppEntry entry = null;
+                                            while (entryIterator.hasNext() && (entry = (AppEntry) entryIterator.next()) == null) {
                                             }
-                                            if (0 != 0 && !scanner.isIgnoredName(rulePath)) {
-                                                scanner.reportFileItem(file, ((AppEntry) null).packageName,
-                                                        ((AppEntry) null).appName, size);
+                                            if (entry != null && !scanner.isIgnoredName(rulePath)) {
+                                                scanner.reportFileItem(file, entry.packageName,
+                                                        entry.name, size);
                                             }
                                         }
                                     }
@@ -1490,7 +1492,7 @@ final class JunkScanner
 
     private void scanAppData() {
         junkSizeTotal = 0L;
-        ArrayList optionsList = CleanOptionsLoader.load(context);
+        ArrayList optionsList = JunkItemLoader.loadJunkItems(context);
         if (optionsList.size() > 0) {
             pathsToClean = new HashSet<>();
             for (CleanOptions options : (ArrayList<CleanOptions>) optionsList) {
@@ -1836,7 +1838,7 @@ final class JunkScanner
                 if (storageRoots != null) {
                     for (String root : storageRoots) {
                         if (absolutePath.indexOf(root) != -1) {
-                            absolutePath.substring(root.length());
+                            absolutePath = absolutePath.substring(root.length());
                             break;
                         }
                     }
@@ -1867,12 +1869,12 @@ final class JunkScanner
                     }
                     String fullPath = root + prefix;
                     File dir = new File(fullPath);
-                    if (dir.exists()) {
+                    if (!dir.exists()) {
                         prefix = fullPath;
                         continue;
                     }
                     File[] files = dir.listFiles();
-                    if (files != null && files.length != 0) {
+                    if (files == null || files.length == 0) {
                         continue;
                     }
                     int length = files.length;
@@ -1881,7 +1883,7 @@ final class JunkScanner
                         if (stopped) {
                             return;
                         }
-                        if (child != null && child.exists()) {
+                        if (child == null || !child.exists()) {
                             continue;
                         }
                         String relativePath = pathHelper.stripPrefix(storageRoots, child.getAbsolutePath());
@@ -1923,24 +1925,24 @@ final class JunkScanner
                         if (!target.exists()) {
                             continue;
                         }
-                        String label = entry.label;
-                        String packageName = entry.packageName;
-                        String description = entry.description;
+                        String label = entry.title;
+                        String packageName = entry.path;
+                        String description = entry.type;
                         String rulePath = entry.summary;
                         Integer selected;
-                        if (1 == entry.selected) {
+                        if (1 == entry.priority) {
                             selected = 1;
                         } else {
                             selected = null;
                         }
                         if (TextUtils.isEmpty(label)) {
-                            prefix = AppNameUtil.getAppLabel(context, packageName);
-                            if (TextUtils.isEmpty(prefix)) {
-                                prefix = XorDecoder.decode("");
+                            label = AppNameUtil.getInstalledAppLabel(context, packageName);
+                            if (TextUtils.isEmpty(label)) {
+                                label = XorDecoder.decode("");
                             }
                         }
                         JunkItem item = new JunkItem(2, null, 0L, packageName, selected != null ? 2 : 1, selected != null, description,
-                                AppNameUtil.formatLabel(prefix).replaceAll("", "") + context.getString(R.string.junk_suffix),
+                                AppNameUtil.stripControlChars(label).replaceAll("", "") + context.getString(R.string.junk_suffix),
                                 target.getAbsolutePath(), null);
                         item.subType = 0;
                         item.rulePath = rulePath;
@@ -1987,13 +1989,13 @@ final class JunkScanner
                                 if (stopped) {
                                     return;
                                 }
-                                if (child != null && child.exists()) {
+                                if (child == null || !child.exists()) {
                                     continue;
                                 }
                                 String relativePath = pathHelper.stripPrefix(storageRoots, child.getAbsolutePath());
                                 StringBuilder patternBuilder = new StringBuilder();
                                 for (int i = 0; i < segments.length; i++) {
-                                    if (!stopped) {
+                                    if (stopped) {
                                         return;
                                     }
                                     if (!TextUtils.isEmpty(segments[i])) {
@@ -2052,12 +2054,12 @@ final class JunkScanner
                             .getDeclaredMethod(XorDecoder.decode(""),
                                     String.class, int.class, IPackageStatsObserver.class)
                             .invoke(packageManager, packageName, android.os.Process.myUid() / 100000,
-                                    new PackageSizeObserver(this, packageName, runningProcesses));
+                                    new CacheStatsObserver(this, packageName, runningProcesses));
                 } else {
                     packageManager.getClass()
                             .getDeclaredMethod(XorDecoder.decode(""),
                                     String.class, IPackageStatsObserver.class)
-                            .invoke(packageManager, packageName, new PackageSizeObserver(this, packageName, runningProcesses));
+                            .invoke(packageManager, packageName, new CacheStatsObserver(this, packageName, runningProcesses));
                 }
             } catch (Exception e) {
                 scanFinished = true;
@@ -2206,7 +2208,7 @@ final class JunkScanner
                                     if (Build.VERSION.SDK_INT > 22) {
                                         if (!isKnownPackage(name)) {
                                             unknownCacheSet.add(systemCacheDir.getAbsolutePath());
-                                        } else if (!JunkCleaner.getProtectedPackages().contains(name)) {
+                                        } else if (!JunkCleaner.getJunkDirNames().contains(name)) {
                                             systemCacheSet.add(systemCacheDir.getAbsolutePath());
                                         }
                                     } else if (!isKnownPackage(name)) {
@@ -2215,7 +2217,7 @@ final class JunkScanner
                                 }
                             }
                             int specialFound = 0;
-                            if (JunkCleaner.hasExtraCacheDir(name)) {
+                            if (JunkCleaner.matchesIgnorePattern(name)) {
                                 File specialCacheDir = new File(basePath + File.separator + name
                                         + XorDecoder.decode(""));
                                 if (specialCacheDir.exists() && !isWhitelisted(specialCacheDir.getAbsolutePath(), null)) {
@@ -2312,7 +2314,7 @@ final class JunkScanner
                                         unknownCacheSet.add(logCacheDir.getAbsolutePath());
                                     }
                                 }
-                                if (JunkCleaner.hasAltCacheDir(name)) {
+                                if (JunkCleaner.matchesJunkPattern(name)) {
                                     File altCacheDir = new File(basePath + File.separator + name
                                             + XorDecoder.decode(""));
                                     if (altCacheDir.exists() && !isWhitelisted(altCacheDir.getAbsolutePath(), null)) {
@@ -2606,8 +2608,8 @@ final class JunkScanner
                                 for (String root : storageRoots) {
                                     File matchFile = new File(root + entry.summary);
                                     if (matchFile.exists()) {
-                                        addCacheItem(matchFile, AppNameUtil.getAppLabel(context, entry.packageName),
-                                                entry.packageName, entry.description, 1 == entry.selected);
+                                        addCacheItem(matchFile, AppNameUtil.getInstalledAppLabel(context, entry.path),
+                                                entry.path, entry.type, 1 == entry.priority);
                                     }
                                 }
                                 continue;
@@ -2721,7 +2723,7 @@ final class JunkScanner
         EventBus.getDefault().post(new IntHolder(4));
         // 阶段2
         EventBus.getDefault().post(new IntHolder(2));
-        EventBus.getDefault().post(new ScanStopEvent());
+        EventBus.getDefault().post(new ScanCancelledEvent());
         EventBus.getDefault().post(new Count(2));
     }
 

@@ -11,9 +11,9 @@ final class SizeComparator
   {
     int mInt = 1;
 
-    if (pProcessBean1.size > pProcessBean2.size)
+    if (pProcessBean1.cacheSize > pProcessBean2.cacheSize)
       mInt = -1;
-    else if ((pProcessBean1.size < pProcessBean2.size)) { mInt = 1;} else {
+    else if ((pProcessBean1.cacheSize < pProcessBean2.cacheSize)) { mInt = 1;} else {
       mInt = 0;
     }
     return mInt;

@@ -36,6 +36,8 @@ public class JunkItem implements Serializable {
     public List<RunningProcessBean> processes;
     public boolean deletable = false;
     public boolean nested = false;
+    public String rulePath;
+    public boolean matchedByRule;
 
     public Set paths;
     public Set packages;

@@ -18,4 +18,9 @@ public final class JunkStats {
      * file count
      */
     public int fileCount;
+
+    /**
+     * title string resource
+     */
+    public int titleRes;
 }

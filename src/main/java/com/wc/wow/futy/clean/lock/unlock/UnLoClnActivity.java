@@ -1,14 +1,10 @@
 package com.wc.wow.futy.clean.lock.unlock;
 
 import android.animation.ObjectAnimator;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.text.format.Formatter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -16,6 +12,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
 import com.littlejie.circleprogress.DialProgress;
+import com.mopub.common.util.ClearAppsUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
@@ -27,7 +24,6 @@ import com.wc.wow.futy.clean.coomom.ActionKeys;
 import com.wc.wow.futy.clean.coomom.BaseActivity;
 import com.wc.wow.futy.clean.coomom.RandomUtils;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
-import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
 import com.wc.wow.futy.clean.coomom.model.TextBox;
 import com.wc.wow.futy.clean.coomom.util.MemoryCleaner;
 import com.wc.wow.futy.clean.coomom.util.MemoryUtil;
@@ -38,7 +34,6 @@ import com.wc.wow.futy.clean.manan.WowCleanApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -100,7 +95,7 @@ public class UnLoClnActivity extends BaseActivity implements DialProgress.a {
     }
 
     private void killRunningProcesses() {
-        killProcesses(getRunningProcesses());
+        ClearAppsUtil.killprocess(ClearAppsUtil.getrunningprocesslist(this), this);
     }
 
     /**
@@ -120,25 +115,6 @@ public class UnLoClnActivity extends BaseActivity implements DialProgress.a {
         }
     }
 
-
-    public String killProcesses(List<RunningProcessBean> paramList) {
-        long cleanSize = 0L;
-        if ((paramList == null) || (paramList.size() == 0)) {
-            return Formatter.formatFileSize(this, 0L);
-        }
-        //使用一个list来保存已经清理的进程
-        List<RunningProcessBean> list = new ArrayList<>();
-        ActivityManager am = (ActivityManager) getSystemService("");
-        for(RunningProcessBean info : paramList) {
-            am.killBackgroundProcesses(info.getPackageName());
-            list.add(info);
-            cleanSize += info.getMemory();
-        }
-
-        paramList.removeAll(list);
-
-        return Formatter.formatFileSize(this, cleanSize);
-    }
 
     @Override
     public void a() {
@@ -162,40 +138,6 @@ public class UnLoClnActivity extends BaseActivity implements DialProgress.a {
     public void createDialog() {
         dialog = new Dialog(this, R.style.dialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    }
-
-    public List<RunningProcessBean> getRunningProcesses() {
-
-        ActivityManager am = (ActivityManager) getSystemService("");
-        PackageManager pm = this.getPackageManager();
-
-        List<RunningProcessBean> procList = new ArrayList<>();
-
-        //list of running  processes
-        List<ActivityManager.RunningAppProcessInfo> procInfos = am.getRunningAppProcesses();
-
-        if(procInfos != null && procInfos.size() != 0) {
-            Iterator<ActivityManager.RunningAppProcessInfo> iter = procInfos.iterator();
-            while(iter.hasNext()) {
-                ActivityManager.RunningAppProcessInfo info = iter.next();
-
-                String processName = info.processName;
-                int pid = info.pid;
-                long memory = am.getProcessMemoryInfo(new int[] {pid})[0].getTotalPrivateDirty() * 1024;
-                try {
-                    ApplicationInfo appInfo = pm.getApplicationInfo(processName, 0);
-                    appInfo.loadIcon(pm);
-                    String appname = appInfo.loadLabel(pm).toString();
-                    RunningProcessBean item = new RunningProcessBean();
-                    item.setAppName(appname);
-                    item.setMemory(memory);
-                    procList.add(item);
-                } catch (PackageManager.NameNotFoundException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return procList;
     }
 
     @Override
@@ -225,7 +167,7 @@ public class UnLoClnActivity extends BaseActivity implements DialProgress.a {
 
         try {
             DebugLog.logIfEnabled(XorDecoder.decode(""),
-                    "" + RandomUtils.nextValue());
+                    "" + RandomUtils.nextRandom());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -275,7 +217,7 @@ public class UnLoClnActivity extends BaseActivity implements DialProgress.a {
         super.onDestroy();
         AdCaService.releaseSlot(9);
         cancelSnowRotation();
-        DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextValue());
+        DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextRandom());
     }
 
     @Override
@@ -292,7 +234,7 @@ public class UnLoClnActivity extends BaseActivity implements DialProgress.a {
         MobclickAgent.onPageStart(pageName);
         try {
             DebugLog.logIfEnabled(XorDecoder.decode(""),
-                    "" + RandomUtils.nextValue());
+                    "" + RandomUtils.nextRandom());
         }catch(Exception e) {
             e.printStackTrace();
         }

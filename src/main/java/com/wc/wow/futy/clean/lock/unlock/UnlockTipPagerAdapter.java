@@ -68,7 +68,7 @@ public class UnlockTipPagerAdapter extends PagerAdapter {
                 view = view1;
                 container.addView(view);
                 break;
-            case 3:
+            case 2:
                 view = emptyLayout;
                 container.addView(view);
                 break;

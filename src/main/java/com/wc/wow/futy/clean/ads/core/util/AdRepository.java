@@ -24,6 +24,17 @@ public class AdRepository {
         return bannerItem;
     }
 
+    // the slots shown with AdCaService.showAd
+    private static boolean isInterstitialSlot(int sortOrder) {
+        return (sortOrder >= 10 && sortOrder <= 13) || sortOrder == 23;
+    }
+
+    // an interstitial, or a Facebook native, which TypedProvider shows as InterstitialActivity in slots 10-13
+    private static boolean showsFullScreen(int sortOrder, AdItem item) {
+        boolean facebook = item.displayType == 2 || item.displayType == 8 || item.displayType == 12;
+        return item.category == 4 || (item.category == 3 && facebook && sortOrder <= 13);
+    }
+
     public static ArrayList<AdItem> loadCachedAds(int sortOrder) {
         ArrayList<AdItem> itemList = null;
         try {
@@ -46,6 +57,10 @@ public class AdRepository {
         }
         ArrayList<AdSpec> displayItems = new ArrayList<>();
         for (AdItem item : itemList) {
+            // an interstitial slot never takes a banner or native ad
+            if (isInterstitialSlot(sortOrder) && !showsFullScreen(sortOrder, item)) {
+                continue;
+            }
             displayItems.add(toDisplayItem(item));
         }
         return displayItems;

@@ -1,6 +1,6 @@
 package com.wc.wow.futy.clean.ads.core.util;
 
-import com.wc.wow.futy.clean.ads.remote.Base64Decoder;
+import com.wc.wow.futy.clean.ads.remote.DesCipher.Base64Decoder;
 
 public class XorDecoder {
 	public static final String decode(String encoded) {

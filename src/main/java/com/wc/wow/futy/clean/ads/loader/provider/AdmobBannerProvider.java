@@ -12,7 +12,7 @@ import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.core.render.base.AdProvider;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
 import com.wc.wow.futy.clean.ads.core.render.base.AdViewHolder;
-import com.wc.wow.futy.clean.ads.core.render.cache.AdCache;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 
 public class AdmobBannerProvider extends AdProvider {
     public AdmobBannerProvider(AdSpec adSpec) {
@@ -42,7 +42,7 @@ public class AdmobBannerProvider extends AdProvider {
                 }
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
-                AdCache.markCompleted(provider);
+                AdLoadManager.markCompleted(provider);
                 return rootView;
             }
         };

@@ -13,7 +13,7 @@ import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
 import com.wc.wow.futy.clean.ads.core.render.base.AdProvider;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
 import com.wc.wow.futy.clean.ads.core.render.base.AdViewHolder;
-import com.wc.wow.futy.clean.ads.core.render.cache.AdCache;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.manan.WowCleanApplication;
 
 public class FacebookBannerProvider extends AdProvider {
@@ -44,7 +44,7 @@ public class FacebookBannerProvider extends AdProvider {
                 }
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
-                AdCache.markCompleted(provider);
+                AdLoadManager.markCompleted(provider);
                 return rootView;
             }
         };

@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.prefs.DebugLog;
 import com.wc.wow.futy.clean.ads.core.render.base.BannerViewHolder;
-import com.wc.wow.futy.clean.ads.cache.AdLoader;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.RandomUtils;
 import com.wc.wow.futy.clean.manan.MawwActivity;
@@ -94,7 +94,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		if (adProvider != null) {
-			AdLoader.markDismissed(adProvider.adKey);
+			AdLoadManager.markDismissed(adProvider.provider);
 		}
 		DebugLog.logIfEnabled(TAG, "" + RandomUtils.nextRandom());
 	}

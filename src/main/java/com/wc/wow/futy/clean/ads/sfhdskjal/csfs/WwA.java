@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
 import com.wc.wow.futy.clean.ads.sfhdskjal.bean.LocationInfoBean;
-import com.wc.wow.futy.clean.ads.cache.AdLoader;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.ads.sfhdskjal.service.AdCaService;
 import com.wc.wow.futy.clean.ads.core.util.AppLog;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
@@ -106,7 +106,7 @@ public class WwA extends AppCompatActivity {
         boolean hasPermission = AppPrefs.isPermissionGranted(getApplicationContext());
         AppLog.debug(tag, XorDecoder.decode("") + (hasPermission ? XorDecoder.decode("") : XorDecoder.decode("")));
         if (hasPermission) {
-            AdCaService.showAd(23, getApplicationContext(), new AdLoader.ClickCallback() {
+            AdCaService.showAd(23, getApplicationContext(), new AdLoadManager.ClickCallback() {
                 @Override
                 public void onClick() {
                     AdCaService.releaseSlot(23);

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import com.wc.wow.futy.clean.ads.sfhdskjal.core.cache.AdManager;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.ads.config.AdConfigStrings;
 import com.wc.wow.futy.clean.ads.core.render.base.AdProvider;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
@@ -24,7 +24,7 @@ import com.wc.wow.futy.clean.manan.WowCleanApplication;
 import java.util.ArrayList;
 
 public class AdCaService extends Service {
-    static AdManager adManager = new AdManager(AdConfigStrings.context);
+    static AdLoadManager adManager = new AdLoadManager(AdConfigStrings.context);
     private static ArrayList<Integer> pendingSlots = new ArrayList<>();
     private static SparseArray<IntervalGate> adCache = new SparseArray<>();
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -42,7 +42,7 @@ public class AdCaService extends Service {
     public AdCaService() {
     }
 
-    public static AdManager getAdManager() {
+    public static AdLoadManager getAdManager() {
         return adManager;
     }
 
@@ -50,7 +50,7 @@ public class AdCaService extends Service {
         adManager.preload(slot);
     }
 
-    public static boolean showAd(int slot, Context context, AdManager.ClickCallback callback) {
+    public static boolean showAd(int slot, Context context, AdLoadManager.ClickCallback callback) {
         if (isSlotAvailable(slot)) {
             AdProvider provider = adManager.pickAd(slot);
             if (provider == null) {
@@ -69,7 +69,7 @@ public class AdCaService extends Service {
         if (isSlotAvailable(slot) && container != null) {
             DebugLog.logIfEnabled(XorDecoder.decode(""), RandomUtils.nextRandom() + "");
             AdProvider provider = adManager.pickAd(slot);
-            adManager.markShown(slot, new AdManager.ShowCallback() {
+            adManager.setShowCallback(slot, new AdLoadManager.ShowCallback() {
                 @Override
                 public void onShow() {
                     new Handler().postDelayed(new Runnable() {
@@ -85,7 +85,7 @@ public class AdCaService extends Service {
                 }
             });
             if (provider == null) {
-                adManager.setResultCallback(slot, new AdManager.ResultCallback() {
+                adManager.setResultCallback(slot, new AdLoadManager.ResultCallback() {
                     @Override
                     public void onResult(AdProvider provider) {
                         provider.attachAd(slot, container);
@@ -138,7 +138,7 @@ public class AdCaService extends Service {
         String lockJson = AppPrefs.getLockConfigJson(getApplicationContext());
         FrequencyConfig config = new FrequencyConfig(lockJson);
         String noticeJson = AppPrefs.getNoticeConfigJson(getApplicationContext());
-        config.resetDefaults();
+        config.setDefault();
         FrequencyConfig noticeConfig = new FrequencyConfig(noticeJson);
         if (noticeConfig.startHour != 0) {
             pendingSlots.add(7);
@@ -149,7 +149,7 @@ public class AdCaService extends Service {
             e.printStackTrace();
         }
         String newJson = AppPrefs.getNewConfigJson(getApplicationContext());
-        noticeConfig.resetDefaults();
+        noticeConfig.setDefault();
         FrequencyConfig newConfig = new FrequencyConfig(newJson);
         if (newConfig.startHour != 0) {
             pendingSlots.add(9);

@@ -24,7 +24,7 @@ import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
 import com.wc.wow.futy.clean.ads.sfhdskjal.act.InterstitialActivity;
 import com.wc.wow.futy.clean.ads.core.render.base.AdProvider;
 import com.wc.wow.futy.clean.ads.core.render.base.BannerViewHolder;
-import com.wc.wow.futy.clean.ads.cache.AdLoader;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.ads.core.render.mopub.AdPrefs;
 import com.wc.wow.futy.clean.ads.core.util.DensityUtil;
 
@@ -50,7 +50,7 @@ public class FacebookInterstitialRenderer extends BannerViewHolder {
     @Override
     public View getView() {
         AnalyticsReporter.reportErrorWithFlag(AdPrefs.flagKey, !this.provider.hasNoPriority());
-        AdLoader.markCompleted(this.provider);
+        AdLoadManager.markCompleted(this.provider);
         return rootView;
     }
 

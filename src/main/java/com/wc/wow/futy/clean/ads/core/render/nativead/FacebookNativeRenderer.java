@@ -24,7 +24,7 @@ import com.wc.wow.futy.clean.ads.prefs.AnalyticsReporter;
 import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
 import com.wc.wow.futy.clean.ads.core.render.base.AdProvider;
 import com.wc.wow.futy.clean.ads.core.render.base.AdViewHolder;
-import com.wc.wow.futy.clean.ads.cache.AdLoader;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.ads.core.render.mopub.AdPrefs;
 import com.wc.wow.futy.clean.ads.core.util.DensityUtil;
 
@@ -129,7 +129,7 @@ public class FacebookNativeRenderer extends AdViewHolder {
         }
 
         AnalyticsReporter.reportErrorWithFlag(AdPrefs.flagKey, !this.provider.hasNoPriority());
-        AdLoader.markCompleted(provider);
+        AdLoadManager.markCompleted(provider);
         return rootView;
     }
 }

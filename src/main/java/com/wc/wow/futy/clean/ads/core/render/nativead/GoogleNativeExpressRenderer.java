@@ -11,7 +11,7 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.core.render.base.AdProvider;
 import com.wc.wow.futy.clean.ads.core.render.base.AdViewHolder;
-import com.wc.wow.futy.clean.ads.cache.AdLoader;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 
 public class GoogleNativeExpressRenderer extends AdViewHolder {
 
@@ -40,7 +40,7 @@ public class GoogleNativeExpressRenderer extends AdViewHolder {
 
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        AdLoader.markCompleted(this.provider);
+        AdLoadManager.markCompleted(this.provider);
         return rootView;
     }
 }

@@ -12,7 +12,7 @@ import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.config.SpecialTypeRegistry;
 import com.wc.wow.futy.clean.ads.core.render.base.AdProvider;
 import com.wc.wow.futy.clean.ads.core.render.base.AdViewHolder;
-import com.wc.wow.futy.clean.ads.core.render.event.AdEventTracker;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.ads.core.render.mopub.MoPubNativeRenderer;
 import com.wc.wow.futy.clean.ads.core.render.mopub.MoPubViewBinder;
 
@@ -43,7 +43,7 @@ public class MoPubNativeAdView extends AdViewHolder {
 
             @Override
             public void onClick(View view) {
-                AdEventTracker.markClosed(provider);
+                AdLoadManager.markClosed(provider);
             }
         });
         MoPubAdRenderer renderer = ad.getMoPubAdRenderer();
@@ -56,7 +56,7 @@ public class MoPubNativeAdView extends AdViewHolder {
         ad.renderAdView(temp);
         adContainer.removeAllViews();
         adContainer.addView(temp);
-        AdEventTracker.markCompleted(provider);
+        AdLoadManager.markCompleted(provider);
         return adView;
     }
 
