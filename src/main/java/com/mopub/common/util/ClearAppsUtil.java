@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Debug;
 import android.text.format.Formatter;
 
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
@@ -54,7 +55,9 @@ public class ClearAppsUtil {
 
                 String processName = info.processName;
                 int pid = info.pid;
-                long memory = am.getProcessMemoryInfo(new int[] {pid})[0].getTotalPrivateDirty() * 1024;
+                // the host (Robolectric) answers null here; a device answers one entry per pid
+                Debug.MemoryInfo[] memoryInfos = am.getProcessMemoryInfo(new int[] {pid});
+                long memory = memoryInfos == null ? 0 : memoryInfos[0].getTotalPrivateDirty() * 1024;
                 try {
                     ApplicationInfo appInfo = pm.getApplicationInfo(processName, 0);
                     appInfo.loadIcon(pm);
