@@ -76,8 +76,7 @@ public class PopupMenuModel implements AdapterView.OnItemClickListener
         this.context = context;
         this.items.addAll(entries);
         // Set inflater.
-        inflater = (LayoutInflater) context
-            .getSystemService(XorDecoder.decode(""));
+        inflater = context.getSystemService(LayoutInflater.class);
         contentView = inflater.inflate(R.layout.popmenu, null);
         contentView.setFocusableInTouchMode(true);
         contentView.setOnKeyListener(new KeyListener());
