@@ -61,15 +61,15 @@ public class AppInfoUtils {
             // drops the "java.lang." prefix
             String pattern = type.getName().substring(10);
 
-            if(pattern.equals(XorDecoder.decode(""))) {
+            if(pattern.equals(Boolean.class.getSimpleName())) {
                 retVar = pref.getBoolean(key, (dValue instanceof Boolean)? (Boolean)dValue:false);
-            }else if(pattern.equals(XorDecoder.decode(""))) {
+            }else if(pattern.equals(Float.class.getSimpleName())) {
                 retVar = pref.getFloat(key, (dValue instanceof Float)? (Float)dValue:(float)0);
-            }else if(pattern.equals(XorDecoder.decode(""))) {
+            }else if(pattern.equals(Integer.class.getSimpleName())) {
                 retVar = pref.getInt(key, (dValue instanceof Integer)? (Integer)dValue:0);
-            }else if(pattern.equals(XorDecoder.decode(""))) {
+            }else if(pattern.equals(Long.class.getSimpleName())) {
                 retVar = pref.getLong(key, (dValue instanceof Long)? (Long)dValue:0);
-            }else if(pattern.equals(XorDecoder.decode(""))) {
+            }else if(pattern.equals(String.class.getSimpleName())) {
                 retVar = pref.getString(key, (dValue instanceof String)? (String)dValue:null);
             }
         }
