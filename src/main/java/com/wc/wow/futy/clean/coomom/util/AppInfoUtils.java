@@ -61,15 +61,15 @@ public class AppInfoUtils {
             // drops the "java.lang." prefix
             String pattern = type.getName().substring(10);
 
-            if(pattern.equals(Boolean.class.getSimpleName())) {
+            if(pattern.equals(XorDecoder.decode(""))) {
                 retVar = pref.getBoolean(key, (dValue instanceof Boolean)? (Boolean)dValue:false);
-            }else if(pattern.equals(Float.class.getSimpleName())) {
+            }else if(pattern.equals(XorDecoder.decode(""))) {
                 retVar = pref.getFloat(key, (dValue instanceof Float)? (Float)dValue:(float)0);
-            }else if(pattern.equals(Integer.class.getSimpleName())) {
+            }else if(pattern.equals(XorDecoder.decode(""))) {
                 retVar = pref.getInt(key, (dValue instanceof Integer)? (Integer)dValue:0);
-            }else if(pattern.equals(Long.class.getSimpleName())) {
+            }else if(pattern.equals(XorDecoder.decode(""))) {
                 retVar = pref.getLong(key, (dValue instanceof Long)? (Long)dValue:0);
-            }else if(pattern.equals(String.class.getSimpleName())) {
+            }else if(pattern.equals(XorDecoder.decode(""))) {
                 retVar = pref.getString(key, (dValue instanceof String)? (String)dValue:null);
             }
         }
