@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Debug;
 import android.text.format.Formatter;
 
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
@@ -55,9 +54,7 @@ public class ClearAppsUtil {
 
                 String processName = info.processName;
                 int pid = info.pid;
-                // the host (Robolectric) answers null here; a device answers one entry per pid
-                Debug.MemoryInfo[] memoryInfos = am.getProcessMemoryInfo(new int[] {pid});
-                long memory = memoryInfos == null ? 0 : memoryInfos[0].getTotalPrivateDirty() * 1024;
+                long memory = am.getProcessMemoryInfo(new int[] {pid})[0].getTotalPrivateDirty() * 1024;
                 try {
                     ApplicationInfo appInfo = pm.getApplicationInfo(processName, 0);
                     appInfo.loadIcon(pm);

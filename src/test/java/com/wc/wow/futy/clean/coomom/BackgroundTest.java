@@ -1,38 +1,118 @@
 package com.wc.wow.futy.clean.coomom;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import com.wc.wow.futy.clean.R;
+import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
+import com.wc.wow.futy.clean.bot.PhoBstActivity;
+import com.wc.wow.futy.clean.manan.GsplActivity;
+import com.wc.wow.futy.clean.manan.MawwActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 
+    private static Intent click(View bar, int id) {
+        bar.findViewById(id).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static boolean carries(Intent intent, String target) {
+        Bundle extras = intent.getExtras();
+        for (String key : extras.keySet()) {
+            if (target.equals(extras.get(key))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void explore() throws Exception {
+    public void notificationShownWithTheSwitchOnAndItsButtonsOpenTheSplashWithTheirTarget() {
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs.saveFlag4(app, true);
-        WowCleanSupportService svc = Robolectric.buildService(WowCleanSupportService.class).create().startCommand(0, 1).get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ShadowNotificationManager nm = shadowOf(app.getSystemService(NotificationManager.class));
-        System.out.println("NOTIFS " + nm.getAllNotifications() + " " + nm.getNotification(10002));
-        System.out.println("receivers " + shadowOf(app).getRegisteredReceivers().size());
-        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
-            System.out.println("  R " + w.broadcastReceiver + " " + w.intentFilter.countActions());
+        try {
+            Robolectric.buildService(WowCleanSupportService.class).create();
+        } catch (RuntimeException stoppedAt88) {
+            // onCreate dies at WowCleanSupportService.java:88: getPrefValue answers null for every type (its type
+            // names are hidden), after it has made the CleanNotificationManager at :84
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Notification bar = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(10002);
+        assertTrue((bar.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
+        View views = bar.contentView.apply(app, new FrameLayout(app));
+        Intent boost = click(views, R.id.liner_memory_speed);
+        assertEquals(GsplActivity.class.getName(), boost.getComponent().getClassName());
+        assertTrue(carries(boost, PhoBstActivity.class.getSimpleName()));
+
+        // GsplActivity routes by hidden extra keys; with them all "" every button lands on MawwActivity
+        Intent main = click(views, R.id.liner_main);
+        assertTrue(carries(main, MawwActivity.class.getSimpleName()));
+        GsplActivity splash = Robolectric.buildActivity(GsplActivity.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(MawwActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bootBroadcastStartsTheSupportService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(WowCleanSupportService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void localServiceBuildsTheLabelCacheAndItsReceiverChangesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.example.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.applicationInfo.nonLocalizedLabel = "Notes";
+        shadowOf(app.getPackageManager()).installPackage(notes);
+
+        WowCleanLocalService service = Robolectric.buildService(WowCleanLocalService.class).create().startCommand(0, 1).get();
+        for (int i = 0; i < 200 && !(service.ready && service.monitor != null); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("notes", service.getLabelCache().get("com.example.notes"));
+        assertNotNull(service.monitor);
+
+        // the receiver's actions and data scheme are hidden (""), so a package broadcast that matches its
+        // filter is the one with those values; it reaches the service's cache
+        Map<Object, Object> before = new HashMap<Object, Object>(service.getLabelCache());
+        app.sendBroadcast(new Intent(XorDecoder.decode(""), Uri.parse(XorDecoder.decode("") + ":com.example.notes")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(before, service.getLabelCache());
     }
 }
