@@ -16,6 +16,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.wc.wow.futy.clean.HostActivityManager;
 import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
 import com.wc.wow.futy.clean.jnk.cache.JunkCleaner;
@@ -40,31 +41,6 @@ import java.util.function.BooleanSupplier;
 
 /** The host of the boost tests: running processes with their memory, installed apps, the service the screen starts. */
 class BoostHost {
-
-    /** The host's memory per pid (Robolectric has none) and every package killed (Robolectric keeps the last). */
-    @Implements(ActivityManager.class)
-    public static class HostActivityManager extends ShadowActivityManager {
-        static final Map<Integer, Integer> pssKb = new HashMap<>();
-        static final Set<String> killed = new HashSet<>();
-
-        @Implementation
-        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
-            for (int i = 0; i < pids.length; i++) {
-                infos[i] = new Debug.MemoryInfo();
-                infos[i].otherPss = pssKb.getOrDefault(pids[i], 0);
-            }
-            return infos;
-        }
-
-        @Implementation
-        @Override
-        protected void killBackgroundProcesses(String packageName) {
-            synchronized (killed) {
-                killed.add(packageName);
-            }
-        }
-    }
 
     /** Worker threads' SystemClock.sleep waits in real time; paused mode only moves the clock, so the boost
      * screen's ping loop would spin. */

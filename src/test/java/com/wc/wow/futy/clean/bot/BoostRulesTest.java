@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import com.wc.wow.futy.clean.HostActivityManager;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
 import com.wc.wow.futy.clean.coomom.model.ProcessResult;
 
@@ -30,7 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BoostHost.HostActivityManager.class, BoostHost.RealSleep.class})
+@Config(shadows = {HostActivityManager.class, BoostHost.RealSleep.class})
 public class BoostRulesTest {
     private final BoostHost host = new BoostHost();
 

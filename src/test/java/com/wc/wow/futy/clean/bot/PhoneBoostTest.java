@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.wc.wow.futy.clean.HostActivityManager;
 import com.wc.wow.futy.clean.R;
 
 import org.junit.After;
@@ -29,7 +30,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BoostHost.HostActivityManager.class, BoostHost.RealSleep.class})
+@Config(shadows = {HostActivityManager.class, BoostHost.RealSleep.class})
 public class PhoneBoostTest {
     private final BoostHost host = new BoostHost();
 

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.wc.wow.futy.clean.HostActivityManager;
 import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
 import com.wc.wow.futy.clean.coomom.WowCleanSupportService;
@@ -46,25 +47,8 @@ import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LockTest.HostActivityManager.class)
+@Config(shadows = HostActivityManager.class)
 public class LockTest {
-
-    /** The host's per-process memory (Robolectric has no figures for it) and every package stopped. */
-    @Implements(ActivityManager.class)
-    public static class HostActivityManager extends ShadowActivityManager {
-        static final Set<String> killed = new LinkedHashSet<>();
-
-        @Implementation
-        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-            return new Debug.MemoryInfo[]{new Debug.MemoryInfo()};
-        }
-
-        @Implementation
-        @Override
-        protected void killBackgroundProcesses(String packageName) {
-            killed.add(packageName);
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<WowCleanSupportService> service;
