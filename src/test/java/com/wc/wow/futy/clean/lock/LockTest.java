@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Debug;
 import android.os.Looper;
 import android.view.View;
@@ -90,19 +87,6 @@ public class LockTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void runningApps(String... packages) {
-        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
-        for (String pkg : packages) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = pkg;
-            shadowOf(app.getPackageManager()).installPackage(info);
-            processes.add(new ActivityManager.RunningAppProcessInfo(pkg, 20000 + processes.size(), new String[]{pkg}));
-        }
-        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(processes);
-    }
-
     @Test
     public void lockSwitchOpensTheLockScreenOnHomeResumeAndFromTheIcon() {
         ActivityController<MawwActivity> home = Robolectric.buildActivity(MawwActivity.class).setup();
@@ -147,7 +131,7 @@ public class LockTest {
 
     @Test
     public void unlockCleanStopsOtherAppsAndOpensTheResultWhenTheDialEnds() {
-        runningApps("com.example.mail", "com.example.game");
+        HostActivityManager.runningApps(app, "com.example.mail", "com.example.game");
         // as the hourly reminder starts it
         ActivityController<UnLoClnActivity> clean = Robolectric.buildActivity(UnLoClnActivity.class,
                 new Intent(app, UnLoClnActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup();
@@ -170,7 +154,7 @@ public class LockTest {
         ActivityController<LockStartActivity> lock = Robolectric.buildActivity(LockStartActivity.class).setup();
         unlockScreen();
         assertEquals(0, tips().size());
-        runningApps("com.example.mail");
+        HostActivityManager.runningApps(app, "com.example.mail");
         // the tip's clean (hidden source extra "") leaves at once while the lock screen shows
         UnLoClnActivity clean = Robolectric.buildActivity(UnLoClnActivity.class,
                 new Intent(app, UnLoClnActivity.class).putExtra("", "")).create().get();

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Debug;
 import android.widget.TextView;
@@ -61,22 +58,9 @@ public class InstallCleanTest {
         return Robolectric.buildActivity(AClnActivity.class, intent).setup().get();
     }
 
-    private void runningApps(String... packages) {
-        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
-        for (String pkg : packages) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = pkg;
-            shadowOf(app.getPackageManager()).installPackage(info);
-            processes.add(new ActivityManager.RunningAppProcessInfo(pkg, 20000 + processes.size(), new String[]{pkg}));
-        }
-        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(processes);
-    }
-
     @Test
     public void dialogStopsOtherAppsNamesTheAppAndCleanOpensTheResult() {
-        runningApps("com.example.mail", PKG);
+        HostActivityManager.runningApps(app, "com.example.mail", PKG);
         AClnActivity activity = startedByTheReceiver();
         assertEquals(List.of("com.example.mail", PKG), new ArrayList<>(HostActivityManager.killed));
         Dialog dialog = ShadowDialog.getLatestDialog();
