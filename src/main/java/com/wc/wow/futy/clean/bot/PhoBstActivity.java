@@ -107,6 +107,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	private ImageView scanIcon;
 	private ImageView starIcon;
 	private ObjectAnimator scan2Animator;
+	private ObjectAnimator otherIconRotate;
 	private RelativeLayout boostScanLayout;
 	private RelativeLayout sanFinishLayout;
 	private LinearLayout contentLayout;
@@ -217,8 +218,8 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void startBlinkAnimation(ImageView imageview) {
-		PropertyValuesHolder blinker = PropertyValuesHolder.ofKeyframe(View.ALPHA, Keyframe.ofFloat(1.0f, 1.0f), Keyframe.ofFloat(0.1f, 0f), Keyframe.ofFloat(0.3f, 1.0f), Keyframe.ofFloat(0.5f, 0f), Keyframe.ofFloat(0.7f, 1.0f),
-				Keyframe.ofFloat(0.9f, 0f), Keyframe.ofFloat(1.2f, 1.0f));
+		PropertyValuesHolder blinker = PropertyValuesHolder.ofKeyframe(View.ALPHA, Keyframe.ofFloat(0f, 1.0f), Keyframe.ofFloat(0.1f, 0f), Keyframe.ofFloat(0.3f, 1.0f), Keyframe.ofFloat(0.5f, 0f), Keyframe.ofFloat(0.7f, 1.0f),
+				Keyframe.ofFloat(0.9f, 0f), Keyframe.ofFloat(1f, 1.0f));
 		ObjectAnimator blinkerAnimator = ObjectAnimator.ofPropertyValuesHolder(imageview, blinker);
 		blinkerAnimator.setDuration(4000);
 		blinkerAnimator.setRepeatCount(-1);
@@ -387,7 +388,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 			long clickTime = System.currentTimeMillis();
 			AppInfoUtils.putPrefValue(this, ActionKeys.prefsName, XorDecoder.decode(""), Long.valueOf(clickTime));
 		}
-		ObjectAnimator otherIconRotate = ObjectAnimator.ofFloat(otherIcon, XorDecoder.decode(""), 0, 359);
+		otherIconRotate = ObjectAnimator.ofFloat(otherIcon, XorDecoder.decode(""), 0, 359);
 		otherIconRotate.setDuration(1000);
 		otherIconRotate.setInterpolator(new LinearInterpolator());
 		otherIconRotate.setRepeatMode(ValueAnimator.RESTART);
@@ -427,6 +428,9 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 			localException.printStackTrace();
 		}
 		cancelAnimations();
+		if (otherIconRotate != null) {
+			otherIconRotate.cancel();
+		}
 		AdCaService.releaseSlot(30);
 		AdCaService.releaseSlot(31);
 		super.onDestroy();
@@ -667,6 +671,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void countCheckedMemory() {
+		final ArrayList<RunningProcessBean> snapshot = new ArrayList<RunningProcessBean>(processes);
 		new Thread() {
 			@Override
 			public void run() {
@@ -675,8 +680,8 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 					try {
 						cleanedMb = 0;
 						cleanedBytes = 0;
-						for (int i = 0; i < processes.size() && i < processes.size(); i++) {
-							RunningProcessBean info1 = processes.get(i);
+						for (int i = 0; i < snapshot.size() && i < snapshot.size(); i++) {
+							RunningProcessBean info1 = snapshot.get(i);
 							if (info1 != null) {
 								if (info1.selected) {
 									cleaned += info1.getMemorySize();

@@ -41,7 +41,7 @@ public class CleMryService extends Service{
             for (int i = 0; i < AppProcessList.size(); i++) {
                 ActivityManager.RunningAppProcessInfo appProcess = AppProcessList.get(i);
                 try {
-                    ApplicationInfo mApplicationInfo = mPackageManager.getApplicationInfo(appProcess.processName, 0);
+                    ApplicationInfo mApplicationInfo = mPackageManager.getApplicationInfo(appProcess.pkgList[0], 0);
                     //系统应用
                     if ((mApplicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         continue;

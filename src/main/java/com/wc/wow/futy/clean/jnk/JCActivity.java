@@ -94,7 +94,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     private View clearButton;
     private JCScnFragment scanFragment;
     private JCReltFragment resultFragment;
-    private boolean stopScan;
+    private volatile boolean stopScan;
     private Boolean scanResultFlag;
     private List scanResults;
     private LinearLayout resultBox;
@@ -119,8 +119,8 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     private Boolean scanRequested;
     private Boolean cleanRequested;
     private WowCleanApplication app;
-    private boolean scanTaskDone;
-    private boolean scanServiceDone;
+    private volatile boolean scanTaskDone;
+    private volatile boolean scanServiceDone;
     private boolean cleanFinished;
     private ScreenReceiver screenReceiver;
     private MemoryCleaner packageHelper;
@@ -273,7 +273,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                 if (packageName.startsWith(path) && packageName.length() > path.length()) {
                     String pkgName = packageName.substring(path.length());
                     if (pkgName.indexOf(XorDecoder.decode("")) != -1) {
-                        if (this.app.getProcessMap().containsKey(pkgName.substring(0, pkgName.indexOf(XorDecoder.decode("")) - 1))) {
+                        if (this.app.getProcessMap().containsKey(pkgName.substring(0, pkgName.indexOf(XorDecoder.decode(""))))) {
                             isSafe = true;
                         }
                     } else if (this.app.getProcessMap().containsKey(pkgName)) {
@@ -429,7 +429,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
 
     public void hideResultBox() {
         this.findViewById(R.id.tv_tip).setVisibility(View.VISIBLE);
-        this.animateThen(this.resultBox.animate().translationYBy((float) this.dpToPx(this.getResources().getDimension(R.dimen.jc_result_box_height))).setDuration(300L), new Runnable() {
+        this.animateThen(this.resultBox.animate().translationYBy(this.getResources().getDimension(R.dimen.jc_result_box_height)).setDuration(300L), new Runnable() {
             @Override
             public void run() {
                 JCActivity.this.resultBox.setVisibility(View.GONE);

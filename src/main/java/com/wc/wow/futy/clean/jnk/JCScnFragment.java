@@ -29,6 +29,7 @@ public class JCScnFragment extends Fragment {
     private ArrayList<BaseJunk> junkItems;
     private View rootView;
     private TextView[] sizeViews = new TextView[5];
+    private ArrayList<ObjectAnimator> progressAnimators = new ArrayList<ObjectAnimator>();
 
 
     private View findView(int paramInt)   {
@@ -60,12 +61,14 @@ public class JCScnFragment extends Fragment {
         localObjectAnimator.setRepeatMode(android.animation.ValueAnimator.RESTART);
         localObjectAnimator.setRepeatCount(android.animation.ValueAnimator.INFINITE);
         localObjectAnimator.start();
+        progressAnimators.add(localObjectAnimator);
         localObjectAnimator = ObjectAnimator.ofFloat((ImageView)findView(R.id.scan_apk_progress),  XorDecoder.decode(""), new float[] { 0.0F, 360.0F });
         localObjectAnimator.setDuration(600L);
         localObjectAnimator.setInterpolator(new LinearInterpolator());
         localObjectAnimator.setRepeatMode(android.animation.ValueAnimator.RESTART);
         localObjectAnimator.setRepeatCount(android.animation.ValueAnimator.INFINITE);
         localObjectAnimator.start();
+        progressAnimators.add(localObjectAnimator);
 
         localObjectAnimator = ObjectAnimator.ofFloat((ImageView)findView(R.id.scan_residual_progress), XorDecoder.decode(""), new float[] { 0.0F, 360.0F });
         localObjectAnimator.setDuration(600L);
@@ -73,6 +76,7 @@ public class JCScnFragment extends Fragment {
         localObjectAnimator.setRepeatMode(android.animation.ValueAnimator.RESTART);
         localObjectAnimator.setRepeatCount(android.animation.ValueAnimator.INFINITE);
         localObjectAnimator.start();
+        progressAnimators.add(localObjectAnimator);
 
         localObjectAnimator = ObjectAnimator.ofFloat((ImageView)findView(R.id.scan_mem_cache_progress), XorDecoder.decode(""), new float[] { 0.0F, 360.0F });
         localObjectAnimator.setDuration(600L);
@@ -80,6 +84,7 @@ public class JCScnFragment extends Fragment {
         localObjectAnimator.setRepeatMode(android.animation.ValueAnimator.RESTART);
         localObjectAnimator.setRepeatCount(android.animation.ValueAnimator.INFINITE);
         localObjectAnimator.start();
+        progressAnimators.add(localObjectAnimator);
     }
 
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
@@ -107,6 +112,14 @@ public class JCScnFragment extends Fragment {
                 });
             }
         }
+    }
+
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (ObjectAnimator animator : progressAnimators) {
+            animator.cancel();
+        }
+        progressAnimators.clear();
     }
 
     public void onResume() {

@@ -278,6 +278,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         instance = null;
+        notificationSwitch = null;
         DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextRandom());
     }
 

@@ -221,6 +221,7 @@ public class AClnActivity extends BaseActivity implements View.OnClickListener {
             if (fallbackIntent != null) {
                 startActivity(fallbackIntent);
             }
+            dialog.dismiss();
             finish();
         }
     }

@@ -20,11 +20,9 @@ import com.wc.wow.futy.clean.coomom.WowCleanSupportService;
 import com.wc.wow.futy.clean.coomom.util.AppInfoUtils;
 import com.wc.wow.futy.clean.manan.WowCleanApplication;
 
-import java.lang.ref.WeakReference;
-
 public class ApChgeReceiver extends BroadcastReceiver {
 
-    private final ReceiverHandler handler = new ReceiverHandler(ApChgeReceiver.this); // 静态Handler内部类，其持有的Outer类对象默认是运动Outer类对象的弱引用
+    private final ReceiverHandler handler = new ReceiverHandler(ApChgeReceiver.this); // 静态Handler内部类，持有接收器直到延迟消息处理完
     private String TAG = ApChgeReceiver.class.getSimpleName();
     private Context context;
     private String appLabel;
@@ -131,15 +129,15 @@ public class ApChgeReceiver extends BroadcastReceiver {
     }
 
     private static class ReceiverHandler extends Handler {
-        WeakReference<ApChgeReceiver> receiverRef;
+        ApChgeReceiver receiverRef;
 
         public ReceiverHandler(ApChgeReceiver referent) {
-            receiverRef = new WeakReference<ApChgeReceiver>(referent);
+            receiverRef = referent;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            ApChgeReceiver receiver = receiverRef.get();
+            ApChgeReceiver receiver = receiverRef;
             if (receiver == null) {
                 return;
             }

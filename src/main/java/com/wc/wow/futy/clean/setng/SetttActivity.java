@@ -1,5 +1,6 @@
 package com.wc.wow.futy.clean.setng;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -191,7 +192,11 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
                 } catch (Exception e) {
                     Intent toMarket = new Intent(XorDecoder.decode(""),
                             AppInfoUtils.parseUri(getApplicationContext().getPackageName()));
-                    startActivity(toMarket);
+                    try {
+                        startActivity(toMarket);
+                    } catch (ActivityNotFoundException notFound) {
+                        //ignore;
+                    }
                 }
                 break;
             case R.id.ll_title:

@@ -35,8 +35,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	private static final String TAG = UserActivity.class.getSimpleName();
 
 	private List<AppInfo> appList;
-	private List<AppInfo> userApps;
-	private List<AppInfo> systemApps;
+	private volatile List<AppInfo> userApps;
+	private volatile List<AppInfo> systemApps;
 	private Method packageStatsMethod;
 
 	private TextView userAppTab;
@@ -65,6 +65,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void showProgressDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(getResources()
@@ -85,8 +88,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		}
-		userApps.clear();
-		systemApps.clear();
+		final List<AppInfo> userApps = new ArrayList<AppInfo>();
+		final List<AppInfo> systemApps = new ArrayList<AppInfo>();
 		for (PackageInfo pInfo : packageInfo) {
 			final AppInfo appInfo = new AppInfo();
 			appInfo.setIcon(pInfo.applicationInfo.loadIcon(pckMan));
@@ -131,6 +134,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 				userApps.add(appInfo);
 			}
 		}
+		this.userApps = userApps;
+		this.systemApps = systemApps;
 	}
 
 	private Handler handler = new Handler(new Handler.Callback() {

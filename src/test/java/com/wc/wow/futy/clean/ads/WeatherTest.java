@@ -1,6 +1,8 @@
 package com.wc.wow.futy.clean.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +17,17 @@ import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.sfhdskjal.csfs.WwA;
 import com.wc.wow.futy.clean.ads.sfhdskjal.csfs.WwR;
 import com.wc.wow.futy.clean.ads.sfhdskjal.csfs.WwS;
+import com.wc.wow.futy.clean.ads.sfhdskjal.helper.HttpFetcher;
+import com.wc.wow.futy.clean.coomom.util.DeviceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
@@ -30,6 +37,30 @@ import java.util.List;
 public class WeatherTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    // stand in for the hidden strings' stops before the config post: the permission names DeviceInfo checks (online
+    // only once the test says so, so the app's start fetches nothing) and the URL the config body is fetched from;
+    // the body fetch also tells which thread does the request
+    @Implements(DeviceInfo.class)
+    public static class ShadowOnline {
+        static volatile boolean online;
+
+        @Implementation
+        protected static boolean isNetworkAvailable() {
+            return online;
+        }
+    }
+
+    @Implements(HttpFetcher.class)
+    public static class ShadowConfigBody {
+        static volatile Thread worker;
+
+        @Implementation
+        protected String fetchBody() {
+            worker = Thread.currentThread();
+            return "{}";
+        }
+    }
 
     @Test
     public void serviceSetsAnHourlyAlarmWhoseReceiverStartsItAgain() {
@@ -63,5 +94,20 @@ public class WeatherTest {
 
         root.getChildAt(0).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = {ShadowOnline.class, ShadowConfigBody.class})
+    public void receiverWithNoSavedConfigOpensNoPopUpWhenTheConfigPostFails() throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        ShadowOnline.online = true;
+        // the config is posted to the hidden URL (""), which fails at once
+        new WwR().onReceive(app, new Intent(app, WwR.class));
+        for (int i = 0; i < 500 && ShadowConfigBody.worker == null; i++) {
+            Thread.sleep(10);
+        }
+        assertNotNull(ShadowConfigBody.worker);
+        ShadowConfigBody.worker.join();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimationHandler;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -22,7 +23,9 @@ import com.wc.wow.futy.clean.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -79,5 +82,15 @@ public class PhoneBoostTest {
         assertEquals(new HashSet<>(Arrays.asList("com.example.game", "com.example.music")), BoostHost.killedAfter(2));
         // The rocket's end (5 s) is not run: finishBoost crashes there before opening PBFinishActivity, as
         // PrefsUtil.isExpired reads as a Long the hidden prefs key that holds a String (hidden strings, reported).
+    }
+
+    @Test
+    public void closingTheScreenStopsItsEndlessSpinner() {
+        // created only: the looper is not run, as idling would play the spinner to the end Robolectric gives an
+        // endless animator (two rounds); on a device it turns for ever
+        ActivityController<PhoBstActivity> screen = Robolectric.buildActivity(PhoBstActivity.class).create();
+        assertEquals(1, AnimationHandler.getAnimationCount());
+        screen.destroy();
+        assertEquals(0, AnimationHandler.getAnimationCount());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.wc.wow.futy.clean.HostActivityManager;
 import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
@@ -30,9 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +120,32 @@ public class BackgroundTest {
         app.sendBroadcast(new Intent(XorDecoder.decode(""), Uri.parse(XorDecoder.decode("") + ":com.example.notes")));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals(before, service.getLabelCache());
+    }
+
+    @Test
+    @Config(shadows = HostActivityManager.class)
+    public void memoryServiceSparesSystemAppsAndItselfAlsoInTheirSecondaryProcesses() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
+        for (String pkg : new String[]{"com.example.dialer", "com.example.game", app.getPackageName()}) {
+            if (!pkg.equals(app.getPackageName())) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = pkg;
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = pkg;
+                info.applicationInfo.flags = pkg.endsWith("dialer") ? ApplicationInfo.FLAG_SYSTEM : 0;
+                shadowOf(app.getPackageManager()).installPackage(info);
+            }
+            // a secondary process: its name is not a package name
+            ActivityManager.RunningAppProcessInfo process =
+                    new ActivityManager.RunningAppProcessInfo(pkg + ":remote", 20100 + processes.size(), new String[]{pkg});
+            process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            processes.add(process);
+        }
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(processes);
+        HostActivityManager.killed.clear();
+
+        Robolectric.buildService(CleMryService.class).create().startCommand(0, 1);
+        assertEquals(Collections.singleton("com.example.game"), HostActivityManager.killed);
     }
 }

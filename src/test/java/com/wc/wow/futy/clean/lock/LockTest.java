@@ -127,6 +127,14 @@ public class LockTest {
         ((View) tips().get(0).findViewById(R.id.tv_tip_content).getParent()).performClick();
         assertEquals(UnLoClnActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, tips().size());
+
+        // a second unlock while the tip slides out (from 5.5 s to 6 s after it shows): both tips leave the screen
+        unlockScreen(); // idling runs the 0.5 s slide-in at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        shadowOf(Looper.getMainLooper()).runOneTask(); // 5 s on: the tip starts to slide out
+        unlockScreen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(0, tips().size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.wc.wow.futy.clean.setng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,12 @@ public class SettingsTest {
         settings.findViewById(R.id.rl_mark).performClick();
         Intent market = shadowOf(settings).getNextStartedActivity();
         assertTrue(market.getDataString().endsWith(settings.getPackageName()));
+        // no store app and nothing for the market link: the screen stays
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        settings.findViewById(R.id.rl_mark).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertFalse(settings.isFinishing());
 
         settings.findViewById(R.id.rl_feedback).performClick();
         Intent chooser = shadowOf(settings).getNextStartedActivity();

@@ -99,6 +99,8 @@ public class AdLoadManager {
                             }
                         }
                     }
+                } else {
+                    loadNext(slot, specs, position, listener);
                 }
             }
         }

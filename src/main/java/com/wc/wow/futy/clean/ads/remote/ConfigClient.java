@@ -31,11 +31,12 @@ public class ConfigClient {
     String postJson(Context context, String url, String json) {
         String responseText = null;
         HttpPost post = new HttpPost(url);
+        HttpClient client = null;
         try {
             StringEntity entity = new StringEntity(json);
             post.setEntity(entity);
 
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
 
             HttpResponse response = client.execute(post);
             int statusCode = response.getStatusLine().getStatusCode();
@@ -45,6 +46,8 @@ public class ConfigClient {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (client != null) client.getConnectionManager().shutdown();
         }
         return responseText;
     }
@@ -86,10 +89,12 @@ public class ConfigClient {
 
                     if (!TextUtils.isEmpty(responseBody)) {
                         String json = fillDefaults(responseBody);
+                        if (TextUtils.isEmpty(json)) return;
                         String result = postJson(WowCleanApplication.instance.getApplicationContext(),
                                 AdConfigStrings.configUrl,
                                 json
                         );
+                        if (result == null) return;
 
                         AppInfoUtils.saveStringValue(WowCleanApplication.instance.getApplicationContext(), result);
                         if (callback != null) {

@@ -61,7 +61,7 @@ public class ProcessCleaner {
     private Set<String> killedPids = new HashSet<String>();
     private HashMap lastKillTimes = new HashMap();
     private long lastCleanTime;
-    private boolean cleaning = false;
+    private volatile boolean cleaning = false;
     private ArrayList<ProcessBean> processes = new ArrayList<ProcessBean>();
     private List runningProcesses;
     private List runningServices;
@@ -381,7 +381,7 @@ public class ProcessCleaner {
                     }
                     killedPids.add(String.valueOf(pid));
                     EventBus.getDefault().post(new BeanHolder(process));
-                    EventBus.getDefault().post(new IntPair(totalCount, totalCount));
+                    EventBus.getDefault().post(new IntPair(progress, totalCount));
                     processes.add(process);
                 }
             }
@@ -429,8 +429,12 @@ public class ProcessCleaner {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ProcessScanEvent wowEvent) {
-        if (!cleaning) {
+        boolean idle;
+        synchronized (this) {
+            idle = !cleaning;
             cleaning = true;
+        }
+        if (idle) {
             Set<String> excluded = getExcludedPackages(service);
             Set<String> excludedList = collectProtectedPackages(service);
             whitelist.clear();

@@ -139,11 +139,9 @@ public final class CleanConfig {
                     e.printStackTrace();
                 }
 
-                try {
-                    FileOutputStream os = new FileOutputStream(cacheFile);
-                    InputStream is = as.open(XorDecoder.decode(""));
+                try (FileOutputStream os = new FileOutputStream(cacheFile);
+                     InputStream is = as.open(XorDecoder.decode(""))) {
                     copyStream(is, os);
-                    os.close();
                     os.flush();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

@@ -202,7 +202,7 @@ public final class CleanLevelDetector {
                         i = scanListForLevel(arrayList, context);
                     } else {
                         name = readFileText(WowCleanApplication.processName);
-                        if (isNumeric(name)) {
+                        if (isNumeric(name.trim())) {
                             i = Integer.parseInt(name.trim());
                             while (i > 100) {
                                 i /= 10;
@@ -210,9 +210,9 @@ public final class CleanLevelDetector {
                             while (i > 0 && i <= 20) {
                                 i *= 2;
                             }
-                            if (i <= 0) {
-                                i = scanListForLevel(arrayList, context);
-                            }
+                        }
+                        if (i <= 0) {
+                            i = scanListForLevel(arrayList, context);
                         }
                     }
                 }

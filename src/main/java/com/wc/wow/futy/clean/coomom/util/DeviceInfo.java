@@ -54,7 +54,7 @@ public class DeviceInfo {
             ConnectivityManager cm = (ConnectivityManager) WowCleanApplication.appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm != null) {
                 NetworkInfo info = cm.getActiveNetworkInfo();
-                if (info != null) {
+                if (info != null && info.isConnected()) {
                     return true;
                 }
             }

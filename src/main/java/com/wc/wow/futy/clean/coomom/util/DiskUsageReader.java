@@ -25,9 +25,10 @@ public class DiskUsageReader {
 
     private long readDiskUsage(String path) {
         long ret = 0;
+        Process nativeProcess = null;
 
         try {
-            Process nativeProcess = Runtime.getRuntime().exec(XorDecoder.decode("") + path);
+            nativeProcess = Runtime.getRuntime().exec(XorDecoder.decode("") + path);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             InputStream inputStream = nativeProcess.getInputStream();
@@ -52,6 +53,11 @@ public class DiskUsageReader {
             }
         } catch (IOException e) {
             ret = 0;
+        } finally {
+            // also closes the process's streams
+            if (nativeProcess != null) {
+                nativeProcess.destroy();
+            }
         }
 
         return ret;

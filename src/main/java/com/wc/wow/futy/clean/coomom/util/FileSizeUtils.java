@@ -28,7 +28,7 @@ public class FileSizeUtils {
 
         if (byteSize >= 1024f * 1024f * 1024f) {
             // GB range
-            float gbSize = Math.round(byteSize / (1024f * 1024f * 1024f));
+            float gbSize = byteSize / (1024f * 1024f * 1024f);
             if (gbSize >= 100) {
                 df = new DecimalFormat(XorDecoder.decode(""));
                 if (instance instanceof DecimalFormat) {
@@ -41,12 +41,11 @@ public class FileSizeUtils {
                     df = (DecimalFormat) instance;
                     df.applyPattern(XorDecoder.decode(""));
                 }
-                gbSize = Math.round(gbSize);
             }
             return df.format(gbSize);
         } else if (byteSize >= 1024f * 1024f) {
             // MB range
-            float mbSize = Math.round(byteSize / (1024f * 1024f));
+            float mbSize = byteSize / (1024f * 1024f);
             if (mbSize >= 100) {
                 df = new DecimalFormat(XorDecoder.decode(""));
                 if (instance instanceof DecimalFormat) {
@@ -63,7 +62,7 @@ public class FileSizeUtils {
             return df.format(mbSize);
         } else {
             // KB or smaller (KB 或更小)
-            float kbSize = Math.round(byteSize / 1024f);
+            float kbSize = byteSize / 1024f;
             if (kbSize >= 100) {
                 df = new DecimalFormat(XorDecoder.decode(""));
                 if (instance instanceof DecimalFormat) {

@@ -128,7 +128,7 @@ public class MemoryCleaner {
                 }
                 String str2 = iterator.next();
                 if (str.indexOf(str2) != -1) {
-                    strim = str.substring(str2.length());
+                    strim = str.substring(str.indexOf(str2) + str2.length());
                     break;
                 }
             }

@@ -2,6 +2,7 @@ package com.wc.wow.futy.clean.coomom.view;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,6 +99,20 @@ public class PopupMenuModel implements AdapterView.OnItemClickListener
         popupWindow.setBackgroundDrawable(new ColorDrawable(0));
         // 设置dismiss监听器
         popupWindow.setOnDismissListener(new DismissListener());
+    }
+
+    // Shows the menu over the window of the given view; it takes the keys so the menu key can close it
+    public final void show(View parent)
+    {
+        popupWindow.setFocusable(true);
+        popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        showing = true;
+    }
+
+    // Sets who receives the position of the tapped item
+    public final void setItemSelectListener(ItemSelectListener listener)
+    {
+        this.listener = listener;
     }
 
     //隐藏窗口

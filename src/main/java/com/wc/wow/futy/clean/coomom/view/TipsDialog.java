@@ -68,6 +68,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 		View footer = inflater.inflate(R.layout.layout_main_tips_footer, null);
 		TextView apply = (TextView) footer.findViewById(R.id.bt_apply);
 		adapter = new TipsAdapter(getContext());
+		list.addFooterView(footer);
 		list.setAdapter(adapter);
 		close.setOnClickListener(this);
 		apply.setOnClickListener(this);
@@ -78,6 +79,23 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 		Button lyButton = (Button) view.findViewById(R.id.button_app_ly);
 		lyButton.setOnClickListener(this);
 
+	}
+
+	// Lists the recommended settings that are still off; item i + 1 is the action type applySelections() runs
+	private void addTips() {
+		int[] titles = {R.string.setting_charge_boost, R.string.setting_shortcut, R.string.setting_unlock_clean,
+				R.string.setting_notification, R.string.setting_apk_clean};
+		boolean[] on = {AppPrefs.syncKeyguardState(getContext()), AppPrefs.isFlagSet2(getContext()),
+				AppPrefs.isFlagSet(getContext()), AppPrefs.isFlagTrue(getContext()), AppPrefs.isFlagSet3(getContext())};
+		for (int i = 0; i < titles.length; i++) {
+			if (!on[i]) {
+				TipItem item = new TipItem();
+				item.title = getContext().getString(titles[i]);
+				item.actionType = i + 1;
+				adapter.getItems().add(item);
+			}
+		}
+		adapter.notifyDataSetChanged();
 	}
 
 	private void clearAdapter() {
@@ -183,6 +201,9 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 
 	@Override
 	public void show() {
+		if (adapter != null && adapter.getCount() == 0) {
+			addTips();
+		}
 		if (adapter != null && adapter.getCount() > 0) {
 			getWindow().setWindowAnimations(R.style.mystyle);
 			super.show();

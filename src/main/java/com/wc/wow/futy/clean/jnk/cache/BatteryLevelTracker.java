@@ -56,9 +56,9 @@ public final class BatteryLevelTracker {
                     break;
 
                 default:
+                    owner.charging = false;
                     break;
                 }
-                owner.charging = false;
             }
         }
 

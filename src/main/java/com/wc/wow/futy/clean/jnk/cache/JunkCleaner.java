@@ -53,7 +53,7 @@ public final class JunkCleaner
   List junkList;
   boolean deleteLargeFiles = false;
   JunkScanner scanTask = null;
-  private boolean stopped = false;
+  private volatile boolean stopped = false;
   private int deletedCount = 0;
   private int batchSize = 10;
 

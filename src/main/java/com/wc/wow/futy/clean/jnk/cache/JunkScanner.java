@@ -1870,7 +1870,6 @@ final class JunkScanner
                     String fullPath = root + prefix;
                     File dir = new File(fullPath);
                     if (!dir.exists()) {
-                        prefix = fullPath;
                         continue;
                     }
                     File[] files = dir.listFiles();
@@ -1977,7 +1976,6 @@ final class JunkScanner
                     String fullPath = root + prefix;
                     File dir = new File(fullPath);
                     if (!dir.exists()) {
-                        prefix = fullPath;
                         continue;
                     }
                     try {
@@ -2037,7 +2035,6 @@ final class JunkScanner
                         }
                         return;
                     } catch (OutOfMemoryError e) {
-                        prefix = fullPath;
                     }
                 }
                 return;

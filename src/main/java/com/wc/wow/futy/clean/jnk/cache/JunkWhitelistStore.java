@@ -235,7 +235,7 @@ public class JunkWhitelistStore {
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(AppInfo junkKeep) {
-        if (AppInfo.codeOne == junkKeep.getCount() && whitelistDb != null){
+        if (AppInfo.codeOne == junkKeep.getCount() && userDb != null){
             saveJunkPatch(junkKeep.getName());
         }
 

@@ -194,22 +194,29 @@ public final class MergingJunkGroup extends JunkGroup {
 
                                 found = true;
                                 break;
+                            } else if (file2.children != null) {
+                                // already counted in this group
+                                found = true;
+                                break;
                             }
                         }
                     } else {
                         // 是否存在相同的文件
                         if (!TextUtils.isEmpty(file2.key)
                                 && junkFile.key != null
-                                && !file2.key.equals(junkFile.key)) {
-                            // not same file name
-                            ((JunkStats) getData()).totalSize += fileGroup.size;
-                            clusterGroup.size += fileGroup.size;
-
-                            clusterFiles.addFile(junkFile);
+                                && file2.key.equals(junkFile.key)) {
+                            // same file name
                             found = true;
                             break;
                         }
                     }
+                }
+
+                if (!junkFile.grouped && !found && junkFile.key != null) {
+                    ((JunkStats) getData()).totalSize += fileGroup.size;
+                    clusterGroup.size += fileGroup.size;
+
+                    clusterFiles.addFile(junkFile);
                 }
 
                 // 如果类组不存在, 则新建类组
@@ -228,9 +235,9 @@ public final class MergingJunkGroup extends JunkGroup {
             }
         }
 
+        ((JunkStats) getData()).totalSize += fileGroup.size;
         if (junkFile.grouped) {
             junkFile.createChildren();
-            ((JunkStats) getData()).totalSize += fileGroup.size;
 
             junkFile.children.add(junkFile.key);
         }

@@ -8,6 +8,8 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.wc.wow.futy.clean.R;
+import com.wc.wow.futy.clean.coomom.model.JunkItemHolder;
+import com.wc.wow.futy.clean.coomom.util.StorageEntry;
 import com.wc.wow.futy.clean.coomom.util.JunkCleaner;
 import com.wc.wow.futy.clean.coomom.util.JunkSizeFormatter;
 import com.wc.wow.futy.clean.jnk.model.BaseJunk;
@@ -15,18 +17,22 @@ import com.wc.wow.futy.clean.jnk.model.JunkItem;
 import com.wc.wow.futy.clean.jnk.model.JunkStats;
 import com.wc.wow.futy.clean.jnk.model.MergingJunkGroup;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Rules of the file scan that the job cannot reach (its rules asset name is hidden, so JunkScanner never starts); none of
- * these depends on a hidden pattern.
+ * these depends on a hidden pattern, except that a rule path is read with the hidden separators as they are at run time ("").
  */
 @RunWith(RobolectricTestRunner.class)
 public class JunkScannerRulesTest {
@@ -57,5 +63,36 @@ public class JunkScannerRulesTest {
         junk.setData(new JunkItem(2, null, 3L << 30, "com.example", 2, true, "", "Example", "/x", null));
         group.addJunk(junk);
         assertTrue(JunkSizeFormatter.formatGroupSize(group, "", app).endsWith(app.getString(R.string.gb)));
+    }
+
+    @Test
+    public void ruleFolderMissingUnderTheFirstStorageRootIsFoundUnderTheNext() {
+        File base = new File(Environment.getExternalStorageDirectory(), "i14");
+        File found = new File(base, "apk");
+        new File(found, "x").mkdirs();
+        JunkScanner scanner = new JunkScanner(app, Arrays.asList(base + "/missing/", base + "/"), Collections.emptyMap(),
+                Collections.emptySet(), Collections.emptySet(), Collections.singletonMap("com.example", "Example"),
+                Collections.emptyMap(), Collections.emptyMap());
+        StorageEntry rule = new StorageEntry();
+        rule.summary = "a"; // with the separators "" this names the child of a root whose name matches "a"
+        rule.title = "Example";
+        ItemListener listener = new ItemListener();
+        EventBus.getDefault().register(listener);
+        try {
+            scanner.cleanRuleMatches(rule);
+            scanner.cleanRuleResiduals(rule, "com.example", "Example");
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+        assertEquals(Arrays.asList(found.getPath(), found.getPath()), listener.reported);
+    }
+
+    public static class ItemListener {
+        final List<String> reported = new ArrayList<>();
+
+        @Subscribe
+        public void onItem(JunkItemHolder holder) {
+            reported.add(holder.getItem().uniqueKey);
+        }
     }
 }

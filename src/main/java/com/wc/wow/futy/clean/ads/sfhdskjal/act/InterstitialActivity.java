@@ -96,6 +96,9 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 		if (adProvider != null) {
 			AdLoadManager.markDismissed(adProvider.provider);
 		}
+		if (adContainer != null) {
+			adContainer.removeAllViews();
+		}
 		DebugLog.logIfEnabled(TAG, "" + RandomUtils.nextRandom());
 	}
 

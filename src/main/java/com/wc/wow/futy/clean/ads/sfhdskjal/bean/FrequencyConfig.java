@@ -35,6 +35,7 @@ public class FrequencyConfig {
             this.maxShowsPerDay = Integer.valueOf(items[3]);
             this.maxClicksPerDay = Integer.valueOf(items[4]);
         } catch (Exception e) {
+            setDefault();
         }
     }
 

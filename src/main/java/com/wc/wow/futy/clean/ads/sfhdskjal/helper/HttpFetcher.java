@@ -60,9 +60,10 @@ public class HttpFetcher {
     public String fetchBody() {
         String result = null;
         HttpGet request = new HttpGet(url);
+        HttpClient httpClient = null;
 
         try {
-            HttpClient httpClient = createClient(context);
+            httpClient = createClient(context);
             HttpResponse httpResponse = httpClient.execute(request);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = httpResponse.getEntity();
@@ -71,10 +72,11 @@ public class HttpFetcher {
                     result = EntityUtils.toString(bufferedHttpEntity, XorDecoder.decode(""));
                 }
             }
-            httpClient.getConnectionManager().shutdown();
         } catch (Exception e) {
             e.printStackTrace();
             request.abort();
+        } finally {
+            if (httpClient != null) httpClient.getConnectionManager().shutdown();
         }
 
         return result;

@@ -54,6 +54,7 @@ public class AdCaService extends Service {
         if (isSlotAvailable(slot)) {
             AdProvider provider = adManager.pickAd(slot);
             if (provider == null) {
+                adCache.remove(slot); // nothing shown: drop the gate just taken, so the slot stays open
                 adManager.preload(slot);
             } else {
                 assert context != null;
@@ -197,5 +198,11 @@ public class AdCaService extends Service {
 
         // start task
         handler.post(refreshTask);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(refreshTask);
     }
 }

@@ -22,6 +22,8 @@ public class AdPrefs {
         Set<String> set = prf.getStringSet(blockedSetKey, null);
         if (set == null)
             set = new HashSet<String>();
+        else
+            set = new HashSet<String>(set);
         set.add(ratio);
         prf.edit().putStringSet(blockedSetKey, set).apply();
     }
