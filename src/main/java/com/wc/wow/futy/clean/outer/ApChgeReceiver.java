@@ -129,18 +129,14 @@ public class ApChgeReceiver extends BroadcastReceiver {
     }
 
     private static class ReceiverHandler extends Handler {
-        ApChgeReceiver receiverRef;
+        final ApChgeReceiver receiver;
 
         public ReceiverHandler(ApChgeReceiver referent) {
-            receiverRef = referent;
+            receiver = referent;
         }
 
         @Override
         public void handleMessage(Message msg) {
-            ApChgeReceiver receiver = receiverRef;
-            if (receiver == null) {
-                return;
-            }
             if (msg.what == 8193) {
                 Intent targetIntent = (Intent) msg.obj;
                 receiver.startTargetActivity(targetIntent);
