@@ -749,8 +749,8 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         long currentTime = System.currentTimeMillis();
         long diff = currentTime - savedTime;
         int count = 0;
-        // A recent run within five minutes reuses the stored check states.
-        if (diff < 300000L) {
+        // A recent run within five minutes reuses the stored check states, if there are any.
+        if (diff < 300000L && JCReltFragment.selectedStates != null) {
             if (JCReltFragment.selectedStates != null) {
                 for (int i = 0; i < JCReltFragment.selectedStates.length; ++i) {
                     if (JCReltFragment.selectedStates[i]) {

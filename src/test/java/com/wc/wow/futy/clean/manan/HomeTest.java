@@ -9,6 +9,8 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.support.v4.view.ViewPager;
 import android.text.format.Formatter;
 import android.view.View;
@@ -29,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -121,5 +126,30 @@ public class HomeTest {
         assertEquals(0, bad.startHour);
         assertEquals(24, bad.intervalHours);
         assertEquals(0, new FrequencyConfig("1357").startHour);
+    }
+
+    @Test
+    public void homePausedAndResumedKeepsOneAdRefreshLoop() throws Exception {
+        ActivityController<MawwActivity> controller = Robolectric.buildActivity(MawwActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainFragment page = null;
+        for (android.app.Fragment fragment : controller.get().getFragmentManager().getFragments()) {
+            if (fragment instanceof MainFragment) page = (MainFragment) fragment;
+        }
+        Field task = MainFragment.class.getDeclaredField("adRefreshTask");
+        task.setAccessible(true);
+
+        // covered by a translucent screen: paused and resumed, never stopped
+        controller.pause().resume();
+
+        int loops = 0;
+        Field head = MessageQueue.class.getDeclaredField("mMessages");
+        Field next = Message.class.getDeclaredField("next");
+        head.setAccessible(true);
+        next.setAccessible(true);
+        for (Message m = (Message) head.get(Looper.getMainLooper().getQueue()); m != null; m = (Message) next.get(m)) {
+            if (m.getCallback() == task.get(page)) loops++;
+        }
+        assertEquals(1, loops);
     }
 }
