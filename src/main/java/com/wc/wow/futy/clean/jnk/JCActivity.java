@@ -751,21 +751,19 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         int count = 0;
         // A recent run within five minutes reuses the stored check states, if there are any.
         if (diff < 300000L && JCReltFragment.selectedStates != null) {
-            if (JCReltFragment.selectedStates != null) {
-                for (int i = 0; i < JCReltFragment.selectedStates.length; ++i) {
-                    if (JCReltFragment.selectedStates[i]) {
-                        count = count + 1;
-                    }
+            for (int i = 0; i < JCReltFragment.selectedStates.length; ++i) {
+                if (JCReltFragment.selectedStates[i]) {
+                    count = count + 1;
                 }
+            }
 
-                if (count == 5) {
-                    openFinishPage(true);
-                    this.finish();
+            if (count == 5) {
+                openFinishPage(true);
+                this.finish();
 
-                } else {
-                    this.startService(new Intent(this, WowCleanLocalService.class));
-                    this.startScan(JCReltFragment.selectedStates);
-                }
+            } else {
+                this.startService(new Intent(this, WowCleanLocalService.class));
+                this.startScan(JCReltFragment.selectedStates);
             }
         } else {
             JCReltFragment.selectedStates = null;
