@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
 import com.wc.wow.futy.clean.coomom.model.Progress;
-import com.wc.wow.futy.clean.coomom.util.CleanLevelDetector;
+import com.wc.wow.futy.clean.coomom.util.BatteryLevelDetector;
 import com.wc.wow.futy.clean.manan.WowCleanApplication;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,7 +20,7 @@ public final class BatteryLevelTracker {
         @Override
         public final void run() {
             if(WowCleanLocalService.helper != null) {
-                WowCleanLocalService.helper.adjustLevel(CleanLevelDetector.getCleanLevel(owner.service.getApplicationContext()), 0);
+                WowCleanLocalService.helper.adjustLevel(BatteryLevelDetector.getBatteryLevel(owner.service.getApplicationContext()), 0);
             }
         }
 

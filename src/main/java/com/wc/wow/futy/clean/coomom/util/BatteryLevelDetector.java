@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class CleanLevelDetector {
+public final class BatteryLevelDetector {
 
 
     // Looks in matching subdirectories for a file holding a positive number and caches its path.
@@ -164,7 +164,7 @@ public final class CleanLevelDetector {
 
 
     // Reads the level from the cached file, else scans candidate locations; returns 0 when nothing usable is found.
-    public static int getCleanLevel(Context context) {
+    public static int getBatteryLevel(Context context) {
         int i = 0;
         String name;
 
