@@ -42,7 +42,7 @@ public class WowCleanApplication extends android.support.multidex.MultiDexApplic
     public static Context appContext;
     public static ArrayList<RunningProcessBean> runningProcesses;
     public static boolean initialized;
-    public static String processName;
+    public static String batteryLevelFilePath;
     public static int launchCount;
     public static int activeCount;
     public static String facebookAppId;

@@ -57,8 +57,8 @@ public final class BatteryLevelDetector {
                                                 i /= 10;
                                             }
 
-                                            WowCleanApplication.processName = file3.getAbsolutePath();
-                                            getPrefs(context).edit().putString(XorDecoder.decode(""), WowCleanApplication.processName).commit();
+                                            WowCleanApplication.batteryLevelFilePath = file3.getAbsolutePath();
+                                            getPrefs(context).edit().putString(XorDecoder.decode(""), WowCleanApplication.batteryLevelFilePath).commit();
 
                                             break;
                                         }
@@ -98,8 +98,8 @@ public final class BatteryLevelDetector {
                         i *= 2;
                     }
 
-                    WowCleanApplication.processName = name;
-                    getPrefs(context).edit().putString(XorDecoder.decode(""), WowCleanApplication.processName).commit();
+                    WowCleanApplication.batteryLevelFilePath = name;
+                    getPrefs(context).edit().putString(XorDecoder.decode(""), WowCleanApplication.batteryLevelFilePath).commit();
 
                     return i;
                 }
@@ -168,9 +168,9 @@ public final class BatteryLevelDetector {
         int i = 0;
         String name;
 
-        WowCleanApplication.processName = getPrefs(context).getString(XorDecoder.decode(""), "");
-        if (!TextUtils.isEmpty(WowCleanApplication.processName)) {
-            String name2 = readFileText(WowCleanApplication.processName);
+        WowCleanApplication.batteryLevelFilePath = getPrefs(context).getString(XorDecoder.decode(""), "");
+        if (!TextUtils.isEmpty(WowCleanApplication.batteryLevelFilePath)) {
+            String name2 = readFileText(WowCleanApplication.batteryLevelFilePath);
             if (isNumeric(name2.trim())) {
                 i = Integer.parseInt(name2.trim());
                 while (i > 100) {
@@ -198,10 +198,10 @@ public final class BatteryLevelDetector {
                     arrayList.add(XorDecoder.decode(""));
                     arrayList.add(XorDecoder.decode(""));
                     arrayList.add(XorDecoder.decode(""));
-                    if (TextUtils.isEmpty(WowCleanApplication.processName)) {
+                    if (TextUtils.isEmpty(WowCleanApplication.batteryLevelFilePath)) {
                         i = scanListForLevel(arrayList, context);
                     } else {
-                        name = readFileText(WowCleanApplication.processName);
+                        name = readFileText(WowCleanApplication.batteryLevelFilePath);
                         if (isNumeric(name.trim())) {
                             i = Integer.parseInt(name.trim());
                             while (i > 100) {
