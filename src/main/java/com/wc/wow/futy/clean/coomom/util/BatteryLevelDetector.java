@@ -21,7 +21,7 @@ public final class BatteryLevelDetector {
 
     // Looks in matching subdirectories for a file holding a positive number and caches its path.
     private static int scanDirectoryForLevel(String rootDir, String dirPrefix, String subPath, String fileName, Context context) {
-        int i = 0;
+        int level = 0;
         try {
             File dir = new File(rootDir);
             if (dir.exists()) {
@@ -45,19 +45,19 @@ public final class BatteryLevelDetector {
                                 if (!name.contains(XorDecoder.decode("")) && !name.contains(XorDecoder.decode(""))) {
 
                                     name = file.getAbsolutePath() + File.separator + fileName;
-                                    File file3 = new File(name);
+                                    File levelFile = new File(name);
 
 
-                                    if (file3.exists() && !isIgnored(file3.getAbsolutePath(), context)) {
+                                    if (levelFile.exists() && !isIgnored(levelFile.getAbsolutePath(), context)) {
 
-                                        String name2 = readFileText(name);
-                                        if (isNumeric(name2.trim()) && Integer.parseInt(name2.trim()) > 0) {
-                                            i = Integer.parseInt(name2.trim());
-                                            while (i > 100) {
-                                                i /= 10;
+                                        String levelText = readFileText(name);
+                                        if (isNumeric(levelText.trim()) && Integer.parseInt(levelText.trim()) > 0) {
+                                            level = Integer.parseInt(levelText.trim());
+                                            while (level > 100) {
+                                                level /= 10;
                                             }
 
-                                            WowCleanApplication.batteryLevelFilePath = file3.getAbsolutePath();
+                                            WowCleanApplication.batteryLevelFilePath = levelFile.getAbsolutePath();
                                             getPrefs(context).edit().putString(XorDecoder.decode(""), WowCleanApplication.batteryLevelFilePath).commit();
 
                                             break;
@@ -73,35 +73,35 @@ public final class BatteryLevelDetector {
             }
         } catch (Exception e) {
         }
-        return i;
+        return level;
     }
 
     // Returns the level from the first listed file that holds a positive number, caching its path.
-    private static int scanListForLevel(ArrayList<String> arrayList, Context context) {
-        int i = 0;
+    private static int scanListForLevel(ArrayList<String> levelFilePaths, Context context) {
+        int level = 0;
 
-        Iterator it = arrayList.iterator();
+        Iterator it = levelFilePaths.iterator();
         while (true) {
             if (it.hasNext()) {
-                String name = (String) it.next();
-                if (!isIgnored(name, context)) {
+                String levelFilePath = (String) it.next();
+                if (!isIgnored(levelFilePath, context)) {
 
-                    String name2 = readFileText(name);
-                    if (!isNumeric(name2.trim()) || Integer.parseInt(name2.trim()) <= 0) {
+                    String levelText = readFileText(levelFilePath);
+                    if (!isNumeric(levelText.trim()) || Integer.parseInt(levelText.trim()) <= 0) {
                         continue;
                     }
-                    i = Integer.parseInt(name2.trim());
-                    for (; i > 100; i /= 10) {
+                    level = Integer.parseInt(levelText.trim());
+                    for (; level > 100; level /= 10) {
                     }
 
-                    while (i <= 20) {
-                        i *= 2;
+                    while (level <= 20) {
+                        level *= 2;
                     }
 
-                    WowCleanApplication.batteryLevelFilePath = name;
+                    WowCleanApplication.batteryLevelFilePath = levelFilePath;
                     getPrefs(context).edit().putString(XorDecoder.decode(""), WowCleanApplication.batteryLevelFilePath).commit();
 
-                    return i;
+                    return level;
                 }
             } else {
                 break;
@@ -165,27 +165,27 @@ public final class BatteryLevelDetector {
 
     // Reads the level from the cached file, else scans candidate locations; returns 0 when nothing usable is found.
     public static int getBatteryLevel(Context context) {
-        int i = 0;
-        String name;
+        int level = 0;
+        String levelText;
 
         WowCleanApplication.batteryLevelFilePath = getPrefs(context).getString(XorDecoder.decode(""), "");
         if (!TextUtils.isEmpty(WowCleanApplication.batteryLevelFilePath)) {
-            String name2 = readFileText(WowCleanApplication.batteryLevelFilePath);
-            if (isNumeric(name2.trim())) {
-                i = Integer.parseInt(name2.trim());
-                while (i > 100) {
-                    i /= 10;
+            String cachedLevelText = readFileText(WowCleanApplication.batteryLevelFilePath);
+            if (isNumeric(cachedLevelText.trim())) {
+                level = Integer.parseInt(cachedLevelText.trim());
+                while (level > 100) {
+                    level /= 10;
                 }
-                while (i > 0 && i <= 19) {
-                    i <<= 1;
+                while (level > 0 && level <= 19) {
+                    level <<= 1;
                 }
             }
         }
-        if (i <= 0) {
-            i = scanDirectoryForLevel(XorDecoder.decode(""), XorDecoder.decode(""), XorDecoder.decode(""), XorDecoder.decode(""), context);
-            if (i <= 0) {
-                i = scanDirectoryForLevel(XorDecoder.decode(""), XorDecoder.decode(""), XorDecoder.decode(""), XorDecoder.decode(""), context);
-                if (i <= 0) {
+        if (level <= 0) {
+            level = scanDirectoryForLevel(XorDecoder.decode(""), XorDecoder.decode(""), XorDecoder.decode(""), XorDecoder.decode(""), context);
+            if (level <= 0) {
+                level = scanDirectoryForLevel(XorDecoder.decode(""), XorDecoder.decode(""), XorDecoder.decode(""), XorDecoder.decode(""), context);
+                if (level <= 0) {
                     ArrayList<String> arrayList = new ArrayList<String>();
                     arrayList.add(XorDecoder.decode(""));
                     arrayList.add(XorDecoder.decode(""));
@@ -199,30 +199,30 @@ public final class BatteryLevelDetector {
                     arrayList.add(XorDecoder.decode(""));
                     arrayList.add(XorDecoder.decode(""));
                     if (TextUtils.isEmpty(WowCleanApplication.batteryLevelFilePath)) {
-                        i = scanListForLevel(arrayList, context);
+                        level = scanListForLevel(arrayList, context);
                     } else {
-                        name = readFileText(WowCleanApplication.batteryLevelFilePath);
-                        if (isNumeric(name.trim())) {
-                            i = Integer.parseInt(name.trim());
-                            while (i > 100) {
-                                i /= 10;
+                        levelText = readFileText(WowCleanApplication.batteryLevelFilePath);
+                        if (isNumeric(levelText.trim())) {
+                            level = Integer.parseInt(levelText.trim());
+                            while (level > 100) {
+                                level /= 10;
                             }
-                            while (i > 0 && i <= 20) {
-                                i *= 2;
+                            while (level > 0 && level <= 20) {
+                                level *= 2;
                             }
                         }
-                        if (i <= 0) {
-                            i = scanListForLevel(arrayList, context);
+                        if (level <= 0) {
+                            level = scanListForLevel(arrayList, context);
                         }
                     }
                 }
             }
         }
 
-        if (i < 0 || i >= 125) {
-            i = 0;
+        if (level < 0 || level >= 125) {
+            level = 0;
         }
-        return i;
+        return level;
     }
 
 }
