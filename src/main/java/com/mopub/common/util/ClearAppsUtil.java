@@ -18,26 +18,26 @@ import java.util.List;
  */
 public class ClearAppsUtil {
 
-    public static String killprocess(List<RunningProcessBean> paramList, Context context) {
+    public static String killBackgroundProcesses(List<RunningProcessBean> processes, Context context) {
         long cleanSize = 0L;
-        if ((paramList == null) || (paramList.size() == 0)) {
+        if ((processes == null) || (processes.size() == 0)) {
             return Formatter.formatFileSize(context, 0L);
         }
         //使用一个list来保存已经清理的进程
         List<RunningProcessBean> list = new ArrayList<>();
         ActivityManager am = context.getSystemService(ActivityManager.class);
-        for(RunningProcessBean info : paramList) {
+        for(RunningProcessBean info : processes) {
             am.killBackgroundProcesses(info.getPackageName());
             list.add(info);
             cleanSize += info.getMemorySize();
         }
 
-        paramList.removeAll(list);
+        processes.removeAll(list);
 
         return Formatter.formatFileSize(context, cleanSize);
     }
 
-    public static List<RunningProcessBean> getrunningprocesslist(Context context) {
+    public static List<RunningProcessBean> getRunningProcessList(Context context) {
 
         ActivityManager am = context.getSystemService(ActivityManager.class);
         PackageManager pm = context.getPackageManager();

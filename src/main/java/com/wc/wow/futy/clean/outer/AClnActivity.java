@@ -309,7 +309,7 @@ public class AClnActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // 8.deal with Result
-        String clearResult = ClearAppsUtil.killprocess(ClearAppsUtil.getrunningprocesslist(this), this);
+        String clearResult = ClearAppsUtil.killBackgroundProcesses(ClearAppsUtil.getRunningProcessList(this), this);
         // 11.Intent skip to GsplActivity
         fallbackIntent = new Intent(this, GsplActivity.class);
         fallbackIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -95,7 +95,7 @@ public class UnLoClnActivity extends BaseActivity implements DialProgress.a {
     }
 
     private void killRunningProcesses() {
-        ClearAppsUtil.killprocess(ClearAppsUtil.getrunningprocesslist(this), this);
+        ClearAppsUtil.killBackgroundProcesses(ClearAppsUtil.getRunningProcessList(this), this);
     }
 
     /**
