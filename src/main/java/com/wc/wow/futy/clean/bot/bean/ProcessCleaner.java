@@ -83,7 +83,7 @@ public class ProcessCleaner {
         if (run != null) {
             protectedPackages.add(run);
         }
-        persistentPackages = AppPackages.getUserAppPackages(service);
+        persistentPackages = AppPackages.getSystemAppPackages(service);
     }
 
     /**

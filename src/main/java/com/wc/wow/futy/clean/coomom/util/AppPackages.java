@@ -123,8 +123,8 @@ public class AppPackages {
         return known;
     }
 
-    public static Set<String> getUserAppPackages(Context context) {
-        Set<String> user = new HashSet<>();
+    public static Set<String> getSystemAppPackages(Context context) {
+        Set<String> systemPackages = new HashSet<>();
         try {
             List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
             int size = packages.size();
@@ -132,14 +132,14 @@ public class AppPackages {
             for (int i = 0; i < size; i++) {
                 PackageInfo packageInfo = packages.get(i);
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-                int flag = applicationInfo.flags & 1;
+                int flag = applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM;
                 if ((flag > 0) && !knownPackages.contains(applicationInfo.packageName)) {
-                    user.add(applicationInfo.packageName);
+                    systemPackages.add(applicationInfo.packageName);
                 }
             }
         } catch (Exception e) {}
 
-        return user;
+        return systemPackages;
     }
 
     public static Set<String> getWhitelistPackages() {

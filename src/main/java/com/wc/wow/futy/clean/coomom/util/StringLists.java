@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 /**
  * Name lists matched by the scanners. Nothing in the code says what they held, so they start empty:
- * no package is left out of AppPackages.getUserAppPackages and no path is skipped by JunkScanner.
+ * no package is left out of AppPackages.getSystemAppPackages and no path is skipped by JunkScanner.
  */
 public class StringLists {
-    // package names left out of AppPackages.getUserAppPackages
+    // package names left out of AppPackages.getSystemAppPackages
     public static ArrayList<String> getLargeList() {
         return new ArrayList<String>();
     }

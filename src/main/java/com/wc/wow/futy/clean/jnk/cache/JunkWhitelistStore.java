@@ -54,7 +54,7 @@ public class JunkWhitelistStore {
             trustedPackages.add(s);
         }
         systemPackages = StringSetProvider.buildDefaultSet();
-        whitePackages = AppPackages.getUserAppPackages(appContext);
+        whitePackages = AppPackages.getSystemAppPackages(appContext);
         ignoredPackages = queryIgnoredSet();
         pausedPackages = queryPausedSet();
     }
