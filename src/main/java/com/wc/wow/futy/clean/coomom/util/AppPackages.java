@@ -128,12 +128,12 @@ public class AppPackages {
         try {
             List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
             int size = packages.size();
-            ArrayList<String> knownPackages = StringLists.getLargeList();
+            ArrayList<String> ignoredPackages = StringLists.getIgnoredSystemPackages();
             for (int i = 0; i < size; i++) {
                 PackageInfo packageInfo = packages.get(i);
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                 int flag = applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM;
-                if ((flag > 0) && !knownPackages.contains(applicationInfo.packageName)) {
+                if ((flag > 0) && !ignoredPackages.contains(applicationInfo.packageName)) {
                     systemPackages.add(applicationInfo.packageName);
                 }
             }

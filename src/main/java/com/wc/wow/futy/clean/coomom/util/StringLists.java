@@ -8,17 +8,17 @@ import java.util.ArrayList;
  */
 public class StringLists {
     // package names left out of AppPackages.getSystemAppPackages
-    public static ArrayList<String> getLargeList() {
+    public static ArrayList<String> getIgnoredSystemPackages() {
         return new ArrayList<String>();
     }
 
     // path parts whose junk items JunkScanner does not post
-    public static ArrayList<String> getSingleList() {
+    public static ArrayList<String> getBlockedJunkNames() {
         return new ArrayList<String>();
     }
 
     // path parts JunkScanner skips when it looks for empty folders
-    public static ArrayList<String> getSmallList() {
+    public static ArrayList<String> getSkippedEmptyFolderPaths() {
         return new ArrayList<String>();
     }
 }

@@ -219,7 +219,7 @@ final class JunkScanner
             // 名称命中屏蔽列表时不发布
             String uniqueKey = junkItem.uniqueKey;
             if (uniqueKey != null) {
-                for (String str : StringLists.getSingleList()) {
+                for (String str : StringLists.getBlockedJunkNames()) {
                     if (uniqueKey.toLowerCase().contains(str.toLowerCase())) {
                         resultFlag = 1;
                         break;
@@ -2414,7 +2414,7 @@ final class JunkScanner
                         } catch (OutOfMemoryError e) {
                             return;
                         }
-                        for (String key : StringLists.getSmallList()) {
+                        for (String key : StringLists.getSkippedEmptyFolderPaths()) {
                             if (file.getAbsolutePath().toLowerCase().contains(key.toLowerCase())) {
                                 return;
                             }
