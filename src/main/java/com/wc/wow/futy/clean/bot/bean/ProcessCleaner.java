@@ -289,7 +289,7 @@ public class ProcessCleaner {
         HashSet<String> hashSet = new HashSet<String>();
         hashSet.addAll(AppPackages.getKnownPackageNames());
         hashSet.addAll(AppPackages.getWhitelistPackages());
-        hashSet.addAll(StorageCleanPaths.getCleanDirectories());
+        hashSet.addAll(StorageCleanPaths.getExtraProtectedPackages());
         String str = getLauncherPackage(context);
         if (str != null) {
             hashSet.add(str);

@@ -13,7 +13,7 @@ public class StorageCleanPaths {
     public static boolean scanning = false;
 
     // further packages ProcessCleaner keeps out of the boost list; the code names none
-    public static Collection<String> getCleanDirectories() {
+    public static Collection<String> getExtraProtectedPackages() {
         return new ArrayList<String>();
     }
 }
