@@ -69,7 +69,7 @@ public class MemoryCleaner {
         }
         int unit = R.string.kb;
 
-        float fSize = (float) size;
+        float fSize = size;
         fSize /= 1024;
         if (fSize > 900) {
             fSize /= 1024;
@@ -102,9 +102,9 @@ public class MemoryCleaner {
         String packageName = "";
         try {
             if (android.os.Build.VERSION.SDK_INT > 20) {
-                packageName = ((ActivityManager.RunningAppProcessInfo) ((ActivityManager) this.context.getSystemService(XorDecoder.decode(""))).getRunningAppProcesses().get(0)).processName;
+                packageName = ((ActivityManager) this.context.getSystemService(XorDecoder.decode(""))).getRunningAppProcesses().get(0).processName;
             } else {
-                packageName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) this.context.getSystemService(XorDecoder.decode(""))).getRunningTasks(1).get(0)).topActivity.getPackageName();
+                packageName = ((ActivityManager) this.context.getSystemService(XorDecoder.decode(""))).getRunningTasks(1).get(0).topActivity.getPackageName();
             }
         } catch (Exception e) {
         }
@@ -144,13 +144,13 @@ public class MemoryCleaner {
      * @param str1
      * @return
      */
-    public final boolean canWrite(String str1) {
+    public final boolean canWrite(String dirPath) {
         try {
-            File file1 = new File(new File(str1), XorDecoder.decode(""));
-            if (!file1.exists()) {
-                file1.createNewFile();
+            File probeFile = new File(new File(dirPath), XorDecoder.decode(""));
+            if (!probeFile.exists()) {
+                probeFile.createNewFile();
             }
-            file1.delete();
+            probeFile.delete();
             return true;
         } catch (Exception e) {
             return false;
@@ -163,24 +163,24 @@ public class MemoryCleaner {
      * @return
      */
     public final String resolveDefaultActivityPackage() {
-        String str;
+        String packageName;
         try {
             Intent intent = new Intent(XorDecoder.decode(""));
             intent.addCategory(XorDecoder.decode(""));
-            str = context.getPackageManager().resolveActivity(intent, 65536).activityInfo.packageName;
+            packageName = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.packageName;
         } catch (Exception exception) {
-            str = "";
+            packageName = "";
         }
-        return str;
+        return packageName;
     }
 
     /**
      * Returns true if a running process includes the given package.
      */
-    public final boolean isProcessRunning(String str) {
+    public final boolean isProcessRunning(String packageName) {
         List<ActivityManager.RunningAppProcessInfo> list;
         boolean flag = false;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(packageName)) {
             activityManager = (ActivityManager) context.getSystemService(XorDecoder.decode(""));
             list = activityManager.getRunningAppProcesses();
         } else {
@@ -192,19 +192,19 @@ public class MemoryCleaner {
             if (!iterator.hasNext()) {
                 break;
             }
-            String str1[] = iterator.next().pkgList;
-            if (str1 == null) {
+            String pkgList[] = iterator.next().pkgList;
+            if (pkgList == null) {
                 continue;
             }
-            int i = str1.length;
+            int i = pkgList.length;
             int j = 0;
 
             do {
                 if (j >= i) {
                     break;
                 }
-                String s1 = str1[j];
-                if (!TextUtils.isEmpty(s1) && s1.equals(str)) {
+                String pkg = pkgList[j];
+                if (!TextUtils.isEmpty(pkg) && pkg.equals(packageName)) {
                     flag = true;
                     break;
                 }
