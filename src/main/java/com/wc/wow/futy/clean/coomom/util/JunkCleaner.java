@@ -181,12 +181,11 @@ public final class JunkCleaner {
             Class<?>[] methodParamTypes = new Class[2];
             methodParamTypes[0] = long.class;
             methodParamTypes[1] = IPackageDataObserver.class;
-            Long l = Long.MAX_VALUE;
             try {
                 cacheMethod = packageManager.getClass().getMethod(XorDecoder.decode(""), methodParamTypes);
                 if (cacheMethod != null) {
                     Object[] invokeObjects = new Object[2];
-                    invokeObjects[0] = l;
+                    invokeObjects[0] = Long.MAX_VALUE;
                     invokeObjects[1] = new CacheClearObserver();
                     cacheMethod.invoke(packageManager, invokeObjects);
                 }
@@ -197,17 +196,17 @@ public final class JunkCleaner {
 
         final class CacheClearObserver extends IPackageDataObserver.Stub {
             @Override
-            public final void onRemoveCompleted(String paramString, boolean paramBoolean) {
+            public final void onRemoveCompleted(String packageName, boolean removeSucceeded) {
                 try {
                     if (Environment.getExternalStorageState().equals(XorDecoder.decode(""))) {
-                        File localFile1 = Environment.getExternalStorageDirectory();
+                        File externalStorageDirectory = Environment.getExternalStorageDirectory();
                         Iterator localIterator = JunkCleaner.getJunkDirNames().iterator();
                         while (localIterator.hasNext()) {
-                            String str1 = (String) localIterator.next();
-                            File localFile2 = new File(localFile1.getAbsolutePath() + File.separator + XorDecoder.decode("") + File.separator + str1 + XorDecoder.decode(""));
-                            if ((localFile2.exists()) && (localFile2.isDirectory())) {
-                                File localFile3 = new File(localFile1.getAbsolutePath() + File.separator + XorDecoder.decode("") + File.separator + str1 + XorDecoder.decode(""));
-                                localFile2.renameTo(localFile3);
+                            String junkDirName = (String) localIterator.next();
+                            File currentJunkDir = new File(externalStorageDirectory.getAbsolutePath() + File.separator + XorDecoder.decode("") + File.separator + junkDirName + XorDecoder.decode(""));
+                            if ((currentJunkDir.exists()) && (currentJunkDir.isDirectory())) {
+                                File newJunkDir = new File(externalStorageDirectory.getAbsolutePath() + File.separator + XorDecoder.decode("") + File.separator + junkDirName + XorDecoder.decode(""));
+                                currentJunkDir.renameTo(newJunkDir);
                             }
                         }
                     }
