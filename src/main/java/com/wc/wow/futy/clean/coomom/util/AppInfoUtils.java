@@ -397,7 +397,7 @@ public class AppInfoUtils {
     }
 
     public static String getSimCountryIso2(Context context){
-        return hasPermission(XorDecoder.decode(""))? ((TelephonyManager)(TelephonyManager)WowCleanApplication.appContext.getSystemService("")).getSimCountryIso():"";
+        return hasPermission(XorDecoder.decode(""))? ((TelephonyManager)WowCleanApplication.appContext.getSystemService("")).getSimCountryIso():"";
     }
 
 

@@ -100,8 +100,7 @@ public class DiskUsageReader {
 
     String readContent(String path) {
 
-        String content = readZipEntry(path);
-        return content;
+        return readZipEntry(path);
     }
 
     public synchronized long getSizeBytes(String path) {

@@ -8,7 +8,7 @@ import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 public class FormatUtils {
     public static String formatFileSize(Context context, long size) {
         if (Build.MANUFACTURER.equals(XorDecoder.decode(""))) {
-            return MemoryCleaner.formatSize(context, (long) ((double) size * 1.073742));
+            return MemoryCleaner.formatSize(context, (long) (size * 1.073742));
         }
         return MemoryCleaner.formatSize(context, size);
     }
