@@ -17,11 +17,11 @@ public class MemoryUtil {
     public static long getTotalMemory() {
         long result = 0;
         try {
-            Reader localFileReader = new FileReader(XorDecoder.decode(""));
-            BufferedReader localBufferedReader2 = new BufferedReader(localFileReader, 8192);
-            result = Long.parseLong(localBufferedReader2.readLine().split("")[1]) * 1024;
-            localBufferedReader2.close();
-            localFileReader.close();
+            Reader memoryFileReader = new FileReader(XorDecoder.decode(""));
+            BufferedReader bufferedMemoryReader = new BufferedReader(memoryFileReader, 8192);
+            result = Long.parseLong(bufferedMemoryReader.readLine().split("")[1]) * 1024;
+            bufferedMemoryReader.close();
+            memoryFileReader.close();
         } catch (Exception ignored) {
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
