@@ -8,8 +8,8 @@ import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import java.io.File;
 
 public final class StorageUtils {
-    public static int incrementCounter(Context context, String appName) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(appName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
+    public static int incrementCounter(Context context, String prefsName) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
         int counter = sharedPreferences.getInt(XorDecoder.decode(""), 0);
         sharedPreferences.edit().putInt(XorDecoder.decode(""), counter + 1).commit();
         return counter;
@@ -26,16 +26,16 @@ public final class StorageUtils {
 
     public static boolean saveFileRecord(Context context, String path) {
         new File(path);
-        String appName = AppNameUtil.currentTimestamp();
-        int index = incrementCounter(context, appName);
-        String appFolderPath = StorageCleanPaths.appFolderPath + XorDecoder.decode("") + File.separator +appName;
+        String timestamp = AppNameUtil.currentTimestamp();
+        int index = incrementCounter(context, timestamp);
+        String appFolderPath = StorageCleanPaths.appFolderPath + XorDecoder.decode("") + File.separator +timestamp;
         String fullFilePath = appFolderPath + File.separator + XorDecoder.decode("") + index;
         File folder = new File(appFolderPath);
         if (!folder.exists()) {
             folder.mkdirs();
         }
 
-        context.getSharedPreferences(appName, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE)
+        context.getSharedPreferences(timestamp, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE)
                 .edit()
                 .putString(String.valueOf(index), path)
                 .commit();
