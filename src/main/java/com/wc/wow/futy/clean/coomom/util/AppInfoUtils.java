@@ -231,7 +231,7 @@ public class AppInfoUtils {
         PackageManager pm = WowCleanApplication.appContext.getPackageManager();
 
         try{
-            appInfo = pm.getPackageInfo(packageName, 16384).applicationInfo;
+            appInfo = pm.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS).applicationInfo;
             if((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0){
                 return true;
             }
