@@ -18,8 +18,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public final synchronized SQLiteDatabase openDatabaseFile(String paramString) {
-        SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(DatabaseManager.dbDirectory + paramString, null, 0);
-        return localSQLiteDatabase;
+        return SQLiteDatabase.openDatabase(DatabaseManager.dbDirectory + paramString, null, 0);
     }
 
     @Override

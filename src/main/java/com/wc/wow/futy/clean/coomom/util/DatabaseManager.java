@@ -18,7 +18,6 @@ public class DatabaseManager {
 
     public DatabaseManager(Context paramContext) {
         this.databases = new HashMap();
-        this.context = null;
         this.context = paramContext;
         openDatabase(this.context, XorDecoder.decode(""), 1);
     }
@@ -27,8 +26,7 @@ public class DatabaseManager {
         synchronized (DatabaseManager.class) {
             if (instance == null)
                 instance = new DatabaseManager(paramContext);
-            DatabaseManager localDatabaseManager = instance;
-            return localDatabaseManager;
+            return instance;
         }
     }
 
