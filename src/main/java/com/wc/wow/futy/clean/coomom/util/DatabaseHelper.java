@@ -17,8 +17,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         DatabaseManager.dbDirectory = paramContext.getApplicationInfo().dataDir + XorDecoder.decode("");
     }
 
-    public final synchronized SQLiteDatabase openDatabaseFile(String paramString) {
-        return SQLiteDatabase.openDatabase(DatabaseManager.dbDirectory + paramString, null, 0);
+    public final synchronized SQLiteDatabase openDatabaseFile(String databaseName) {
+        return SQLiteDatabase.openDatabase(DatabaseManager.dbDirectory + databaseName, null, 0);
     }
 
     @Override

@@ -30,22 +30,22 @@ public class DatabaseManager {
         }
     }
 
-    public final SQLiteDatabase getDatabase(String paramString) {
-        return this.databases.get(paramString) != null ? (SQLiteDatabase) this.databases.get(paramString) : null;
+    public final SQLiteDatabase getDatabase(String databaseName) {
+        return this.databases.get(databaseName) != null ? (SQLiteDatabase) this.databases.get(databaseName) : null;
     }
 
-    public final void openDatabase(Context paramContext, String paramString, int paramInt) {
-        DatabaseHelper localDatabaseHelper = new DatabaseHelper(this, paramContext, paramString, paramInt);
+    public final void openDatabase(Context paramContext, String databaseName, int databaseVersion) {
+        DatabaseHelper localDatabaseHelper = new DatabaseHelper(this, paramContext, databaseName, databaseVersion);
         SQLiteDatabase localSQLiteDatabase = null;
         try {
-            if (new File(dbDirectory + paramString).exists())
-                localSQLiteDatabase = localDatabaseHelper.openDatabaseFile(paramString);
+            if (new File(dbDirectory + databaseName).exists())
+                localSQLiteDatabase = localDatabaseHelper.openDatabaseFile(databaseName);
             else
                 localSQLiteDatabase = localDatabaseHelper.getWritableDatabase();
         } catch (Exception localException) {
             localSQLiteDatabase = null;
         }
         if (localSQLiteDatabase != null)
-            this.databases.put(paramString, localSQLiteDatabase);
+            this.databases.put(databaseName, localSQLiteDatabase);
     }
 }
