@@ -215,18 +215,18 @@ final class JunkScanner
     // ===================== 发布单个垃圾项 =====================
     private void postJunkItem(JunkItem junkItem) {
         if (instanceId == sessionCounter && !stopped) {
-            Object resultFlag = null;
+            boolean blocked = false;
             // 名称命中屏蔽列表时不发布
             String uniqueKey = junkItem.uniqueKey;
             if (uniqueKey != null) {
                 for (String str : StringLists.getSingleList()) {
                     if (uniqueKey.toLowerCase().contains(str.toLowerCase())) {
-                        resultFlag = 1;
+                        blocked = true;
                         break;
                     }
                 }
             }
-            if (resultFlag == null) {
+            if (!blocked) {
                 // 发布清理项事件
                 EventBus.getDefault().post(new JunkItemHolder(junkItem));
             }
@@ -397,7 +397,6 @@ final class JunkScanner
     }
 
     private boolean tryCleanFolder(String folderName, String basePath, String braValue, String suffix, String summary) {
-        boolean cleaned = false;
         try {
             if (JunkCleaner.regexMatches(braValue, folderName)) {
                 File folder = new File(basePath + File.separator + folderName);
@@ -413,9 +412,8 @@ final class JunkScanner
                     return true;
                 }
             }
-            cleaned = false;
         } catch (Exception e) {}
-        return cleaned;
+        return false;
     }
 
     // ===================== 白名单与规则匹配 =====================
@@ -1116,7 +1114,6 @@ final class JunkScanner
     }
 
     private boolean isKnownPackage(String packageName) {
-        boolean known = true;
         boolean result = false;
         if (!TextUtils.isEmpty(packageName) && packageName.indexOf(XorDecoder.decode("")) != -1) {
             String[] parts = packageName.split("");
@@ -1129,7 +1126,7 @@ final class JunkScanner
                 return result;
             }
         } else {
-            result = TextUtils.isEmpty(packageName) || !installedPackages.containsKey(packageName) ? false : known;
+            result = !TextUtils.isEmpty(packageName) && installedPackages.containsKey(packageName);
         }
         return result;
     }
@@ -1214,7 +1211,6 @@ final class JunkScanner
         Map pendingApps = new HashMap<>();
         if (!scanner.stopped) {
             SharedPreferences preferences = WowCleanApplication.getInstance().getPreferences();
-            WowCleanApplication.getInstance();
             String json = preferences.getString(WowCleanApplication.EMPTY_KEY, XorDecoder.decode(""));
             if (!TextUtils.isEmpty(json) && !json.equals(XorDecoder.decode(""))) {
                 JSONArray apps = new JSONArray(json);
@@ -1345,7 +1341,6 @@ final class JunkScanner
                                                         }
                                                         if (file != null && file.exists()) {
                                                             Pattern pattern = Pattern.compile(regex);
-                                                            scanner.pathHelper.stripPrefix(scanner.storageRoots, file.getAbsolutePath());
                                                             if (pattern.matcher(file.getAbsolutePath()).find()) {
                                                                 relativeName = file.getAbsolutePath().substring(prefixPath.length());
                                                                 if (!scanner.isKnownPackage(relativeName)) {
@@ -1397,7 +1392,6 @@ final class JunkScanner
                                                             String relativePath = scanner.pathHelper.stripPrefix(scanner.storageRoots, file.getAbsolutePath());
                                                             StringBuilder patternBuilder = new StringBuilder();
                                                             for (int i = 0; i < segments.length; i++) {
-                                                                int segmentCount = segments.length;
                                                                 if (scanner.stopped) {
                                                                     return;
                                                                 }
@@ -1431,7 +1425,7 @@ final class JunkScanner
                                                                 if (!TextUtils.isEmpty(segment)) {
                                                                     resolvedPath.append(new StringBuilder()
                                                                             .append(XorDecoder.decode(""))
-                                                                            .append((Object) segment).toString());
+                                                                            .append(segment).toString());
                                                                 }
                                                             }
                                                             matchedPaths.add(root + resolvedPath.toString());
@@ -1515,12 +1509,10 @@ final class JunkScanner
                 }
             }
             if (pathsToClean.size() > 0) {
-                Set paths = pathsToClean;
-                long size = junkSizeTotal;
                 JunkItem item = new JunkItem(2, null, 0L, null, 2, true, null, "", "", null);
                 item.subType = 41;
-                item.paths = paths;
-                item.size = size;
+                item.paths = pathsToClean;
+                item.size = junkSizeTotal;
                 item.level = 2;
                 postJunkItem(item);
             }
@@ -2288,11 +2280,6 @@ final class JunkScanner
                                 File imageCacheDir3 = new File(basePath + File.separator + name
                                         + XorDecoder.decode(""));
                                 if (imageCacheDir3.exists()) {
-                                    if (name != null) {
-                                        try {
-                                            name.equalsIgnoreCase(context.getPackageName());
-                                        } catch (Exception e1) {}
-                                    }
                                     if (!isWhitelisted(imageCacheDir3.getAbsolutePath(), null)) {
                                         if (isKnownPackage(name)) {
                                             addCacheItem(imageCacheDir3, "", name, context.getString(R.string.image_cache_name),
@@ -2379,7 +2366,6 @@ final class JunkScanner
 
     // 30 秒内逐级遍历，收集空文件夹、日志文件与临时文件
     protected final void collectTempFiles(File file) {
-        Integer.valueOf(1);
         if (!stopped && System.currentTimeMillis() - scanStartTime <= 30000L && file != null && file.exists()) {
             if (file.isDirectory()) {
                 if (!file.getPath().contains(XorDecoder.decode(""))
@@ -2390,41 +2376,38 @@ final class JunkScanner
                     } catch (OutOfMemoryError e) {
                         // 忽略内存不足
                     }
-                    if (0 == 0) {
-                        try {
-                            if (files != null && files.length != 0) {
-                                for (File child : files) {
-                                    if (stopped || System.currentTimeMillis() - scanStartTime > 30000L) {
-                                        return;
-                                    }
-                                    try {
-                                        if (child != null && child.exists() && !child.getName()
-                                                .equals(XorDecoder.decode(""))
-                                                && !child.getName()
-                                                .equals(XorDecoder.decode(""))) {
-                                            collectTempFiles(child);
-                                        }
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                        return;
-                                    }
+                    try {
+                        if (files != null && files.length != 0) {
+                            for (File child : files) {
+                                if (stopped || System.currentTimeMillis() - scanStartTime > 30000L) {
+                                    return;
                                 }
-                                return;
+                                try {
+                                    if (child != null && child.exists() && !child.getName()
+                                            .equals(XorDecoder.decode(""))
+                                            && !child.getName()
+                                            .equals(XorDecoder.decode(""))) {
+                                        collectTempFiles(child);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    return;
+                                }
                             }
-                        } catch (OutOfMemoryError e) {
                             return;
                         }
-                        for (String key : StringLists.getSmallList()) {
-                            if (file.getAbsolutePath().toLowerCase().contains(key.toLowerCase())) {
-                                return;
-                            }
+                    } catch (OutOfMemoryError e) {
+                        return;
+                    }
+                    for (String key : StringLists.getSmallList()) {
+                        if (file.getAbsolutePath().toLowerCase().contains(key.toLowerCase())) {
+                            return;
                         }
-                        if (!isWhitelisted(file.getAbsolutePath(), null) && (file.getAbsolutePath().toLowerCase()
-                                .indexOf(XorDecoder.decode("")) != -1
-                                ? Integer.valueOf(1) : null) == null) {
-                            postScanPath(file.getAbsolutePath());
-                            emptyFolderPaths.add(file.getAbsolutePath());
-                        }
+                    }
+                    if (!isWhitelisted(file.getAbsolutePath(), null) && file.getAbsolutePath().toLowerCase()
+                            .indexOf(XorDecoder.decode("")) == -1) {
+                        postScanPath(file.getAbsolutePath());
+                        emptyFolderPaths.add(file.getAbsolutePath());
                     }
                 }
             } else if (file.getAbsolutePath().endsWith(XorDecoder.decode(""))) {
@@ -2434,9 +2417,7 @@ final class JunkScanner
                 Iterator<String> iterator = keywords.iterator();
                 while (iterator.hasNext() && !absolutePath.contains(iterator.next())) {
                 }
-                if (0 == 0) {
-                    logFilePaths.add(file.getAbsolutePath());
-                }
+                logFilePaths.add(file.getAbsolutePath());
             } else if (file.getAbsolutePath().endsWith(XorDecoder.decode(""))
                     || file.getAbsolutePath().endsWith(XorDecoder.decode(""))) {
                 tempFilePaths.add(file.getAbsolutePath());
@@ -2445,7 +2426,7 @@ final class JunkScanner
     }
 
     /**
-     * 任务：扫描所有规则路径、私有数据并上报扫描结果
+     * 扫描所有规则路径、私有数据并上报扫描结果
      */
     protected final void scanAllRules() {
         for (String rulePath : cleanerItems.keySet()) {
@@ -2685,7 +2666,7 @@ final class JunkScanner
     }
 
     /**
-     * 任务：启动扫描
+     * 启动扫描
      */
     public final void startScan() {
         stopped = false;
@@ -2706,7 +2687,7 @@ final class JunkScanner
     }
 
     /**
-     * 任务：停止扫描并发送状态事件
+     * 停止扫描并发送状态事件
      */
     public final void stopScan() {
         stopped = true;
@@ -2725,7 +2706,7 @@ final class JunkScanner
     }
 
     /**
-     * 任务：返回扫描状态信息
+     * 返回扫描状态信息
      */
     @Override
     public String toString() {
