@@ -54,12 +54,12 @@ final class JunkScanner
     private final Thread sizeThread;
     private final Thread ruleThread;
     private final Thread mainThread;
-    private final Thread cleanupThread;
+    private final Thread fileScanThread;
     private final long instanceId;
     private final List<String> storageRoots;
-    private final Map installedPackages;
+    private final Map<String, String> installedPackages;
     private final Set<String> whitelist;
-    private final Map ruleMapB;
+    private final Map<String, List<AppEntry>> pathGroups;
     Context context;
     private boolean started;
     private List<RunningProcessBean> runningProcesses;
@@ -86,7 +86,7 @@ final class JunkScanner
 
     public JunkScanner(Context context, List storageRoots, Map cleanerItems,
                        Set pendingPaths, Set whitelist, Map installedPackages,
-                       Map ruleMap, Map ruleMapB) {
+                       Map ruleMap, Map pathGroups) {
         // 初始化标记
         this.started = false;
         this.scanFinished = true;
@@ -99,7 +99,7 @@ final class JunkScanner
         this.junkSizeTotal = 0;
 
         // 线程初始化
-        cleanupThread = new Thread(new CleanupTask());
+        fileScanThread = new Thread(new FileScanTask());
         sizeThread = new Thread(new SizeReportTask());
         ruleThread = new Thread(new RuleScanTask());
         mainThread = new Thread(new MainScanTask());
@@ -122,7 +122,7 @@ final class JunkScanner
         this.cleanerItems = cleanerItems;
         this.whitelist = new HashSet(whitelist);
         this.ruleMap = new HashMap(ruleMap);
-        this.ruleMapB = new HashMap(ruleMapB);
+        this.pathGroups = new HashMap(pathGroups);
         packageManager = this.context.getPackageManager();
     }
 
@@ -900,7 +900,7 @@ final class JunkScanner
                         Map<String, String> innerMap = gameMap.get(keyOuter);
                         for (String s : innerMap.keySet()) {
                             label = innerMap.get(s);
-                            for (String pkg : (Set<String>) scanner.installedPackages.keySet()) {
+                            for (String pkg : scanner.installedPackages.keySet()) {
                                 if (JunkCleaner.regexMatches(s, pkg)) count++;
                             }
                         }
@@ -1008,7 +1008,7 @@ final class JunkScanner
 
     private void scanResidualFolders(String pattern, String relativePath, String label) {
         boolean isKnown = false;
-        for (String key : (Set<String>) installedPackages.keySet()) {
+        for (String key : installedPackages.keySet()) {
             if (JunkCleaner.regexMatches(pattern, key)) {
                 isKnown = true;
             }
@@ -1051,9 +1051,9 @@ final class JunkScanner
 
     private boolean isIgnoredName(String name) {
         try {
-            for (String ignorePath : (Set<String>) ruleMapB.keySet()) {
+            for (String ignorePath : pathGroups.keySet()) {
                 if (JunkCleaner.isParentPath(name, ignorePath)) {
-                    List<AppEntry> entries = (List<AppEntry>) ruleMapB.get(ignorePath);
+                    List<AppEntry> entries = pathGroups.get(ignorePath);
                     for (AppEntry entry : entries) {
                         if (isKnownPackage(entry.packageName)) {
                             return true;
@@ -1139,7 +1139,7 @@ final class JunkScanner
             scanner.processedCount = 0;
             scanner.scanBeginMillis = System.currentTimeMillis();
             if (Build.VERSION.SDK_INT <= 22 || isDisabled(scanner.context)) {
-                for (String packageName : (Set<String>) scanner.installedPackages.keySet()) {
+                for (String packageName : scanner.installedPackages.keySet()) {
                     if (scanner.stopped) {
                         return;
                     }
@@ -1263,7 +1263,7 @@ final class JunkScanner
                                     }
                                     if (skip == null) {
                                         try {
-                                            scanner.cleanRuleResiduals(entry, packageName, appLabel);
+                                            scanner.reportRuleResiduals(entry, packageName, appLabel);
                                         } catch (Exception e) {
                                             try {
                                                 e.printStackTrace();
@@ -1278,14 +1278,14 @@ final class JunkScanner
                     }
                 }
             }
-            for (String key : (Set<String>) scanner.ruleMapB.keySet()) {
+            for (String key : scanner.pathGroups.keySet()) {
                 Integer skip = null;
                 if (scanner.stopped) {
                     return;
                 }
                 if (!TextUtils.isEmpty(key)) {
                     String rulePath = key.trim();
-                    if (scanner.ruleMapB.get(rulePath) != null) {
+                    if (scanner.pathGroups.get(rulePath) != null) {
                         Iterator rootIterator = scanner.storageRoots.iterator();
                         while (rootIterator.hasNext()) {
                             if (scanner.isWhitelisted((String) rootIterator.next() + rulePath, null)) {
@@ -1294,7 +1294,7 @@ final class JunkScanner
                             }
                         }
                         if (skip == null) {
-                            for (AppEntry appEntry : (List<AppEntry>) scanner.ruleMapB.get(rulePath)) {
+                            for (AppEntry appEntry : scanner.pathGroups.get(rulePath)) {
                                 if (rulePath.indexOf(XorDecoder.decode("")) != -1
                                         && rulePath.lastIndexOf(XorDecoder.decode(""))
                                         != rulePath.indexOf(XorDecoder.decode(""))) {
@@ -1442,7 +1442,7 @@ final class JunkScanner
                                                 if (file.exists()) {
                                                     scanner.postScanPath(fullPath);
                                                     long size = fileSize(file);
-                                                    Iterator entryIterator = ((List) scanner.ruleMapB.get(rulePath)).iterator();
+                                                    Iterator entryIterator = scanner.pathGroups.get(rulePath).iterator();
                                                     AppEntry entry = null;
                                                     while (entryIterator.hasNext() && (entry = (AppEntry) entryIterator.next()) == null) {
                                                     }
@@ -1458,7 +1458,7 @@ final class JunkScanner
                                         if (file.exists()) {
                                             scanner.postScanPath(fullPath);
                                             long size = fileSize(file);
-                                            Iterator entryIterator = ((List) scanner.ruleMapB.get(rulePath)).iterator();
+                                            Iterator entryIterator = scanner.pathGroups.get(rulePath).iterator();
                                             AppEntry entry = null;
                                             while (entryIterator.hasNext() && (entry = (AppEntry) entryIterator.next()) == null) {
                                             }
@@ -1521,7 +1521,7 @@ final class JunkScanner
 
     private void scanDegooCache() {
         List degooPackages = new ArrayList<>();
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             if (JunkCleaner.regexMatches(XorDecoder.decode(""), packageName)) {
                 degooPackages.add(packageName);
             }
@@ -1556,7 +1556,7 @@ final class JunkScanner
         Integer mominisInstalled = null;
         Integer sinyeeInstalled = null;
         Integer sixSevenInstalled = null;
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             if (!JunkCleaner.regexMatches(XorDecoder.decode(""), packageName)
                     && !JunkCleaner.regexMatches(XorDecoder.decode(""), packageName)) {
                 if (JunkCleaner.regexMatches(XorDecoder.decode(""), packageName)) {
@@ -1639,7 +1639,7 @@ final class JunkScanner
 
     private void scanPokercity() {
         Integer installed = null;
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             installed = packageName != null
                     && packageName.toLowerCase().startsWith(XorDecoder.decode(""))
                     ? Integer.valueOf(1) : installed;
@@ -1659,7 +1659,7 @@ final class JunkScanner
 
     private void scanYodawnla() {
         Integer installed = null;
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             installed = JunkCleaner.regexMatches(XorDecoder.decode(""), packageName)
                     ? Integer.valueOf(1) : installed;
         }
@@ -1678,7 +1678,7 @@ final class JunkScanner
 
     private void scanGameloft() {
         Integer installed = null;
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             installed = JunkCleaner.regexMatches(XorDecoder.decode(""), packageName)
                     ? Integer.valueOf(1) : installed;
         }
@@ -1697,7 +1697,7 @@ final class JunkScanner
 
     private boolean hasKnownGame() {
         boolean found = false;
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             found = JunkCleaner.regexMatches(XorDecoder.decode(""), packageName) ? true : found;
         }
         return found;
@@ -1712,7 +1712,7 @@ final class JunkScanner
         }
         Integer patternMatch = null;
         Integer tuomiInstalled = null;
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             patternMatch = JunkCleaner.regexMatches(XorDecoder.decode(""), packageName) ? Integer.valueOf(1)
                     : patternMatch;
             tuomiInstalled = !JunkCleaner.regexMatches(XorDecoder.decode(""), packageName)
@@ -1850,7 +1850,7 @@ final class JunkScanner
         }
     }
 
-    protected final void cleanRuleMatches(StorageEntry entry) {
+    protected final void reportRuleMatches(StorageEntry entry) {
         if (!stopped && entry.summary.indexOf(XorDecoder.decode("")) != -1) {
             String prefix = entry.summary.substring(0, entry.summary.indexOf(XorDecoder.decode("")));
             String[] segments = entry.summary.split(XorDecoder.decode(""));
@@ -1956,7 +1956,7 @@ final class JunkScanner
         }
     }
 
-    protected final void cleanRuleResiduals(StorageEntry entry, String appLabel, String description) {
+    protected final void reportRuleResiduals(StorageEntry entry, String packageName, String appLabel) {
         if (!stopped && entry.summary.indexOf(XorDecoder.decode("")) != -1) {
             String prefix = entry.summary.substring(0, entry.summary.indexOf(XorDecoder.decode("")));
             String[] segments = entry.summary.split(XorDecoder.decode(""));
@@ -2020,7 +2020,7 @@ final class JunkScanner
                                 }
                                 File target = new File(root + resolvedPath.toString());
                                 if (target.exists()) {
-                                    reportFileItem(target, appLabel, description, fileSize(target));
+                                    reportFileItem(target, packageName, appLabel, fileSize(target));
                                 }
                             }
                             continue;
@@ -2566,7 +2566,7 @@ final class JunkScanner
     }
 
     protected final void scanRuleGames() {
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             if (stopped) break;
             if (!TextUtils.isEmpty(packageName)) {
                 String trimmed = packageName.trim();
@@ -2601,7 +2601,7 @@ final class JunkScanner
                             }
                             if (whitelisted == null) {
                                 try {
-                                    cleanRuleMatches(entry);
+                                    reportRuleMatches(entry);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2676,7 +2676,7 @@ final class JunkScanner
             sizeThread.start();
         }
         if (!JCActivity.adDone) {
-            cleanupThread.start();
+            fileScanThread.start();
         }
         if (!JCActivity.cacheDone) {
             mainThread.start();
@@ -2714,7 +2714,7 @@ final class JunkScanner
                 XorDecoder.decode("") +
                 ruleMap.size() +
                 XorDecoder.decode("") +
-                ruleMapB.size() +
+                pathGroups.size() +
                 XorDecoder.decode("") +
                 whitelist.size() +
                 XorDecoder.decode("") +
@@ -2793,7 +2793,7 @@ final class JunkScanner
         }
     }
 
-    private final class CleanupTask implements Runnable {
+    private final class FileScanTask implements Runnable {
         @Override
         public final void run() {
             scanPendingFiles(JunkScanner.this);

@@ -79,8 +79,8 @@ public class JunkScannerRulesTest {
         ItemListener listener = new ItemListener();
         EventBus.getDefault().register(listener);
         try {
-            scanner.cleanRuleMatches(rule);
-            scanner.cleanRuleResiduals(rule, "com.example", "Example");
+            scanner.reportRuleMatches(rule);
+            scanner.reportRuleResiduals(rule, "com.example", "Example");
         } finally {
             EventBus.getDefault().unregister(listener);
         }
