@@ -107,7 +107,7 @@ public class AssetDatabase
                 return mSQLiteDatabase;
             }
 
-            mSQLiteDatabase = SQLiteDatabase.openDatabase(mDatabaseDir2, null, 16);
+            mSQLiteDatabase = SQLiteDatabase.openDatabase(mDatabaseDir2, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             if (mSQLiteDatabase != null) {
                 openDatabases.put(name, mSQLiteDatabase);
             }

@@ -70,7 +70,7 @@ public final class BatteryLevelTracker {
 
     private BatteryLevelTracker(WowCleanLocalService wowCleanLocalService) {
         charging = false;
-        intervalMs = 0xdbba0;
+        intervalMs = 900000;
         batteryReceiver = new BatteryReceiver(this);
         service = wowCleanLocalService;
         IntentFilter filter = new IntentFilter();
@@ -96,7 +96,7 @@ public final class BatteryLevelTracker {
         updateLevel: {
             switch(source) {
             case 0: // '\0'
-                if(System.currentTimeMillis() - lastCheckedAt > (long) intervalMs) {
+                if(System.currentTimeMillis() - lastCheckedAt > intervalMs) {
                     lastLevel = level;
                     WowCleanApplication.launchCount = level;
                 } else

@@ -32,7 +32,7 @@ final class CacheStatsObserver extends IPackageStatsObserver.Stub {
         owner.scannedBytes = 0L;
         owner.spareSize = pStats.cacheSize;
         try {
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
 
                 owner.spareSize += pStats.externalCacheSize;

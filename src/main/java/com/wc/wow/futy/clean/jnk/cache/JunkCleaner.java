@@ -125,7 +125,7 @@ public final class JunkCleaner
     // Shell removal first when enabled, then whatever is left is deleted directly
     try
     {
-        if ((Build.VERSION.SDK_INT >= 14) && (!deleteLargeFiles) && (cleanEnabled))
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (!deleteLargeFiles) && (cleanEnabled))
         {
             String localObject = paramFile.getAbsolutePath();
             if ((!TextUtils.isEmpty(localObject)) && (!localObject.trim().equals(XorDecoder.decode("")))){
@@ -284,7 +284,7 @@ public final class JunkCleaner
         if (((JunkItem)localBaseJunk.getData()).type == 4) {
             EventBus.getDefault().post(new ProcessResult(((JunkItem)localBaseJunk.getData()).extraCount, 0));
         }
-        else if ((((JunkItem)localBaseJunk.getData()).subType == 1) && (Build.VERSION.SDK_INT <= 22)) {
+        else if ((((JunkItem)localBaseJunk.getData()).subType == 1) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)) {
             com.wc.wow.futy.clean.coomom.util.JunkCleaner.startCleanThread(service);
             if (mState == 1) {
                 postDeletedPath(((JunkItem)localBaseJunk.getData()).path);

@@ -22,7 +22,7 @@ public final class JunkItemLoader {
             sharedpreferences = ((WowCleanApplication)((Activity)context).getApplication()).getPreferences();
         else
         if(context instanceof Service)
-            sharedpreferences = context.getSharedPreferences(XorDecoder.decode(""), 0);
+            sharedpreferences = context.getSharedPreferences(XorDecoder.decode(""), Context.MODE_PRIVATE);
         String string = sharedpreferences.getString(XorDecoder.decode(""), XorDecoder.decode(""));
         if(!string.equals(XorDecoder.decode(""))) {
             try {

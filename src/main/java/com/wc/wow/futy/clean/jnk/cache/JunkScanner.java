@@ -1138,7 +1138,7 @@ final class JunkScanner
             scanner.totalBytes = 0L;
             scanner.processedCount = 0;
             scanner.scanBeginMillis = System.currentTimeMillis();
-            if (Build.VERSION.SDK_INT <= 22 || isDisabled(scanner.context)) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || isDisabled(scanner.context)) {
                 for (String packageName : scanner.installedPackages.keySet()) {
                     if (scanner.stopped) {
                         return;
@@ -2038,7 +2038,7 @@ final class JunkScanner
     protected final void queryPackageSize(String packageName) {
         if (packageName != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     packageManager.getClass()
                             .getDeclaredMethod(XorDecoder.decode(""),
                                     String.class, int.class, IPackageStatsObserver.class)
@@ -2194,7 +2194,7 @@ final class JunkScanner
                                 File systemCacheDir = new File(basePath + File.separator + name
                                         + XorDecoder.decode(""));
                                 if (systemCacheDir.exists() && !isWhitelisted(systemCacheDir.getAbsolutePath(), null)) {
-                                    if (Build.VERSION.SDK_INT > 22) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                         if (!isKnownPackage(name)) {
                                             unknownCacheSet.add(systemCacheDir.getAbsolutePath());
                                         } else if (!JunkCleaner.getJunkDirNames().contains(name)) {
