@@ -35,23 +35,23 @@ public final class BatteryLevelTracker {
 
         @Override
         public final void onReceive(Context context, Intent intent) {
-            int tmp;
+            int level;
             if(XorDecoder.decode("").equals(intent.getAction())) {
-                tmp = intent.getIntExtra(XorDecoder.decode(""), 0);
-                if(tmp > 0) {
+                level = intent.getIntExtra(XorDecoder.decode(""), 0);
+                if(level > 0) {
                     // scale the reported value down to at most 100
-                    while(tmp > 100)
-                        tmp /= 10;
+                    while(level > 100)
+                        level /= 10;
                 }
-                if(tmp != 0 && WowCleanApplication.activeCount != tmp && WowCleanLocalService.helper != null) {
-                    WowCleanLocalService.helper.adjustLevel(tmp, 1);
-                    Progress progress = new Progress(tmp);
+                if(level != 0 && WowCleanApplication.activeCount != level && WowCleanLocalService.helper != null) {
+                    WowCleanLocalService.helper.adjustLevel(level, 1);
+                    Progress progress = new Progress(level);
                     progress.setProgress(WowCleanApplication.launchCount);
                     EventBus.getDefault().post(progress);
                 }
                 switch(intent.getIntExtra(XorDecoder.decode(""), 1)) {
-                case 1: // '\001'
-                case 2: // '\002'
+                case 1:
+                case 2:
                     owner.charging = true;
                     break;
 
@@ -91,11 +91,11 @@ public final class BatteryLevelTracker {
         adjustLevelWithSource(level, source, 0);
     }
 
-    private void adjustLevelWithSource(int level, int source, int j) {
+    private void adjustLevelWithSource(int level, int source, int decrement) {
         // source 3 skips the level update and only adjusts the scheduled level
         updateLevel: {
             switch(source) {
-            case 0: // '\0'
+            case 0:
                 if(System.currentTimeMillis() - lastCheckedAt > intervalMs) {
                     lastLevel = level;
                     WowCleanApplication.launchCount = level;
@@ -107,28 +107,28 @@ public final class BatteryLevelTracker {
                 }
                 break;
 
-            case 1: // '\001'
-            case 2: // '\002'
+            case 1:
+            case 2:
                 break;
 
-            case 3: // '\003'
+            case 3:
                 break updateLevel;
 
             default:
                 return;
             }
             if(lastLevel != 0) {
-                lastLevel -= j;
+                lastLevel -= decrement;
             } else {
-                lastLevel = level - j;
+                lastLevel = level - decrement;
             }
             WowCleanApplication.launchCount = lastLevel;
             lastCheckedAt = System.currentTimeMillis();
         }
         if(lastScheduledLevel != 0) {
-            lastScheduledLevel -= j;
+            lastScheduledLevel -= decrement;
         } else {
-            lastScheduledLevel = level - j;
+            lastScheduledLevel = level - decrement;
         }
         lastUpdatedAt = System.currentTimeMillis();
     }
