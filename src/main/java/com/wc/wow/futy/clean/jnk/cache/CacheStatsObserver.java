@@ -17,12 +17,12 @@ final class CacheStatsObserver extends IPackageStatsObserver.Stub {
     private List<RunningProcessBean> results;
     long size;
 
-    public CacheStatsObserver(JunkScanner paramJunkScanner, String paramString, List<RunningProcessBean> paramList)
+    public CacheStatsObserver(JunkScanner scanner, String packageName, List<RunningProcessBean> results)
     {
-        owner = paramJunkScanner;
+        owner = scanner;
         size = 0L;
-        packageName = paramString;
-        results = paramList;
+        this.packageName = packageName;
+        this.results = results;
     }
 
     @Override
@@ -30,36 +30,36 @@ final class CacheStatsObserver extends IPackageStatsObserver.Stub {
     public final void onGetStatsCompleted(PackageStats pStats, boolean succeeded)
     {
         owner.scannedBytes = 0L;
-        owner.spareSize = pStats.cacheSize;
+        owner.packageCacheSize = pStats.cacheSize;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
 
-                owner.spareSize += pStats.externalCacheSize;
-                if (owner.spareSize > 0L)
+                owner.packageCacheSize += pStats.externalCacheSize;
+                if (owner.packageCacheSize > 0L)
                 {
-                    RunningProcessBean localRunningProcessBean = new RunningProcessBean();
-                    localRunningProcessBean.appName = AppNameUtil.getInstalledAppLabel(owner.context, packageName);
-                    localRunningProcessBean.packageName = packageName;
-                    localRunningProcessBean.cacheSize = owner.spareSize;
+                    RunningProcessBean processBean = new RunningProcessBean();
+                    processBean.appName = AppNameUtil.getInstalledAppLabel(owner.context, packageName);
+                    processBean.packageName = packageName;
+                    processBean.cacheSize = owner.packageCacheSize;
                     if (!owner.scanFinished)
                     {
-                        results.add(localRunningProcessBean);
-                        JunkScanner.reportScanning(owner, localRunningProcessBean.appName);
+                        results.add(processBean);
+                        JunkScanner.reportScanning(owner, processBean.appName);
                     }
                 }
-                owner.totalBytes += owner.spareSize;
+                owner.totalBytes += owner.packageCacheSize;
             }
             else
             {
                 if (pStats.cacheSize > 0L) {
-                    RunningProcessBean pProcessBean= new RunningProcessBean();
-                    pProcessBean.appName = AppNameUtil.getInstalledAppLabel(owner.context, packageName);
-                    pProcessBean.packageName = packageName;
-                    pProcessBean.cacheSize = pStats.cacheSize;
+                    RunningProcessBean processBean = new RunningProcessBean();
+                    processBean.appName = AppNameUtil.getInstalledAppLabel(owner.context, packageName);
+                    processBean.packageName = packageName;
+                    processBean.cacheSize = pStats.cacheSize;
                     if (!owner.scanFinished) {
-                        results.add(pProcessBean);
-                        JunkScanner.reportScanning(owner, owner.context.getString(R.string.system_cache) + pProcessBean.appName);
+                        results.add(processBean);
+                        JunkScanner.reportScanning(owner, owner.context.getString(R.string.system_cache) + processBean.appName);
                     }
                 }
                 owner.totalBytes += pStats.cacheSize;

@@ -74,7 +74,7 @@ final class JunkScanner
     private PackageManager packageManager;
     private Set pendingPaths;
     private String thumbnailsFolder;
-    long spareSize;
+    long packageCacheSize;
     boolean scanFinished;
     private long scanBeginMillis;
     long scannedBytes;
@@ -91,7 +91,7 @@ final class JunkScanner
         this.started = false;
         this.scanFinished = true;
         this.scanBeginMillis = 0;
-        this.spareSize = 0;
+        this.packageCacheSize = 0;
         this.scannedBytes = 0;
         this.totalBytes = 0;
         this.processedCount = 0;
