@@ -49,9 +49,9 @@ public class JunkWhitelistStore {
         whitelistDb = dbHelper.openDatabase(XorDecoder.decode(""));
         userDb = DatabaseManager.getInstance(appContext).getDatabase(XorDecoder.decode(""));
         trustedPackages = AppPackages.getKnownPackageNames();
-        String s = ProcessCleaner.getLauncherPackage(appContext);
-        if (s != null) {
-            trustedPackages.add(s);
+        String launcherPackage = ProcessCleaner.getLauncherPackage(appContext);
+        if (launcherPackage != null) {
+            trustedPackages.add(launcherPackage);
         }
         systemPackages = StringSetProvider.buildDefaultSet();
         whitePackages = AppPackages.getUserAppPackages(appContext);
@@ -59,33 +59,33 @@ public class JunkWhitelistStore {
         pausedPackages = queryPausedSet();
     }
 
-    private synchronized void saveWhitelistEntry(String s, String s1, String s2) {
+    private synchronized void saveWhitelistEntry(String patch, String packageName, String description) {
         try {
             if (userDb != null) {
-                userDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=2;", new Object[]{s, s1});
-                userDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,2);commit;", new Object[]{s, s1, s2});
+                userDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=2;", new Object[]{patch, packageName});
+                userDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,2);commit;", new Object[]{patch, packageName, description});
             }
         } catch (Exception exception) {
         }
     }
 
-    private synchronized void markPaused(String s) {
-        if (userDb != null && s != null) {
+    private synchronized void markPaused(String packageName) {
+        if (userDb != null && packageName != null) {
             try {
-                userDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,2);commit;", new Object[]{s});
-                ignoredPackages.remove(s);
-                pausedPackages.add(s);
+                userDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,2);commit;", new Object[]{packageName});
+                ignoredPackages.remove(packageName);
+                pausedPackages.add(packageName);
             } catch (Exception exception) {
             }
         }
     }
 
-    private synchronized void markIgnored(String s) {
-        if (userDb != null && s != null) {
+    private synchronized void markIgnored(String packageName) {
+        if (userDb != null && packageName != null) {
             try {
-                userDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,1);commit;", new Object[]{s});
-                ignoredPackages.add(s);
-                pausedPackages.remove(s);
+                userDb.execSQL("insert or replace into userigorelist(pkgname,state) values(?,1);commit;", new Object[]{packageName});
+                ignoredPackages.add(packageName);
+                pausedPackages.remove(packageName);
             } catch (Exception exception) {
             }
         }
@@ -144,9 +144,9 @@ public class JunkWhitelistStore {
     public synchronized List<String> queryPatchPackages() {
         List<String> list = new ArrayList<>();
         try {
-            String s = XorDecoder.decode("");
+            String table = XorDecoder.decode("");
             if (userDb != null) {
-                cursor = userDb.query(s, new String[]{
+                cursor = userDb.query(table, new String[]{
                         XorDecoder.decode("")}, XorDecoder.decode(""), new String[]{
                         XorDecoder.decode("")}, null, null, null, null);
                 while (cursor.moveToNext()) {
@@ -213,21 +213,21 @@ public class JunkWhitelistStore {
         }
     }
 
-    private synchronized void saveBlacklistEntry(String s, String s1, String s2) {
+    private synchronized void saveBlacklistEntry(String patch, String packageName, String description) {
         try {
             if (userDb != null) {
-                userDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=3;", new Object[]{s, s1});
-                userDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,3);commit;", new Object[]{s, s1, s2});
+                userDb.execSQL("delete from  junkwhitelist where patch=? and package=? and type=3;", new Object[]{patch, packageName});
+                userDb.execSQL("insert into junkwhitelist(patch,package,descript,type) values(?,?,?,3);commit;", new Object[]{patch, packageName, description});
             }
         } catch (Exception exception) {
         }
     }
 
-    private synchronized void saveJunkPatch(String s) {
+    private synchronized void saveJunkPatch(String patch) {
         try {
             if (userDb != null) {
-                userDb.execSQL("delete from  junkwhitelist where patch=? and type=1;", new Object[]{s});
-                userDb.execSQL("insert into junkwhitelist(patch,type) values(?,1);commit;", new Object[]{s});
+                userDb.execSQL("delete from  junkwhitelist where patch=? and type=1;", new Object[]{patch});
+                userDb.execSQL("insert into junkwhitelist(patch,type) values(?,1);commit;", new Object[]{patch});
             }
         } catch (Exception exception) {
         }
