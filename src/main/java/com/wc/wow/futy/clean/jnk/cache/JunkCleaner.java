@@ -92,12 +92,12 @@ public final class JunkCleaner
   {
     stopped = false;
     if (scanTask == null){
-        WowCleanApplication mWowCleanApplication = (WowCleanApplication)service.getApplicationContext();
-        HashSet mHashSet;
-        if (mWowCleanApplication == null)
-            mHashSet = new HashSet();
+        WowCleanApplication application = (WowCleanApplication)service.getApplicationContext();
+        HashSet pendingSet;
+        if (application == null)
+            pendingSet = new HashSet();
         else {
-            mHashSet = mWowCleanApplication.getPendingSet();
+            pendingSet = application.getPendingSet();
         }
         while ((!(service.isReady()) || !(service.isMonitoring())))
         {
@@ -110,7 +110,7 @@ public final class JunkCleaner
             scanTask = new JunkScanner(service,
                 junkList,
                 service.getMonitorInfo().getApps(),
-                mHashSet,
+                pendingSet,
                 service.getPackageSet(),
                 service.getLabelCache(),
                 service.getMonitorInfo().getEnabledRules(),
@@ -127,14 +127,12 @@ public final class JunkCleaner
     {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (!deleteLargeFiles) && (cleanEnabled))
         {
-            String localObject = paramFile.getAbsolutePath();
-            if ((!TextUtils.isEmpty(localObject)) && (!localObject.trim().equals(XorDecoder.decode("")))){
-                File localFile = new File(localObject);
+            String path = paramFile.getAbsolutePath();
+            if ((!TextUtils.isEmpty(path)) && (!path.trim().equals(XorDecoder.decode("")))){
+                File localFile = new File(path);
                 if (localFile.exists())
                 {
-                    localObject.replace(" ", "");
-
-                    ShellExecutor.runCommand(XorDecoder.decode("") + shellQuote(localObject));
+                    ShellExecutor.runCommand(XorDecoder.decode("") + shellQuote(path));
                     deletedCount += 1;
 
                     if ((paramBoolean) &&
@@ -142,7 +140,7 @@ public final class JunkCleaner
                             (deletedCount <= 1)))
                     {
                         SystemClock.sleep(20L);
-                        postDeletedPath(localObject);
+                        postDeletedPath(path);
                     }
 
                 }
@@ -167,60 +165,59 @@ public final class JunkCleaner
 
   private void cleanDirectory(File paramFile, boolean paramBoolean)
   {
-      LinkedList mDirList = new LinkedList();
+      LinkedList pendingDirs = new LinkedList();
       try
       {
-          File mFile = paramFile;
-          File[] arrayOfFile1 = mFile.listFiles();
-          if (arrayOfFile1 != null) {
+          File[] files = paramFile.listFiles();
+          if (files != null) {
               int i = 0;
-              for (; i < arrayOfFile1.length; ++i) {
+              for (; i < files.length; ++i) {
 
-                  if (arrayOfFile1[i].isDirectory())
-                      mDirList.add(arrayOfFile1[i]);
+                  if (files[i].isDirectory())
+                      pendingDirs.add(files[i]);
                   else {
-                      deleteSingleFile(arrayOfFile1[i], paramBoolean);
+                      deleteSingleFile(files[i], paramBoolean);
                   }
               }
-              LinkedList localLinkedList = new LinkedList();
-              while (!mDirList.isEmpty())
+              LinkedList dirsToDelete = new LinkedList();
+              while (!pendingDirs.isEmpty())
               {
-                  File localFile1 = (File)mDirList.removeFirst();
-                  if (localFile1.isDirectory()) {
-                      localLinkedList.add(localFile1);
+                  File next = (File)pendingDirs.removeFirst();
+                  if (next.isDirectory()) {
+                      dirsToDelete.add(next);
                       try
                       {
-                          File[] arrayOfFile2 = localFile1.listFiles();
-                          if (arrayOfFile2 != null) {
+                          File[] childFiles = next.listFiles();
+                          if (childFiles != null) {
                               i = 0;
-                              for (; i < arrayOfFile2.length; ++i)
-                                  if (arrayOfFile2[i].isDirectory())
-                                      mDirList.add(arrayOfFile2[i]);
+                              for (; i < childFiles.length; ++i)
+                                  if (childFiles[i].isDirectory())
+                                      pendingDirs.add(childFiles[i]);
                                   else
-                                      deleteSingleFile(arrayOfFile2[i], paramBoolean);
+                                      deleteSingleFile(childFiles[i], paramBoolean);
                           }
                       }
                       catch (OutOfMemoryError localOutOfMemoryError2)
                       {
                       }
                   } else {
-                      deleteSingleFile(localFile1, paramBoolean);
+                      deleteSingleFile(next, paramBoolean);
                   }
               }
 
               // Directories are removed deepest first, after their files are gone
-              for (int j = localLinkedList.size(); j > 0; --j) {
+              for (int j = dirsToDelete.size(); j > 0; --j) {
                   deletedCount += 1;
-                  ((File)localLinkedList.get(j - 1)).delete();
+                  ((File)dirsToDelete.get(j - 1)).delete();
 
                   if ((paramBoolean) && (deletedCount % batchSize == 0))
                   {
                       SystemClock.sleep(20L);
-                      postDeletedPath(((File)localLinkedList.get(j - 1)).getPath());
+                      postDeletedPath(((File)dirsToDelete.get(j - 1)).getPath());
                   }
               }
-              mDirList.clear();
-              localLinkedList.clear();
+              pendingDirs.clear();
+              dirsToDelete.clear();
 
               paramFile.delete();
           }
@@ -291,38 +288,38 @@ public final class JunkCleaner
             }
         }
         else if ((localBaseJunk instanceof JunkFileGroup)) {
-            List faList = ((JunkFileGroup)localBaseJunk).getItems();
-            Iterator faListIterator = faList.iterator();
-            while (faListIterator.hasNext())
+            List items = ((JunkFileGroup)localBaseJunk).getItems();
+            Iterator itemIterator = items.iterator();
+            while (itemIterator.hasNext())
             {
-                JunkFile faJunkFile = (JunkFile)faListIterator.next();
-                if (faJunkFile == null)
+                JunkFile junkFile = (JunkFile)itemIterator.next();
+                if (junkFile == null)
                     continue;
-                if (faJunkFile.grouped)
+                if (junkFile.grouped)
                 {
-                    for (int k = 0; k < faJunkFile.children.size(); ++k) {
-                        String str = (String)faJunkFile.children.get(k);
+                    for (int k = 0; k < junkFile.children.size(); ++k) {
+                        String str = (String)junkFile.children.get(k);
                         cleanFile(new File(str), false);
                     }
                     continue;
                 }
-                if (faJunkFile.key == null)
+                if (junkFile.key == null)
                     continue;
                 if (mState == 1) {
-                    cleanFile(new File(faJunkFile.key), true);
+                    cleanFile(new File(junkFile.key), true);
                 }
                 else
                 {
-                    cleanFile(new File(faJunkFile.key), false);
+                    cleanFile(new File(junkFile.key), false);
                 }
             }
         }
         else if (((JunkItem)localBaseJunk.getData()).type == 5) {
             List names = ((JunkNameList)localBaseJunk).getNames();
-            Iterator namsIterator = names.iterator();
-            while (namsIterator.hasNext())
+            Iterator namesIterator = names.iterator();
+            while (namesIterator.hasNext())
             {
-                String str = (String)namsIterator.next();
+                String str = (String)namesIterator.next();
                 if (!"".equals(str)) {
                     if (mState == 1) {
                         postDeletedPath(str);
