@@ -16,17 +16,17 @@ import org.json.JSONArray;
 
 public final class JunkItemLoader {
     public static ArrayList loadJunkItems(Context context) {
-        ArrayList arraylist = new ArrayList();
-        SharedPreferences sharedpreferences = null;
+        ArrayList items = new ArrayList();
+        SharedPreferences preferences = null;
         if(context instanceof Activity)
-            sharedpreferences = ((WowCleanApplication)((Activity)context).getApplication()).getPreferences();
+            preferences = ((WowCleanApplication)((Activity)context).getApplication()).getPreferences();
         else
         if(context instanceof Service)
-            sharedpreferences = context.getSharedPreferences(XorDecoder.decode(""), Context.MODE_PRIVATE);
-        String string = sharedpreferences.getString(XorDecoder.decode(""), XorDecoder.decode(""));
-        if(!string.equals(XorDecoder.decode(""))) {
+            preferences = context.getSharedPreferences(XorDecoder.decode(""), Context.MODE_PRIVATE);
+        String json = preferences.getString(XorDecoder.decode(""), XorDecoder.decode(""));
+        if(!json.equals(XorDecoder.decode(""))) {
             try {
-                JSONArray array = new JSONArray(string);
+                JSONArray array = new JSONArray(json);
                 for(int i = 0; i < array.length(); i++) {
                     CleanOptions options = new CleanOptions();
                     options.summary = array.getJSONObject(i).optString(XorDecoder.decode(""));
@@ -38,15 +38,15 @@ public final class JunkItemLoader {
                     options.scanning = array.getJSONObject(i).optBoolean(XorDecoder.decode(""));
                     options.dirty = array.getJSONObject(i).optBoolean(XorDecoder.decode(""));
                     if(array.getJSONObject(i).opt(XorDecoder.decode("")) != null) {
-                        JSONArray jsonarray = (JSONArray)array.getJSONObject(i).get(XorDecoder.decode(""));
-                        ArrayList arraylist1 = new ArrayList();
-                        for(int j = 0; j < jsonarray.length(); j++)
-                            if(!TextUtils.isEmpty(jsonarray.optString(j)))
-                                arraylist1.add(jsonarray.optString(j));
+                        JSONArray childArray = (JSONArray)array.getJSONObject(i).get(XorDecoder.decode(""));
+                        ArrayList children = new ArrayList();
+                        for(int j = 0; j < childArray.length(); j++)
+                            if(!TextUtils.isEmpty(childArray.optString(j)))
+                                children.add(childArray.optString(j));
 
-                        options.children = arraylist1;
+                        options.children = children;
                     }
-                    arraylist.add(options);
+                    items.add(options);
                 }
 
             }
@@ -54,6 +54,6 @@ public final class JunkItemLoader {
                 exception.printStackTrace();
             }
         }
-        return arraylist;
+        return items;
     }
 }
