@@ -29,9 +29,8 @@ public class AssetDatabase
         context = null;
 
         context = paramContext;
-        java.io.File file = context.getFilesDir();
-        file.getAbsolutePath();
-        dataDir = file.getAbsolutePath().toString() + XorDecoder.decode("");
+        File file = context.getFilesDir();
+        dataDir = file.getAbsolutePath() + XorDecoder.decode("");
     }
 
     private boolean copyAsset(String source, String dest) {
@@ -51,8 +50,8 @@ public class AssetDatabase
             byte[] buffer = new byte[1024];
 
             int length = 0;
-            while ((length = mInputStream.read(buffer)) > 0) { byte[] arrayOfByte1 = buffer;
-                mOutputStream.write(arrayOfByte1, 0, length);
+            while ((length = mInputStream.read(buffer)) > 0) {
+                mOutputStream.write(buffer, 0, length);
             }
 
             result = true;
@@ -84,7 +83,7 @@ public class AssetDatabase
     }
 
     private String getDatabaseDir() {
-        return String.format(dataDir, new Object[] { this.context.getApplicationInfo().packageName });
+        return String.format(dataDir, this.context.getApplicationInfo().packageName);
     }
 
     public final SQLiteDatabase openDatabase(String name) {
@@ -96,7 +95,6 @@ public class AssetDatabase
 
             String mDatabaseDir = getDatabaseDir();
             String mDatabaseDir2 = getDatabaseDir() + XorDecoder.decode("") + name;
-            new File(mDatabaseDir2);
 
             File localFile2 = new File(mDatabaseDir);
             boolean exists = localFile2.exists();
