@@ -11,8 +11,8 @@ public final class CleanTaskManager {
     private boolean ready = true;
     private WowCleanApplication application = null;
 
-    private CleanTaskManager(WowCleanLocalService paramWowCleanLocalService) {
-        this.service = paramWowCleanLocalService;
+    private CleanTaskManager(WowCleanLocalService service) {
+        this.service = service;
         this.application = ((WowCleanApplication) this.service.getApplication());
         this.ready = false;
         this.application.setAdShown(false);
@@ -20,12 +20,12 @@ public final class CleanTaskManager {
         new Thread(new Worker()).start();
     }
 
-    public static CleanTaskManager getInstance(WowCleanLocalService paramWowCleanLocalService) {
+    public static CleanTaskManager getInstance(WowCleanLocalService service) {
         CleanTaskManager taskManager;
         if (instance != null) {
             taskManager = instance;
         } else {
-            instance = taskManager = new CleanTaskManager(paramWowCleanLocalService);
+            instance = taskManager = new CleanTaskManager(service);
         }
         return taskManager;
     }

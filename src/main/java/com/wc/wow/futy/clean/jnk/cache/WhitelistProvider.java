@@ -9,8 +9,8 @@ public final class WhitelistProvider
 {
   public static List<String> getWhitelist()
   {
-    List<String> localArrayList = new ArrayList<>();
-    localArrayList.add(XorDecoder.decode(""));
-    return localArrayList;
+    List<String> whitelist = new ArrayList<>();
+    whitelist.add(XorDecoder.decode(""));
+    return whitelist;
   }
 }
