@@ -7,20 +7,20 @@ import java.util.Comparator;
 final class SizeComparator
   implements Comparator
 {
-  public final int compareBySize(RunningProcessBean pProcessBean1, RunningProcessBean pProcessBean2)
+  public final int compareBySize(RunningProcessBean first, RunningProcessBean second)
   {
-    int mInt = 1;
+    int result = 1;
 
-    if (pProcessBean1.cacheSize > pProcessBean2.cacheSize)
-      mInt = -1;
-    else if ((pProcessBean1.cacheSize < pProcessBean2.cacheSize)) { mInt = 1;} else {
-      mInt = 0;
+    if (first.cacheSize > second.cacheSize)
+      result = -1;
+    else if (first.cacheSize < second.cacheSize) { result = 1;} else {
+      result = 0;
     }
-    return mInt;
+    return result;
   }
 
   @Override
-  public int compare(Object paramObject1, Object paramObject2) {
-    return compareBySize((RunningProcessBean) paramObject1, (RunningProcessBean) paramObject2);
+  public int compare(Object first, Object second) {
+    return compareBySize((RunningProcessBean) first, (RunningProcessBean) second);
   }
 }
