@@ -54,12 +54,12 @@ final class JunkScanner
     private final Thread sizeThread;
     private final Thread ruleThread;
     private final Thread mainThread;
-    private final Thread cleanupThread;
+    private final Thread fileScanThread;
     private final long instanceId;
     private final List<String> storageRoots;
-    private final Map installedPackages;
+    private final Map<String, String> installedPackages;
     private final Set<String> whitelist;
-    private final Map ruleMapB;
+    private final Map<String, List<AppEntry>> pathGroups;
     Context context;
     private boolean started;
     private List<RunningProcessBean> runningProcesses;
@@ -74,7 +74,7 @@ final class JunkScanner
     private PackageManager packageManager;
     private Set pendingPaths;
     private String thumbnailsFolder;
-    long spareSize;
+    long packageCacheSize;
     boolean scanFinished;
     private long scanBeginMillis;
     long scannedBytes;
@@ -86,12 +86,12 @@ final class JunkScanner
 
     public JunkScanner(Context context, List storageRoots, Map cleanerItems,
                        Set pendingPaths, Set whitelist, Map installedPackages,
-                       Map ruleMap, Map ruleMapB) {
+                       Map ruleMap, Map pathGroups) {
         // 初始化标记
         this.started = false;
         this.scanFinished = true;
         this.scanBeginMillis = 0;
-        this.spareSize = 0;
+        this.packageCacheSize = 0;
         this.scannedBytes = 0;
         this.totalBytes = 0;
         this.processedCount = 0;
@@ -99,7 +99,7 @@ final class JunkScanner
         this.junkSizeTotal = 0;
 
         // 线程初始化
-        cleanupThread = new Thread(new CleanupTask());
+        fileScanThread = new Thread(new FileScanTask());
         sizeThread = new Thread(new SizeReportTask());
         ruleThread = new Thread(new RuleScanTask());
         mainThread = new Thread(new MainScanTask());
@@ -122,7 +122,7 @@ final class JunkScanner
         this.cleanerItems = cleanerItems;
         this.whitelist = new HashSet(whitelist);
         this.ruleMap = new HashMap(ruleMap);
-        this.ruleMapB = new HashMap(ruleMapB);
+        this.pathGroups = new HashMap(pathGroups);
         packageManager = this.context.getPackageManager();
     }
 
@@ -215,18 +215,18 @@ final class JunkScanner
     // ===================== 发布单个垃圾项 =====================
     private void postJunkItem(JunkItem junkItem) {
         if (instanceId == sessionCounter && !stopped) {
-            Object resultFlag = null;
+            boolean blocked = false;
             // 名称命中屏蔽列表时不发布
             String uniqueKey = junkItem.uniqueKey;
             if (uniqueKey != null) {
                 for (String str : StringLists.getBlockedJunkNames()) {
                     if (uniqueKey.toLowerCase().contains(str.toLowerCase())) {
-                        resultFlag = 1;
+                        blocked = true;
                         break;
                     }
                 }
             }
-            if (resultFlag == null) {
+            if (!blocked) {
                 // 发布清理项事件
                 EventBus.getDefault().post(new JunkItemHolder(junkItem));
             }
@@ -397,7 +397,6 @@ final class JunkScanner
     }
 
     private boolean tryCleanFolder(String folderName, String basePath, String braValue, String suffix, String summary) {
-        boolean cleaned = false;
         try {
             if (JunkCleaner.regexMatches(braValue, folderName)) {
                 File folder = new File(basePath + File.separator + folderName);
@@ -413,9 +412,8 @@ final class JunkScanner
                     return true;
                 }
             }
-            cleaned = false;
         } catch (Exception e) {}
-        return cleaned;
+        return false;
     }
 
     // ===================== 白名单与规则匹配 =====================
@@ -902,7 +900,7 @@ final class JunkScanner
                         Map<String, String> innerMap = gameMap.get(keyOuter);
                         for (String s : innerMap.keySet()) {
                             label = innerMap.get(s);
-                            for (String pkg : (Set<String>) scanner.installedPackages.keySet()) {
+                            for (String pkg : scanner.installedPackages.keySet()) {
                                 if (JunkCleaner.regexMatches(s, pkg)) count++;
                             }
                         }
@@ -1010,7 +1008,7 @@ final class JunkScanner
 
     private void scanResidualFolders(String pattern, String relativePath, String label) {
         boolean isKnown = false;
-        for (String key : (Set<String>) installedPackages.keySet()) {
+        for (String key : installedPackages.keySet()) {
             if (JunkCleaner.regexMatches(pattern, key)) {
                 isKnown = true;
             }
@@ -1053,9 +1051,9 @@ final class JunkScanner
 
     private boolean isIgnoredName(String name) {
         try {
-            for (String ignorePath : (Set<String>) ruleMapB.keySet()) {
+            for (String ignorePath : pathGroups.keySet()) {
                 if (JunkCleaner.isParentPath(name, ignorePath)) {
-                    List<AppEntry> entries = (List<AppEntry>) ruleMapB.get(ignorePath);
+                    List<AppEntry> entries = pathGroups.get(ignorePath);
                     for (AppEntry entry : entries) {
                         if (isKnownPackage(entry.packageName)) {
                             return true;
@@ -1116,7 +1114,6 @@ final class JunkScanner
     }
 
     private boolean isKnownPackage(String packageName) {
-        boolean known = true;
         boolean result = false;
         if (!TextUtils.isEmpty(packageName) && packageName.indexOf(XorDecoder.decode("")) != -1) {
             String[] parts = packageName.split("");
@@ -1129,7 +1126,7 @@ final class JunkScanner
                 return result;
             }
         } else {
-            result = TextUtils.isEmpty(packageName) || !installedPackages.containsKey(packageName) ? false : known;
+            result = !TextUtils.isEmpty(packageName) && installedPackages.containsKey(packageName);
         }
         return result;
     }
@@ -1141,8 +1138,8 @@ final class JunkScanner
             scanner.totalBytes = 0L;
             scanner.processedCount = 0;
             scanner.scanBeginMillis = System.currentTimeMillis();
-            if (Build.VERSION.SDK_INT <= 22 || isDisabled(scanner.context)) {
-                for (String packageName : (Set<String>) scanner.installedPackages.keySet()) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || isDisabled(scanner.context)) {
+                for (String packageName : scanner.installedPackages.keySet()) {
                     if (scanner.stopped) {
                         return;
                     }
@@ -1214,7 +1211,6 @@ final class JunkScanner
         Map pendingApps = new HashMap<>();
         if (!scanner.stopped) {
             SharedPreferences preferences = WowCleanApplication.getInstance().getPreferences();
-            WowCleanApplication.getInstance();
             String json = preferences.getString(WowCleanApplication.EMPTY_KEY, XorDecoder.decode(""));
             if (!TextUtils.isEmpty(json) && !json.equals(XorDecoder.decode(""))) {
                 JSONArray apps = new JSONArray(json);
@@ -1267,7 +1263,7 @@ final class JunkScanner
                                     }
                                     if (skip == null) {
                                         try {
-                                            scanner.cleanRuleResiduals(entry, packageName, appLabel);
+                                            scanner.reportRuleResiduals(entry, packageName, appLabel);
                                         } catch (Exception e) {
                                             try {
                                                 e.printStackTrace();
@@ -1282,14 +1278,14 @@ final class JunkScanner
                     }
                 }
             }
-            for (String key : (Set<String>) scanner.ruleMapB.keySet()) {
+            for (String key : scanner.pathGroups.keySet()) {
                 Integer skip = null;
                 if (scanner.stopped) {
                     return;
                 }
                 if (!TextUtils.isEmpty(key)) {
                     String rulePath = key.trim();
-                    if (scanner.ruleMapB.get(rulePath) != null) {
+                    if (scanner.pathGroups.get(rulePath) != null) {
                         Iterator rootIterator = scanner.storageRoots.iterator();
                         while (rootIterator.hasNext()) {
                             if (scanner.isWhitelisted((String) rootIterator.next() + rulePath, null)) {
@@ -1298,7 +1294,7 @@ final class JunkScanner
                             }
                         }
                         if (skip == null) {
-                            for (AppEntry appEntry : (List<AppEntry>) scanner.ruleMapB.get(rulePath)) {
+                            for (AppEntry appEntry : scanner.pathGroups.get(rulePath)) {
                                 if (rulePath.indexOf(XorDecoder.decode("")) != -1
                                         && rulePath.lastIndexOf(XorDecoder.decode(""))
                                         != rulePath.indexOf(XorDecoder.decode(""))) {
@@ -1345,7 +1341,6 @@ final class JunkScanner
                                                         }
                                                         if (file != null && file.exists()) {
                                                             Pattern pattern = Pattern.compile(regex);
-                                                            scanner.pathHelper.stripPrefix(scanner.storageRoots, file.getAbsolutePath());
                                                             if (pattern.matcher(file.getAbsolutePath()).find()) {
                                                                 relativeName = file.getAbsolutePath().substring(prefixPath.length());
                                                                 if (!scanner.isKnownPackage(relativeName)) {
@@ -1397,7 +1392,6 @@ final class JunkScanner
                                                             String relativePath = scanner.pathHelper.stripPrefix(scanner.storageRoots, file.getAbsolutePath());
                                                             StringBuilder patternBuilder = new StringBuilder();
                                                             for (int i = 0; i < segments.length; i++) {
-                                                                int segmentCount = segments.length;
                                                                 if (scanner.stopped) {
                                                                     return;
                                                                 }
@@ -1431,7 +1425,7 @@ final class JunkScanner
                                                                 if (!TextUtils.isEmpty(segment)) {
                                                                     resolvedPath.append(new StringBuilder()
                                                                             .append(XorDecoder.decode(""))
-                                                                            .append((Object) segment).toString());
+                                                                            .append(segment).toString());
                                                                 }
                                                             }
                                                             matchedPaths.add(root + resolvedPath.toString());
@@ -1448,7 +1442,7 @@ final class JunkScanner
                                                 if (file.exists()) {
                                                     scanner.postScanPath(fullPath);
                                                     long size = fileSize(file);
-                                                    Iterator entryIterator = ((List) scanner.ruleMapB.get(rulePath)).iterator();
+                                                    Iterator entryIterator = scanner.pathGroups.get(rulePath).iterator();
                                                     AppEntry entry = null;
                                                     while (entryIterator.hasNext() && (entry = (AppEntry) entryIterator.next()) == null) {
                                                     }
@@ -1464,7 +1458,7 @@ final class JunkScanner
                                         if (file.exists()) {
                                             scanner.postScanPath(fullPath);
                                             long size = fileSize(file);
-                                            Iterator entryIterator = ((List) scanner.ruleMapB.get(rulePath)).iterator();
+                                            Iterator entryIterator = scanner.pathGroups.get(rulePath).iterator();
                                             AppEntry entry = null;
                                             while (entryIterator.hasNext() && (entry = (AppEntry) entryIterator.next()) == null) {
                                             }
@@ -1515,12 +1509,10 @@ final class JunkScanner
                 }
             }
             if (pathsToClean.size() > 0) {
-                Set paths = pathsToClean;
-                long size = junkSizeTotal;
                 JunkItem item = new JunkItem(2, null, 0L, null, 2, true, null, "", "", null);
                 item.subType = 41;
-                item.paths = paths;
-                item.size = size;
+                item.paths = pathsToClean;
+                item.size = junkSizeTotal;
                 item.level = 2;
                 postJunkItem(item);
             }
@@ -1529,7 +1521,7 @@ final class JunkScanner
 
     private void scanDegooCache() {
         List degooPackages = new ArrayList<>();
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             if (JunkCleaner.regexMatches(XorDecoder.decode(""), packageName)) {
                 degooPackages.add(packageName);
             }
@@ -1564,7 +1556,7 @@ final class JunkScanner
         Integer mominisInstalled = null;
         Integer sinyeeInstalled = null;
         Integer sixSevenInstalled = null;
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             if (!JunkCleaner.regexMatches(XorDecoder.decode(""), packageName)
                     && !JunkCleaner.regexMatches(XorDecoder.decode(""), packageName)) {
                 if (JunkCleaner.regexMatches(XorDecoder.decode(""), packageName)) {
@@ -1647,7 +1639,7 @@ final class JunkScanner
 
     private void scanPokercity() {
         Integer installed = null;
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             installed = packageName != null
                     && packageName.toLowerCase().startsWith(XorDecoder.decode(""))
                     ? Integer.valueOf(1) : installed;
@@ -1667,7 +1659,7 @@ final class JunkScanner
 
     private void scanYodawnla() {
         Integer installed = null;
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             installed = JunkCleaner.regexMatches(XorDecoder.decode(""), packageName)
                     ? Integer.valueOf(1) : installed;
         }
@@ -1686,7 +1678,7 @@ final class JunkScanner
 
     private void scanGameloft() {
         Integer installed = null;
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             installed = JunkCleaner.regexMatches(XorDecoder.decode(""), packageName)
                     ? Integer.valueOf(1) : installed;
         }
@@ -1705,7 +1697,7 @@ final class JunkScanner
 
     private boolean hasKnownGame() {
         boolean found = false;
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             found = JunkCleaner.regexMatches(XorDecoder.decode(""), packageName) ? true : found;
         }
         return found;
@@ -1720,7 +1712,7 @@ final class JunkScanner
         }
         Integer patternMatch = null;
         Integer tuomiInstalled = null;
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             patternMatch = JunkCleaner.regexMatches(XorDecoder.decode(""), packageName) ? Integer.valueOf(1)
                     : patternMatch;
             tuomiInstalled = !JunkCleaner.regexMatches(XorDecoder.decode(""), packageName)
@@ -1858,7 +1850,7 @@ final class JunkScanner
         }
     }
 
-    protected final void cleanRuleMatches(StorageEntry entry) {
+    protected final void reportRuleMatches(StorageEntry entry) {
         if (!stopped && entry.summary.indexOf(XorDecoder.decode("")) != -1) {
             String prefix = entry.summary.substring(0, entry.summary.indexOf(XorDecoder.decode("")));
             String[] segments = entry.summary.split(XorDecoder.decode(""));
@@ -1964,7 +1956,7 @@ final class JunkScanner
         }
     }
 
-    protected final void cleanRuleResiduals(StorageEntry entry, String appLabel, String description) {
+    protected final void reportRuleResiduals(StorageEntry entry, String packageName, String appLabel) {
         if (!stopped && entry.summary.indexOf(XorDecoder.decode("")) != -1) {
             String prefix = entry.summary.substring(0, entry.summary.indexOf(XorDecoder.decode("")));
             String[] segments = entry.summary.split(XorDecoder.decode(""));
@@ -2028,7 +2020,7 @@ final class JunkScanner
                                 }
                                 File target = new File(root + resolvedPath.toString());
                                 if (target.exists()) {
-                                    reportFileItem(target, appLabel, description, fileSize(target));
+                                    reportFileItem(target, packageName, appLabel, fileSize(target));
                                 }
                             }
                             continue;
@@ -2046,7 +2038,7 @@ final class JunkScanner
     protected final void queryPackageSize(String packageName) {
         if (packageName != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     packageManager.getClass()
                             .getDeclaredMethod(XorDecoder.decode(""),
                                     String.class, int.class, IPackageStatsObserver.class)
@@ -2202,7 +2194,7 @@ final class JunkScanner
                                 File systemCacheDir = new File(basePath + File.separator + name
                                         + XorDecoder.decode(""));
                                 if (systemCacheDir.exists() && !isWhitelisted(systemCacheDir.getAbsolutePath(), null)) {
-                                    if (Build.VERSION.SDK_INT > 22) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                                         if (!isKnownPackage(name)) {
                                             unknownCacheSet.add(systemCacheDir.getAbsolutePath());
                                         } else if (!JunkCleaner.getJunkDirNames().contains(name)) {
@@ -2288,11 +2280,6 @@ final class JunkScanner
                                 File imageCacheDir3 = new File(basePath + File.separator + name
                                         + XorDecoder.decode(""));
                                 if (imageCacheDir3.exists()) {
-                                    if (name != null) {
-                                        try {
-                                            name.equalsIgnoreCase(context.getPackageName());
-                                        } catch (Exception e1) {}
-                                    }
                                     if (!isWhitelisted(imageCacheDir3.getAbsolutePath(), null)) {
                                         if (isKnownPackage(name)) {
                                             addCacheItem(imageCacheDir3, "", name, context.getString(R.string.image_cache_name),
@@ -2379,7 +2366,6 @@ final class JunkScanner
 
     // 30 秒内逐级遍历，收集空文件夹、日志文件与临时文件
     protected final void collectTempFiles(File file) {
-        Integer.valueOf(1);
         if (!stopped && System.currentTimeMillis() - scanStartTime <= 30000L && file != null && file.exists()) {
             if (file.isDirectory()) {
                 if (!file.getPath().contains(XorDecoder.decode(""))
@@ -2390,41 +2376,38 @@ final class JunkScanner
                     } catch (OutOfMemoryError e) {
                         // 忽略内存不足
                     }
-                    if (0 == 0) {
-                        try {
-                            if (files != null && files.length != 0) {
-                                for (File child : files) {
-                                    if (stopped || System.currentTimeMillis() - scanStartTime > 30000L) {
-                                        return;
-                                    }
-                                    try {
-                                        if (child != null && child.exists() && !child.getName()
-                                                .equals(XorDecoder.decode(""))
-                                                && !child.getName()
-                                                .equals(XorDecoder.decode(""))) {
-                                            collectTempFiles(child);
-                                        }
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                        return;
-                                    }
+                    try {
+                        if (files != null && files.length != 0) {
+                            for (File child : files) {
+                                if (stopped || System.currentTimeMillis() - scanStartTime > 30000L) {
+                                    return;
                                 }
-                                return;
+                                try {
+                                    if (child != null && child.exists() && !child.getName()
+                                            .equals(XorDecoder.decode(""))
+                                            && !child.getName()
+                                            .equals(XorDecoder.decode(""))) {
+                                        collectTempFiles(child);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    return;
+                                }
                             }
-                        } catch (OutOfMemoryError e) {
                             return;
                         }
-                        for (String key : StringLists.getSkippedEmptyFolderPaths()) {
-                            if (file.getAbsolutePath().toLowerCase().contains(key.toLowerCase())) {
-                                return;
-                            }
+                    } catch (OutOfMemoryError e) {
+                        return;
+                    }
+                    for (String key : StringLists.getSkippedEmptyFolderPaths()) {
+                        if (file.getAbsolutePath().toLowerCase().contains(key.toLowerCase())) {
+                            return;
                         }
-                        if (!isWhitelisted(file.getAbsolutePath(), null) && (file.getAbsolutePath().toLowerCase()
-                                .indexOf(XorDecoder.decode("")) != -1
-                                ? Integer.valueOf(1) : null) == null) {
-                            postScanPath(file.getAbsolutePath());
-                            emptyFolderPaths.add(file.getAbsolutePath());
-                        }
+                    }
+                    if (!isWhitelisted(file.getAbsolutePath(), null) && file.getAbsolutePath().toLowerCase()
+                            .indexOf(XorDecoder.decode("")) == -1) {
+                        postScanPath(file.getAbsolutePath());
+                        emptyFolderPaths.add(file.getAbsolutePath());
                     }
                 }
             } else if (file.getAbsolutePath().endsWith(XorDecoder.decode(""))) {
@@ -2434,9 +2417,7 @@ final class JunkScanner
                 Iterator<String> iterator = keywords.iterator();
                 while (iterator.hasNext() && !absolutePath.contains(iterator.next())) {
                 }
-                if (0 == 0) {
-                    logFilePaths.add(file.getAbsolutePath());
-                }
+                logFilePaths.add(file.getAbsolutePath());
             } else if (file.getAbsolutePath().endsWith(XorDecoder.decode(""))
                     || file.getAbsolutePath().endsWith(XorDecoder.decode(""))) {
                 tempFilePaths.add(file.getAbsolutePath());
@@ -2445,7 +2426,7 @@ final class JunkScanner
     }
 
     /**
-     * 任务：扫描所有规则路径、私有数据并上报扫描结果
+     * 扫描所有规则路径、私有数据并上报扫描结果
      */
     protected final void scanAllRules() {
         for (String rulePath : cleanerItems.keySet()) {
@@ -2585,7 +2566,7 @@ final class JunkScanner
     }
 
     protected final void scanRuleGames() {
-        for (String packageName : (Set<String>) installedPackages.keySet()) {
+        for (String packageName : installedPackages.keySet()) {
             if (stopped) break;
             if (!TextUtils.isEmpty(packageName)) {
                 String trimmed = packageName.trim();
@@ -2620,7 +2601,7 @@ final class JunkScanner
                             }
                             if (whitelisted == null) {
                                 try {
-                                    cleanRuleMatches(entry);
+                                    reportRuleMatches(entry);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2685,7 +2666,7 @@ final class JunkScanner
     }
 
     /**
-     * 任务：启动扫描
+     * 启动扫描
      */
     public final void startScan() {
         stopped = false;
@@ -2695,7 +2676,7 @@ final class JunkScanner
             sizeThread.start();
         }
         if (!JCActivity.adDone) {
-            cleanupThread.start();
+            fileScanThread.start();
         }
         if (!JCActivity.cacheDone) {
             mainThread.start();
@@ -2706,7 +2687,7 @@ final class JunkScanner
     }
 
     /**
-     * 任务：停止扫描并发送状态事件
+     * 停止扫描并发送状态事件
      */
     public final void stopScan() {
         stopped = true;
@@ -2725,7 +2706,7 @@ final class JunkScanner
     }
 
     /**
-     * 任务：返回扫描状态信息
+     * 返回扫描状态信息
      */
     @Override
     public String toString() {
@@ -2733,7 +2714,7 @@ final class JunkScanner
                 XorDecoder.decode("") +
                 ruleMap.size() +
                 XorDecoder.decode("") +
-                ruleMapB.size() +
+                pathGroups.size() +
                 XorDecoder.decode("") +
                 whitelist.size() +
                 XorDecoder.decode("") +
@@ -2812,7 +2793,7 @@ final class JunkScanner
         }
     }
 
-    private final class CleanupTask implements Runnable {
+    private final class FileScanTask implements Runnable {
         @Override
         public final void run() {
             scanPendingFiles(JunkScanner.this);
