@@ -79,9 +79,9 @@ public class ProcessCleaner {
                 getSystemService(ActivityManager.class);
         systemWhitelist = AppPackages.getWhitelistPackages();
         protectedPackages = AppPackages.getKnownPackageNames();
-        String run = getLauncherPackage(service);
-        if (run != null) {
-            protectedPackages.add(run);
+        String launcherPackage = getLauncherPackage(service);
+        if (launcherPackage != null) {
+            protectedPackages.add(launcherPackage);
         }
         persistentPackages = AppPackages.getUserAppPackages(service);
     }
@@ -111,7 +111,7 @@ public class ProcessCleaner {
     }
 
     private void killByPid(int pid) {
-        String myPkgName = null;
+        String killedLabel = null;
         if (activityManager == null) {
             activityManager = (ActivityManager) service.
                     getSystemService(XorDecoder.decode(""));
@@ -139,7 +139,7 @@ public class ProcessCleaner {
                         activityManager.restartPackage(pkgName);
                         killProcessByName(pkgName);
                         activityManager.killBackgroundProcesses(pkgName);
-                        myPkgName = processes.get(i).getLabel();
+                        killedLabel = processes.get(i).getLabel();
                     } catch (Exception e) {
                     }
                     /**
@@ -150,9 +150,9 @@ public class ProcessCleaner {
                 }
             }
         }
-        if (myPkgName != null && !myPkgName.isEmpty()) {
+        if (killedLabel != null && !killedLabel.isEmpty()) {
             for (int i = 0; i < services.size(); i++) {
-                if (services.get(i).getLabel().equals(myPkgName)) {
+                if (services.get(i).getLabel().equals(killedLabel)) {
                     String pkgName = services.get(i).getPackageName();
                     // TODO really need this?
                     if (pkgName != null && pkgName.length() != 0) {
@@ -218,9 +218,8 @@ public class ProcessCleaner {
                         killByPid(processResult.getMode());
                         break;
                     case 1:
-                        ArrayList<String> processPackageName = new ArrayList<String>();
-                        ArrayList<RunningProcessBean> temp = (ArrayList<RunningProcessBean>) (ArrayList) processResult.getProcesses();
-                        for (RunningProcessBean process : temp) {
+                        ArrayList<RunningProcessBean> selectedProcesses = (ArrayList<RunningProcessBean>) processResult.getProcesses();
+                        for (RunningProcessBean process : selectedProcesses) {
                             Thread.sleep(5);
                             killPackage(process.packageName);
                         }
@@ -230,9 +229,9 @@ public class ProcessCleaner {
                         break;
                     case 3:
                         ArrayList<String> packageNames = new ArrayList<String>(processResult.getNames());
-                        for (String suggests : packageNames) {
+                        for (String packageName : packageNames) {
                             Thread.sleep(5);
-                            killPackage(suggests);
+                            killPackage(packageName);
                         }
                         break;
                     case 10:
@@ -245,20 +244,20 @@ public class ProcessCleaner {
     }
 
     public static String getLauncherPackage(Context context) {
-        String s = null;
+        String launcherPackage = null;
         if (context == null) {
-            return s;
+            return launcherPackage;
         }
         Intent intent = new Intent(XorDecoder.decode(""));
         intent.addCategory(XorDecoder.decode(""));
         ResolveInfo resolveinfo = context.getPackageManager().resolveActivity(intent, 0);
         if (resolveinfo == null || resolveinfo.activityInfo == null) {
-            return s;
+            return launcherPackage;
         }
         if (!resolveinfo.activityInfo.packageName.equals(XorDecoder.decode(""))) {
-            s = resolveinfo.activityInfo.packageName;
+            launcherPackage = resolveinfo.activityInfo.packageName;
         }
-        return s;
+        return launcherPackage;
     }
 
     public static Set<String> getExcludedPackages(Context context) {
@@ -290,14 +289,14 @@ public class ProcessCleaner {
         hashSet.addAll(AppPackages.getKnownPackageNames());
         hashSet.addAll(AppPackages.getWhitelistPackages());
         hashSet.addAll(StorageCleanPaths.getCleanDirectories());
-        String str = getLauncherPackage(context);
-        if (str != null) {
-            hashSet.add(str);
+        String launcherPackage = getLauncherPackage(context);
+        if (launcherPackage != null) {
+            hashSet.add(launcherPackage);
         }
-        List localObject = context.getSystemService(InputMethodManager.class).getInputMethodList();
-        if (localObject != null) {
-            for (int i = 0; i < localObject.size(); i++) {
-                hashSet.add(((InputMethodInfo) localObject.get(i)).getPackageName());
+        List inputMethods = context.getSystemService(InputMethodManager.class).getInputMethodList();
+        if (inputMethods != null) {
+            for (int i = 0; i < inputMethods.size(); i++) {
+                hashSet.add(((InputMethodInfo) inputMethods.get(i)).getPackageName());
             }
         }
         return hashSet;
@@ -307,14 +306,14 @@ public class ProcessCleaner {
         EventBus.getDefault().post(new IntHolder(1));
     }
 
-    public void killProcessByName(String str) {
+    public void killProcessByName(String processName) {
         if (activityManager == null) {
             activityManager = (ActivityManager) service.
                     getSystemService(XorDecoder.decode(""));
         }
         List runningAppProcessInfos = activityManager.getRunningAppProcesses();
         for (int i = 0; i < runningAppProcessInfos.size(); i++) {
-            if (((ActivityManager.RunningAppProcessInfo) runningAppProcessInfos.get(i)).processName.equals(str)) {
+            if (((ActivityManager.RunningAppProcessInfo) runningAppProcessInfos.get(i)).processName.equals(processName)) {
                 android.os.Process.sendSignal(((ActivityManager.RunningAppProcessInfo) runningAppProcessInfos.get(i)).pid, android.os.Process.SIGNAL_KILL);
                 return;
             }
@@ -361,22 +360,22 @@ public class ProcessCleaner {
                 process.setPackageName(packageName);
                 long memory = MemoryUtil.getProcessMemory(service, pid);
                 if (memory >= 1024) {
-                    String trim = applicationInfo.loadLabel(packageManager).toString();
-                    process.setLabel(trim);
+                    String label = applicationInfo.loadLabel(packageManager).toString();
+                    process.setLabel(label);
                     process.setPid(pid);
                     process.setMemory(memory);
                     process.setIgnored(persistentPackages.contains(packageName));
                     if (checkSet.contains(packageName) && !whitelist.contains(packageName)) {
                         process.setSelected(true);
                     }
-                    cleanedLabels.add(trim);
+                    cleanedLabels.add(label);
                     if (System.currentTimeMillis() - lastCleanTime < 25000) {
-                        double d = 0.0d;
+                        double lastKillTime = 0.0d;
                         try {
-                            d = (Double) lastKillTimes.get(packageName);
+                            lastKillTime = (Double) lastKillTimes.get(packageName);
                         } catch (Exception ignored) {
                         }
-                        if (System.currentTimeMillis() - d < 20000) {
+                        if (System.currentTimeMillis() - lastKillTime < 20000) {
                         }
                     }
                     killedPids.add(String.valueOf(pid));
@@ -411,16 +410,16 @@ public class ProcessCleaner {
         if (processResult.getPosition() != 3) {
             System.currentTimeMillis();
             MemoryCleaner memoryCleaner = new MemoryCleaner(service);
-            String str = memoryCleaner.resolveDefaultActivityPackage();
+            String defaultPackage = memoryCleaner.resolveDefaultActivityPackage();
             try {
                 handleCleanRequest(processResult);
-                String str2 = memoryCleaner.getRunningProcessName();
-                if (!str2.equals(str)) {
-                    str2.equals(XorDecoder.decode(""));
+                String runningProcess = memoryCleaner.getRunningProcessName();
+                if (!runningProcess.equals(defaultPackage)) {
+                    runningProcess.equals(XorDecoder.decode(""));
                 }
                 SystemClock.sleep(50);
                 return;
-            } catch (Exception E) {
+            } catch (Exception e) {
             }
         } else {
             handleCleanRequest(processResult);
@@ -428,7 +427,7 @@ public class ProcessCleaner {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(ProcessScanEvent wowEvent) {
+    public void onEventAsync(ProcessScanEvent event) {
         boolean idle;
         synchronized (this) {
             idle = !cleaning;
@@ -454,11 +453,11 @@ public class ProcessCleaner {
         }
     }
 
-    public void recordKillTime(String s) {
-        if (lastKillTimes.containsKey(s)) {
-            lastKillTimes.remove(s);
+    public void recordKillTime(String packageName) {
+        if (lastKillTimes.containsKey(packageName)) {
+            lastKillTimes.remove(packageName);
         }
-        lastKillTimes.put(s, (double) System.currentTimeMillis());
+        lastKillTimes.put(packageName, (double) System.currentTimeMillis());
         lastCleanTime = System.currentTimeMillis();
     }
 
