@@ -82,7 +82,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	private ProcessListAdapter adapter;
 	private Drawable defaultIcon;
 	private PackageManager packageManager;
-	private MemoryCleaner whitelist;
+	private MemoryCleaner memoryCleaner;
 	private SharedPreferences sharedPrefs;
 	private ListView processList;
 	private TextView processCountText;
@@ -181,7 +181,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 
 	private LinearLayout headerContainer;
 	private ImageView otherIcon;
-	private PopupMenuModel taskAdapter;
+	private PopupMenuModel popupMenu;
 	private View footerView = null;
 	private LinearLayout bannerBoost;
 	private LinearLayout titleLayout;
@@ -195,16 +195,16 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void startCounterAnimation() {
-		ValueAnimator animOne = ValueAnimator.ofFloat(100, 0);
-		animOne.setDuration(8000);
-		animOne.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+		ValueAnimator counterAnimator = ValueAnimator.ofFloat(100, 0);
+		counterAnimator.setDuration(8000);
+		counterAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				boostText.setText((int) ((Float) animation.getAnimatedValue()).floatValue() + XorDecoder.decode(""));
 			}
 		});
-		animOne.start();
+		counterAnimator.start();
 	}
 
 	private void startScanAnimation() {
@@ -212,7 +212,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		scanIconRotate.setDuration(1000);
 		scanIconRotate.setInterpolator(new LinearInterpolator());
 		scanIconRotate.setRepeatMode(ValueAnimator.RESTART);
-		scanIconRotate.setRepeatCount(-1);
+		scanIconRotate.setRepeatCount(ValueAnimator.INFINITE);
 		scanIconRotate.start();
 		scanAnimator = scanIconRotate;
 	}
@@ -222,7 +222,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 				Keyframe.ofFloat(0.9f, 0f), Keyframe.ofFloat(1f, 1.0f));
 		ObjectAnimator blinkerAnimator = ObjectAnimator.ofPropertyValuesHolder(imageview, blinker);
 		blinkerAnimator.setDuration(4000);
-		blinkerAnimator.setRepeatCount(-1);
+		blinkerAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		blinkerAnimator.setInterpolator(new LinearInterpolator());
 		blinkerAnimator.start();
 
@@ -263,7 +263,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	private boolean destroyed = false;
 	private boolean scanDone = false;
 	private boolean scanFinished = false;
-	private boolean asyncEventReceived = false;
+	private boolean serviceReplied = false;
 	private int cleanedMb = 0;
 	private long cleanedBytes = 0;
 	private Handler uiHandler = new Handler();
@@ -349,7 +349,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		TextBox boxWidget = new TextBox();
 		boxWidget.setText(getString(R.string.create_widget_title));
 		list.add(boxWidget);
-		taskAdapter = new PopupMenuModel(this, list);
+		popupMenu = new PopupMenuModel(this, list);
 		boostButton = (TextView) findViewById(R.id.speedupBoost);
 		boostButton.post(new Runnable() {
 			
@@ -360,13 +360,13 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 			}
 		});
 		boostButton.setOnClickListener(this);
-		whitelist = new MemoryCleaner(this);
+		memoryCleaner = new MemoryCleaner(this);
 		loadingText = (TextView) findViewById(R.id.tv_loadingProcessView);
 		ramToBeCleanView = findViewById(R.id.iv_ramToBeClean);
 		inflater = (LayoutInflater) getSystemService("");
 		countCheckedMemory();
-		final View listFooterView = (View) LayoutInflater.from(this).inflate(R.layout.layout_common_footer, null);
-		final View headerView = (View) LayoutInflater.from(this).inflate(R.layout.header_mem_boost, null);
+		final View listFooterView = LayoutInflater.from(this).inflate(R.layout.layout_common_footer, null);
+		final View headerView = LayoutInflater.from(this).inflate(R.layout.header_mem_boost, null);
 		processCountText = (TextView) headerView.findViewById(R.id.tv_runningProcessCount);
 		processList = (ListView) findViewById(R.id.swipProcessList);
 		adapter = new ProcessListAdapter(this, this, processes);
@@ -392,7 +392,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		otherIconRotate.setDuration(1000);
 		otherIconRotate.setInterpolator(new LinearInterpolator());
 		otherIconRotate.setRepeatMode(ValueAnimator.RESTART);
-		otherIconRotate.setRepeatCount(-1);
+		otherIconRotate.setRepeatCount(ValueAnimator.INFINITE);
 		otherIconRotate.addListener(new AnimationEndAdapter() {
 
 			@Override
@@ -424,8 +424,8 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		}
 		try {
 			DebugLog.logIfEnabled(XorDecoder.decode(""), RandomUtils.nextRandom() + "");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		cancelAnimations();
 		if (otherIconRotate != null) {
@@ -436,24 +436,24 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		super.onDestroy();
 	}
 
-	private ObjectAnimator createFadeBigAnimator(View lineIcon2) {
+	private ObjectAnimator createFadeBigAnimator(View lineView) {
 		PropertyValuesHolder alpha = PropertyValuesHolder.ofKeyframe(View.ALPHA, Keyframe.ofFloat(0, 0f), Keyframe.ofFloat(0.2f, 0f), Keyframe.ofFloat(0.6f, 1f), Keyframe.ofFloat(0.8f, 0.6f), Keyframe.ofFloat(1, 0f));
 		PropertyValuesHolder translationY = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y, Keyframe.ofFloat(0, AppInfoUtils.getScreenSize(this)[1]), Keyframe.ofFloat(0.6f, AppInfoUtils.getScreenSize(this)[1]),
 				Keyframe.ofFloat(1, 0));
 		PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe(View.SCALE_X, Keyframe.ofFloat(0, 0), Keyframe.ofFloat(1, 1.8f));
 		PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, Keyframe.ofFloat(0, 0), Keyframe.ofFloat(1, 1.8f));
-		ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(lineIcon2, alpha, scaleX, scaleY);
+		ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(lineView, alpha, scaleX, scaleY);
 		animator.setDuration(5000);
 		return animator;
 	}
 
-	private ObjectAnimator createFadeGrowAnimator(View lineIcon2) {
+	private ObjectAnimator createFadeGrowAnimator(View lineView) {
 		PropertyValuesHolder alpha = PropertyValuesHolder.ofKeyframe(View.ALPHA, Keyframe.ofFloat(0, 0f), Keyframe.ofFloat(0.2f, 0f), Keyframe.ofFloat(0.6f, 1f), Keyframe.ofFloat(0.8f, 0.6f), Keyframe.ofFloat(1, 0f));
 		PropertyValuesHolder translationY = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y, Keyframe.ofFloat(0, AppInfoUtils.getScreenSize(this)[1]), Keyframe.ofFloat(0.6f, AppInfoUtils.getScreenSize(this)[1]),
 				Keyframe.ofFloat(1, 0));
 		PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe(View.SCALE_X, Keyframe.ofFloat(0, 0), Keyframe.ofFloat(1, 1.6f));
 		PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, Keyframe.ofFloat(0, 0), Keyframe.ofFloat(1, 1.6f));
-		ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(lineIcon2, alpha, scaleX, scaleY);
+		ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(lineView, alpha, scaleX, scaleY);
 		animator.setDuration(5000);
 		return animator;
 	}
@@ -493,8 +493,8 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Subscribe(threadMode = ThreadMode.ASYNC)
-	public void onEventAsync(final PingReplyEvent async) {
-		asyncEventReceived = true;
+	public void onEventAsync(final PingReplyEvent event) {
+		serviceReplied = true;
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -605,7 +605,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 				info.selected = true;
 				info.mode = ProcessModes.NORMAL;
 				info.setTextColor(getResources().getColor(R.color.textgray));
-				info.setMemorySize((long) clipboardText.length());
+				info.setMemorySize(clipboardText.length());
 				processes.add(0, info);
 			}
 
@@ -680,17 +680,17 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 					try {
 						cleanedMb = 0;
 						cleanedBytes = 0;
-						for (int i = 0; i < snapshot.size() && i < snapshot.size(); i++) {
-							RunningProcessBean info1 = snapshot.get(i);
-							if (info1 != null) {
-								if (info1.selected) {
-									cleaned += info1.getMemorySize();
+						for (int i = 0; i < snapshot.size(); i++) {
+							RunningProcessBean process = snapshot.get(i);
+							if (process != null) {
+								if (process.selected) {
+									cleaned += process.getMemorySize();
 								}
 								cleanedBytes = cleaned;
 								cleanedMb = Math.round(cleaned);
 								final Message message = messageHandler.obtainMessage();
 								message.what = 101;
-								message.obj = new Object[] { info1, cleanedMb, i, cleaned };
+								message.obj = new Object[] { process, cleanedMb, i, cleaned };
 
 								if (i == 0) {
 									messageHandler.sendMessage(message);
@@ -700,7 +700,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 
 							}
 						}
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 				}
 			}
@@ -768,47 +768,43 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		return success;
 	}
 
-	@SuppressWarnings("unused")
 	private void startBoost() {
 		if (scanFinished) {
 			scrollToFirstChecked();
-			Runnable scanTask = new Runnable() {
-				public void runScan() {
+			Runnable boostTask = new Runnable() {
+				public void runBoost() {
 					int firstVisiblePosition = processList.getFirstVisiblePosition();
 					int lastVisiblePosition = processList.getLastVisiblePosition();
-					for (int i = 0; i < processes.size() && i < processes.size(); i++) {
+					for (int i = 0; i < processes.size(); i++) {
 						if (processes.get(i).selected) {
 							checkedCount++;
 						}
 					}
-					for (int i = 0; i < processes.size() && i < processes.size(); i++) {
+					for (int i = 0; i < processes.size(); i++) {
 
 						if (processes.get(i).selected) {
 							if (processes.get(i).isClipboard) {
 								clearClipboard();
 							} else {
 
-								RunningProcessBean processInfo = processes.get(i);
-								{
-									final RunningProcessBean info = processInfo;
-									selectedProcesses.add(info);
-									EventBus.getDefault().post(new ProcessResult(info.asList(), 1));
-									String value = AppInfoUtils.getStoredValue(getApplicationContext(), info.packageName);
-									if (!TextUtils.isEmpty(value)) {
-										if (!AppInfoUtils.isSystemApp(info.packageName)) {
-											killedPackages.add(info.packageName);
-										}
+								final RunningProcessBean info = processes.get(i);
+								selectedProcesses.add(info);
+								EventBus.getDefault().post(new ProcessResult(info.asList(), 1));
+								String value = AppInfoUtils.getStoredValue(getApplicationContext(), info.packageName);
+								if (!TextUtils.isEmpty(value)) {
+									if (!AppInfoUtils.isSystemApp(info.packageName)) {
+										killedPackages.add(info.packageName);
 									}
-									final Message message = messageHandler.obtainMessage();
-									message.obj = info;
-									message.arg1 = i;
-									message.what = 102;
+								}
+								final Message message = messageHandler.obtainMessage();
+								message.obj = info;
+								message.arg1 = i;
+								message.what = 102;
 
-									if (i == 0) {
-										messageHandler.sendMessage(message);
-									} else {
-										messageHandler.sendMessageDelayed(message, 1000);
-									}
+								if (i == 0) {
+									messageHandler.sendMessage(message);
+								} else {
+									messageHandler.sendMessageDelayed(message, 1000);
 								}
 							}
 						}
@@ -829,14 +825,14 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 						try {
 							if (processList != null) {
 								processList.setEnabled(false);
-								runScan();
+								runBoost();
 							}
 						} catch (Exception e) {
 						}
 					}
 				}
 			};
-			processList.post(scanTask);
+			processList.post(boostTask);
 		}
 	}
 
@@ -852,7 +848,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void scrollToFirstChecked() {
-		for (int i = 0; i < processes.size() && i < processes.size(); i++) {
+		for (int i = 0; i < processes.size(); i++) {
 			if (processes.get(i).selected && !processes.get(i).isClipboard) {
 				processList.setSelection(i);
 				break;
@@ -1000,7 +996,6 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 			String applicationName = activityInfo.loadLabel(packageManager).toString();
 			String appName = this.getResources().getString(R.string.app_name);
 			if ((applicationName == null) || "".equals(applicationName) || appName.equals(applicationName)) {
-				String activityName = activityInfo.name;
 				WowCleanApplication.postEvent();
 				removeKilledProcesses();
 			}
@@ -1014,7 +1009,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		if (processes != null && (pendingRemoval || stopOnExtra)) {
 			for(Iterator<RunningProcessBean> it = processes.iterator(); it.hasNext();) {
 				RunningProcessBean process = it.next();
-				if (!whitelist.isProcessRunning(process.packageName) && !whitelist.isServiceRunning(process.packageName)) {
+				if (!memoryCleaner.isProcessRunning(process.packageName) && !memoryCleaner.isServiceRunning(process.packageName)) {
 					EventBus.getDefault().post(new ProcessResult(process.asList(), 1));
 					it.remove();
 					adapter.notifyDataSetChanged();
@@ -1051,7 +1046,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	protected void onStart() {
 		super.onStart();
 		destroyed = false;
-		asyncEventReceived = false;
+		serviceReplied = false;
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
@@ -1059,7 +1054,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		new Thread(new Runnable() {
 			@Override
 			public final void run() {
-				while ((!asyncEventReceived) && (!destroyed)) {
+				while ((!serviceReplied) && (!destroyed)) {
 					SystemClock.sleep(200);
 					startService(new Intent(PhoBstActivity.this, WowCleanLocalService.class));
 					EventBus.getDefault().post(new PingEvent());
@@ -1078,7 +1073,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 			result = null;
 			try {
 				result = this.packageManager.getApplicationIcon(packageName);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
