@@ -52,9 +52,9 @@ public class UnLoClnActivity extends BaseActivity implements DialProgress.a {
 
     private int progressPercent;
 
-    private MemoryCleaner appHelper;
+    private MemoryCleaner memoryCleaner;
     private SharedPreferences preferences;
-    private PopupMenuModel adapter;
+    private PopupMenuModel popupMenu;
 
     private ImageView snowView;
 
@@ -102,11 +102,11 @@ public class UnLoClnActivity extends BaseActivity implements DialProgress.a {
      * 计算内存清理百分比
      */
     private void computeMemoryPercent() {
-        long t = MemoryUtil.getTotalMemory();
-        long f = MemoryUtil.getAvailableMemory(this);
+        long total = MemoryUtil.getTotalMemory();
+        long available = MemoryUtil.getAvailableMemory(this);
 
         // 等于已用的百分比
-        progressPercent = (int) Math.round((float) (t-f)/ MemoryUtil.getTotalMemory() * 1d * 100);
+        progressPercent = (int) Math.round((float) (total-available)/ MemoryUtil.getTotalMemory() * 1d * 100);
     }
 
     private void cancelSnowRotation() {
@@ -187,11 +187,11 @@ public class UnLoClnActivity extends BaseActivity implements DialProgress.a {
         widgetSetting.setText(getString(R.string.create_widget_title));
         modelList.add(widgetSetting);
 
-        adapter = new PopupMenuModel(this, modelList);
+        popupMenu = new PopupMenuModel(this, modelList);
 
-        appHelper = new MemoryCleaner(this);
+        memoryCleaner = new MemoryCleaner(this);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View mHeaderContainer = inflater.inflate(R.layout.header_mem_boost, null);
+        View headerView = inflater.inflate(R.layout.header_mem_boost, null);
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
 

@@ -12,7 +12,7 @@ import com.wc.wow.futy.clean.R;
 public class UnlockTipPagerAdapter extends PagerAdapter {
 
     // 轮流显示的提示文案下标
-    private static int position = 0;
+    private static int tipIndex = 0;
 
     private OnTipClickListener listener;
 
@@ -42,17 +42,17 @@ public class UnlockTipPagerAdapter extends PagerAdapter {
         View emptyLayout = LayoutInflater.from(context).inflate(
                 R.layout.unlock_toast_slind_viewpager, null);
 
-        View view1 = LayoutInflater.from(context).inflate(
+        View tipView = LayoutInflater.from(context).inflate(
                 R.layout.unlock_clean_tip_view, null);
 
         tips = context.getResources().getStringArray(R.array.unlock_clean_tip);
-        TextView tvTip = (TextView) view1.findViewById(R.id.tv_tip_content);
+        TextView tvTip = (TextView) tipView.findViewById(R.id.tv_tip_content);
 
-        if (UnlockTipPagerAdapter.position == 3)
-            UnlockTipPagerAdapter.position = 0;
-        tvTip.setText(tips[UnlockTipPagerAdapter.position++ % 3]);
+        if (tipIndex == 3)
+            tipIndex = 0;
+        tvTip.setText(tips[tipIndex++ % 3]);
 
-        view1.setOnClickListener(new View.OnClickListener() {
+        tipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onTipClick();
@@ -65,7 +65,7 @@ public class UnlockTipPagerAdapter extends PagerAdapter {
                 container.addView(view);
                 break;
             case 1:
-                view = view1;
+                view = tipView;
                 container.addView(view);
                 break;
             case 2:
