@@ -321,9 +321,9 @@ public class AClnActivity extends BaseActivity implements View.OnClickListener {
         showDialog();
         // 13.event info
         LocationInfoBean locationInfo = new LocationInfoBean(AClnActivity.this);
-        HashMap<String, String> fillData2 = new HashMap<>();
-        fillData2.put(XorDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.onEvent(AClnActivity.this, ActionKeys.installDialogShow, fillData2);
+        HashMap<String, String> reportData = new HashMap<>();
+        reportData.put(XorDecoder.decode(""), locationInfo.getLocation());
+        MobclickAgent.onEvent(AClnActivity.this, ActionKeys.installDialogShow, reportData);
     }
 
     @Override

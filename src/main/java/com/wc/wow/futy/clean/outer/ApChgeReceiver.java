@@ -57,54 +57,52 @@ public class ApChgeReceiver extends BroadcastReceiver {
         }
 
         this.context = context;
-        final Intent finalIntent = intent;
-        String packageName = finalIntent.getData().getSchemeSpecificPart();
+        String packageName = intent.getData().getSchemeSpecificPart();
 
         if (TextUtils.isEmpty(packageName) || context.getPackageName().equals(packageName)) {
             return;
         }
 
-        final String finalPackageName = packageName;
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                if (finalIntent.getAction().equals(ActionKeys.keyPrefixed)) {
+                if (intent.getAction().equals(ActionKeys.keyPrefixed)) {
                     WowCleanApplication.pendingCount = 3;
                 } else {
                     WowCleanApplication.pendingCount = 2;
                 }
                 // 2.Get real name
-                if (finalIntent.getAction().equals(XorDecoder.decode(""))) {
+                if (intent.getAction().equals(XorDecoder.decode(""))) {
                     PackageManager pm;
                     ApplicationInfo applicationInfo;
                     pm = context.getPackageManager();
                     try {
-                        applicationInfo = pm.getPackageInfo(finalPackageName, 0).applicationInfo;
+                        applicationInfo = pm.getPackageInfo(packageName, 0).applicationInfo;
                         appLabel = applicationInfo.loadLabel(pm).toString();
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
-                    sendDelayedMessage(buildLaunchIntent(finalPackageName, appLabel, XorDecoder.decode("")));
+                    sendDelayedMessage(buildLaunchIntent(packageName, appLabel, XorDecoder.decode("")));
                     // Save (packageName, appLabelName)
-                    AppInfoUtils.saveMapEntry(context, finalPackageName, appLabel);
+                    AppInfoUtils.saveMapEntry(context, packageName, appLabel);
                 }
                 // 3.Get stored name
-                if (finalIntent.getAction().equals(XorDecoder.decode(""))) {
-                    appLabel = AppInfoUtils.removeStoredValue(context, finalPackageName);
-                    sendDelayedMessage(buildLaunchIntent(finalPackageName, appLabel, XorDecoder.decode("")));
+                if (intent.getAction().equals(XorDecoder.decode(""))) {
+                    appLabel = AppInfoUtils.removeStoredValue(context, packageName);
+                    sendDelayedMessage(buildLaunchIntent(packageName, appLabel, XorDecoder.decode("")));
                 }
 
-                if (finalIntent.getAction().equals("")) {
+                if (intent.getAction().equals("")) {
                 }
                 return null;
             }
 
-            private Intent buildLaunchIntent(String finalPackageName3, String appLabel3, String action) {
+            private Intent buildLaunchIntent(String packageName, String appLabel, String action) {
                 Intent launchIntent = new Intent(context, AClnActivity.class);
                 launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 launchIntent.putExtra(XorDecoder.decode(""), action);
-                launchIntent.putExtra(XorDecoder.decode(""), appLabel3);
-                launchIntent.putExtra(XorDecoder.decode(""), finalPackageName3);
+                launchIntent.putExtra(XorDecoder.decode(""), appLabel);
+                launchIntent.putExtra(XorDecoder.decode(""), packageName);
                 return launchIntent;
             }
 
@@ -131,8 +129,8 @@ public class ApChgeReceiver extends BroadcastReceiver {
     private static class ReceiverHandler extends Handler {
         final ApChgeReceiver receiver;
 
-        public ReceiverHandler(ApChgeReceiver referent) {
-            receiver = referent;
+        public ReceiverHandler(ApChgeReceiver receiver) {
+            this.receiver = receiver;
         }
 
         @Override
