@@ -135,8 +135,6 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 						if (arr[1] instanceof Number && arr[2] instanceof Number && arr[3] instanceof Number) {
 							final int i = (Integer) arr[2];
 							final int cleanedMb = (Integer) arr[1];
-							final long cleanedBytes = (Long) arr[3];
-							final RunningProcessBean processInfo = (RunningProcessBean) arr[0];
 							updateMemoryText(cleanedMb, i);
 							if (i == processes.size() - 1) {
 								postDelayed(new Runnable() {
@@ -158,7 +156,6 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 					break;
 				}
 				case 102: {
-					RunningProcessBean info = (RunningProcessBean) message.obj;
 					int i = message.arg1;
 					if (checkedCount == 0 || i + 1 > checkedCount) {
 						break;
@@ -382,7 +379,6 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		appInstance = (WowCleanApplication) getApplication();
 		sharedPrefs = appInstance.getPreferences();
 		headerContainer = (LinearLayout) findViewById(R.id.ly_headerWaver);
-		final ImageView phone_outer = (ImageView) findViewById(R.id.phone_outer);
 		final boolean fromNotification = XorDecoder.decode("").equals(launchSource);
 		if (fromNotification) {
 			long clickTime = System.currentTimeMillis();

@@ -12,20 +12,20 @@ public class ProcessBean implements Serializable {
     public long lastTime = 0;
     public long totalTime = 0;
 
-    public void setPid(int p) {
-        pid = p;
+    public void setPid(int pid) {
+        this.pid = pid;
     }
 
-    public void setMemory(long m) {
-        memory = m;
+    public void setMemory(long memory) {
+        this.memory = memory;
     }
 
     public void setLabel(String name) {
         label = name;
     }
 
-    public void setIgnored(boolean ig) {
-        ignored = ig;
+    public void setIgnored(boolean ignored) {
+        this.ignored = ignored;
     }
 
     public boolean isIgnored() {
