@@ -104,8 +104,8 @@ class BoostHost {
     }
 
     /** Opens the boost screen as MainFragment does, but without its source extra: every caller puts "" under the
-     * hidden key, so PhoBstActivity:386 stores a Long under the hidden prefs key that the boost reads as a String
-     * (:791, AppInfoUtils.getStoredValue) and the boost stops at its first row (hidden strings). Then plays the
+     * hidden key, so PhoBstActivity.onCreate stores a Long under the hidden prefs key that the boost reads as a String
+     * (startBoost, AppInfoUtils.getStoredValue) and the boost stops at its first row (hidden strings). Then plays the
      * host: creates the service the screen starts, and runs the looper until the scan has listed `rows` rows. */
     PhoBstActivity openBoost(int rows) throws InterruptedException {
         ShadowActivityManager am = shadowOf(app.getSystemService(ActivityManager.class));
