@@ -295,9 +295,9 @@ public class AClnActivity extends BaseActivity implements View.OnClickListener {
 
         // 4.deal with Ad
         adIntervalMs = 1 * 60 * 1000L;
-        long minutes = AppPrefs.getLongForSlot(this, 1);
-        if (minutes > 0) {
-            adIntervalMs = minutes * 1000L;
+        long intervalSeconds = AppPrefs.getLongForSlot(this, 1);
+        if (intervalSeconds > 0) {
+            adIntervalMs = intervalSeconds * 1000L;
         }
 
         // 7.Set Log Switch
