@@ -295,9 +295,9 @@ public class AClnActivity extends BaseActivity implements View.OnClickListener {
 
         // 4.deal with Ad
         adIntervalMs = 1 * 60 * 1000L;
-        long minutes = AppPrefs.getLongForSlot(this, 1);
-        if (minutes > 0) {
-            adIntervalMs = minutes * 1000L;
+        long intervalSeconds = AppPrefs.getLongForSlot(this, 1);
+        if (intervalSeconds > 0) {
+            adIntervalMs = intervalSeconds * 1000L;
         }
 
         // 7.Set Log Switch
@@ -321,9 +321,9 @@ public class AClnActivity extends BaseActivity implements View.OnClickListener {
         showDialog();
         // 13.event info
         LocationInfoBean locationInfo = new LocationInfoBean(AClnActivity.this);
-        HashMap<String, String> fillData2 = new HashMap<>();
-        fillData2.put(XorDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.onEvent(AClnActivity.this, ActionKeys.installDialogShow, fillData2);
+        HashMap<String, String> reportData = new HashMap<>();
+        reportData.put(XorDecoder.decode(""), locationInfo.getLocation());
+        MobclickAgent.onEvent(AClnActivity.this, ActionKeys.installDialogShow, reportData);
     }
 
     @Override
