@@ -65,16 +65,16 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(TAG);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(TAG);
         DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextRandom());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(TAG);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(TAG);
 
         try {
             DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextRandom());

@@ -63,7 +63,7 @@ public class WowCleanSupportService extends Service {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(XorDecoder.decode(""), locationInfo.getLocation());
         map.put(XorDecoder.decode(""), "" + WowCleanApplication.pendingCount);
-        MobclickAgent.a(this, ActionKeys.supportServiceEvent, map);
+        MobclickAgent.onEvent(this, ActionKeys.supportServiceEvent, map);
 
         if (AppPrefs.getIntValue(this) == 1) {
             Intent intent = new Intent(this, AdCaService.class);
@@ -103,7 +103,7 @@ public class WowCleanSupportService extends Service {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-      MobclickAgent.b(this);
+      MobclickAgent.onResume(this);
 
     }
 
