@@ -29,8 +29,8 @@ public class ActionKeys {
     public static final String actionU = XorDecoder.decode("");
     public static final String actionV = XorDecoder.decode("");
 
-    public static final String actionW = XorDecoder.decode("");
-    public static final String actionX = XorDecoder.decode("");
+    public static final String settingsPageEvent = XorDecoder.decode("");
+    public static final String lockSwitchEvent = XorDecoder.decode("");
     public static final String actionY = XorDecoder.decode("");
     public static final String actionZ = XorDecoder.decode("");
     public static final String actionUpperA = XorDecoder.decode("");
@@ -54,7 +54,7 @@ public class ActionKeys {
     public static final String actionUpperS = XorDecoder.decode("");
     public static final String actionUpperT = XorDecoder.decode("");
     public static final String actionUpperU = XorDecoder.decode("");
-    public static final String actionUpperV = XorDecoder.decode("");
+    public static final String junkFinishPage = XorDecoder.decode("");
     public static final String actionUpperW = XorDecoder.decode("");
     public static final String actionUpperX = XorDecoder.decode("");
     public static final String actionUpperY = XorDecoder.decode("");

@@ -18,7 +18,7 @@ public class JCFinishActivity extends ResultActivity {
 
     @Override
     public String getAnalyticsName() {
-        return ActionKeys.actionUpperV;
+        return ActionKeys.junkFinishPage;
     }
 
 }

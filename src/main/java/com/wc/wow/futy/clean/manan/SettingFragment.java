@@ -161,7 +161,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // Event for stats
         HashMap<String, String> m = new HashMap<String, String>();
         m.put(XorDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.onEvent(getContext(), ActionKeys.actionW, m);
+        MobclickAgent.onEvent(getContext(), ActionKeys.settingsPageEvent, m);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 HashMap<String, String> m = new HashMap<String, String>();
                 m.put(XorDecoder.decode(""), locationInfo.getLocation());
                 m.put(XorDecoder.decode(""), String.valueOf(offOnState));
-                MobclickAgent.onEvent(getContext(), ActionKeys.actionX, m);
+                MobclickAgent.onEvent(getContext(), ActionKeys.lockSwitchEvent, m);
                 break;
             case R.id.img_short_off_on:
                 shortcutState = !shortcutState;

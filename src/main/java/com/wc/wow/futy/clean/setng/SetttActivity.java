@@ -136,7 +136,7 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(XorDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.a(this, ActionKeys.actionW, params);
+        MobclickAgent.a(this, ActionKeys.settingsPageEvent, params);
 
 
     }
@@ -215,7 +215,7 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put(XorDecoder.decode(""), locationInfo.getLocation());
                 params.put(XorDecoder.decode(""), String.valueOf(lockEnabled));
-                MobclickAgent.a(this, ActionKeys.actionX, params);
+                MobclickAgent.a(this, ActionKeys.lockSwitchEvent, params);
                 break;
             case R.id.img_short_off_on:
                 shortcutEnabled = !shortcutEnabled;
