@@ -40,7 +40,7 @@ import com.wc.wow.futy.clean.coomom.BaseActivity;
 import com.wc.wow.futy.clean.coomom.RandomUtils;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
 import com.wc.wow.futy.clean.coomom.model.BeanHolder;
-import com.wc.wow.futy.clean.coomom.model.IntHolder;
+import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.JunkItemHolder;
 import com.wc.wow.futy.clean.coomom.model.NameHolder;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
@@ -806,8 +806,8 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(IntHolder intHolder) {
-        switch (intHolder.getValue()) {
+    public void onEventMainThread(ScanStageDoneEvent event) {
+        switch (event.getValue()) {
             case 1: {
                 String text = this.readClipboardText();
                 if (!TextUtils.isEmpty(text)) {

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
-import com.wc.wow.futy.clean.coomom.model.IntHolder;
+import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.IntPair;
 import com.wc.wow.futy.clean.coomom.model.Count;
 import com.wc.wow.futy.clean.coomom.model.BeanHolder;
@@ -304,7 +304,7 @@ public class ProcessCleaner {
     }
 
     public void postStart() {
-        EventBus.getDefault().post(new IntHolder(1));
+        EventBus.getDefault().post(new ScanStageDoneEvent(1));
     }
 
     public void killProcessByName(String str) {

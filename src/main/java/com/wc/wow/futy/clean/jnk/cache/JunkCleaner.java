@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
 import com.wc.wow.futy.clean.coomom.model.Count;
-import com.wc.wow.futy.clean.coomom.model.IntHolder;
+import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.NameHolder;
 import com.wc.wow.futy.clean.coomom.model.ProcessResult;
 import com.wc.wow.futy.clean.coomom.model.ScanCancelledEvent;
@@ -264,10 +264,10 @@ public final class JunkCleaner
             scanTask.stopScan();
         }
         else {
-            EventBus.getDefault().post(new IntHolder(5));
-            EventBus.getDefault().post(new IntHolder(3));
-            EventBus.getDefault().post(new IntHolder(4));
-            EventBus.getDefault().post(new IntHolder(2));
+            EventBus.getDefault().post(new ScanStageDoneEvent(5));
+            EventBus.getDefault().post(new ScanStageDoneEvent(3));
+            EventBus.getDefault().post(new ScanStageDoneEvent(4));
+            EventBus.getDefault().post(new ScanStageDoneEvent(2));
             EventBus.getDefault().post(new ScanCancelledEvent());
             EventBus.getDefault().post(new Count(2));
         }

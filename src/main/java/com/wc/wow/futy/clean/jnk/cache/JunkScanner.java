@@ -13,7 +13,7 @@ import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
 import com.wc.wow.futy.clean.coomom.model.Count;
-import com.wc.wow.futy.clean.coomom.model.IntHolder;
+import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.JunkItemHolder;
 import com.wc.wow.futy.clean.coomom.model.NameHolder;
 import com.wc.wow.futy.clean.coomom.model.ScanCancelledEvent;
@@ -1071,7 +1071,7 @@ final class JunkScanner
 
     static void notifyScanComplete(JunkScanner scanner) {
         if (scanner.instanceId == sessionCounter && !scanner.stopped) {
-            EventBus.getDefault().post(new IntHolder(4));
+            EventBus.getDefault().post(new ScanStageDoneEvent(4));
         }
     }
 
@@ -1486,7 +1486,7 @@ final class JunkScanner
 
     static void notifyScanDone(JunkScanner scanner) {
         if (scanner.instanceId == sessionCounter && !scanner.stopped) {
-            EventBus.getDefault().post(new IntHolder(3));
+            EventBus.getDefault().post(new ScanStageDoneEvent(3));
         }
     }
 
@@ -1854,7 +1854,7 @@ final class JunkScanner
 
     public final void notifyScanFinished() {
         if (instanceId == sessionCounter && !stopped) {
-            EventBus.getDefault().post(new IntHolder(2));
+            EventBus.getDefault().post(new ScanStageDoneEvent(2));
         }
     }
 
@@ -2713,13 +2713,13 @@ final class JunkScanner
         scanFinished = true;
 
         // 阶段5
-        EventBus.getDefault().post(new IntHolder(5));
+        EventBus.getDefault().post(new ScanStageDoneEvent(5));
         // 阶段3
-        EventBus.getDefault().post(new IntHolder(3));
+        EventBus.getDefault().post(new ScanStageDoneEvent(3));
         // 阶段4
-        EventBus.getDefault().post(new IntHolder(4));
+        EventBus.getDefault().post(new ScanStageDoneEvent(4));
         // 阶段2
-        EventBus.getDefault().post(new IntHolder(2));
+        EventBus.getDefault().post(new ScanStageDoneEvent(2));
         EventBus.getDefault().post(new ScanCancelledEvent());
         EventBus.getDefault().post(new Count(2));
     }
@@ -2806,7 +2806,7 @@ final class JunkScanner
                 scanFinished = true;
                 reportRunningProcesses(JunkScanner.this, totalBytes);
                 if (instanceId == sessionCounter && !stopped) {
-                    EventBus.getDefault().post(new IntHolder(5));
+                    EventBus.getDefault().post(new ScanStageDoneEvent(5));
                 }
             }
         }

@@ -1,10 +1,10 @@
 package com.wc.wow.futy.clean.coomom.model;
 
-public class IntHolder {
+public class ScanStageDoneEvent {
     int value;
 
-    public IntHolder(int o) {
-        value = o;
+    public ScanStageDoneEvent(int stage) {
+        value = stage;
     }
 
     public final int getValue() {
