@@ -42,7 +42,7 @@ import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
 import com.wc.wow.futy.clean.coomom.model.BeanHolder;
 import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.JunkItemHolder;
-import com.wc.wow.futy.clean.coomom.model.NameHolder;
+import com.wc.wow.futy.clean.coomom.model.CurrentPathEvent;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
 import com.wc.wow.futy.clean.coomom.util.AppInfoUtils;
 import com.wc.wow.futy.clean.coomom.util.MemoryCleaner;
@@ -795,9 +795,9 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(NameHolder nameHolder) {
+    public void onEventMainThread(CurrentPathEvent event) {
         if (!this.activityClosed) {
-            String clean = nameHolder.getName();
+            String clean = event.getPath();
             Message m = Message.obtain((Handler) null, 5);
             m.obj = clean;
             this.uiHandler.sendMessage(m);

@@ -8,7 +8,7 @@ import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
 import com.wc.wow.futy.clean.coomom.model.Count;
 import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
-import com.wc.wow.futy.clean.coomom.model.NameHolder;
+import com.wc.wow.futy.clean.coomom.model.CurrentPathEvent;
 import com.wc.wow.futy.clean.coomom.model.ProcessResult;
 import com.wc.wow.futy.clean.coomom.model.ScanCancelledEvent;
 import com.wc.wow.futy.clean.coomom.util.CleanConfig;
@@ -162,7 +162,7 @@ public final class JunkCleaner
   }
 
   private synchronized void postDeletedPath(String paramString) {
-      EventBus.getDefault().post(new NameHolder(paramString));
+      EventBus.getDefault().post(new CurrentPathEvent(paramString));
   }
 
   private void cleanDirectory(File paramFile, boolean paramBoolean)

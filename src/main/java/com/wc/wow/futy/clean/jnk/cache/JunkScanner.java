@@ -15,7 +15,7 @@ import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
 import com.wc.wow.futy.clean.coomom.model.Count;
 import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.JunkItemHolder;
-import com.wc.wow.futy.clean.coomom.model.NameHolder;
+import com.wc.wow.futy.clean.coomom.model.CurrentPathEvent;
 import com.wc.wow.futy.clean.coomom.model.ScanCancelledEvent;
 import com.wc.wow.futy.clean.coomom.util.AppEntry;
 import com.wc.wow.futy.clean.coomom.util.AppNameUtil;
@@ -920,7 +920,7 @@ final class JunkScanner
     }
 
     private void postScanPath(String path) {
-        if (!stopped) EventBus.getDefault().post(new NameHolder(path));
+        if (!stopped) EventBus.getDefault().post(new CurrentPathEvent(path));
     }
 
     private void scanGameFolders(String prefix, String relativePath, String label) {
