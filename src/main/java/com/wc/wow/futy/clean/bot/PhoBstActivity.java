@@ -48,7 +48,7 @@ import com.wc.wow.futy.clean.coomom.model.ProcessResult;
 import com.wc.wow.futy.clean.coomom.model.TextBox;
 import com.wc.wow.futy.clean.coomom.model.TextValue;
 import com.wc.wow.futy.clean.coomom.model.BeanHolder;
-import com.wc.wow.futy.clean.coomom.model.Count;
+import com.wc.wow.futy.clean.coomom.model.ScanStatusEvent;
 import com.wc.wow.futy.clean.coomom.model.ReturnEvent;
 import com.wc.wow.futy.clean.coomom.model.Tag;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
@@ -579,7 +579,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(final Count event) {
+	public void onEventMainThread(final ScanStatusEvent event) {
 		memorySizeText2.setText(memorySizeText.getText().toString());
 		unitText2.setText(unitText.getText().toString());
 		state = event.getValue();

@@ -14,7 +14,7 @@ import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
 import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.IntPair;
-import com.wc.wow.futy.clean.coomom.model.Count;
+import com.wc.wow.futy.clean.coomom.model.ScanStatusEvent;
 import com.wc.wow.futy.clean.coomom.model.BeanHolder;
 import com.wc.wow.futy.clean.coomom.model.ProcessResult;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
@@ -442,7 +442,7 @@ public class ProcessCleaner {
             scanProcesses(excluded, excludedList);
             scanServices(excluded, excludedList);
             postStart();
-            EventBus.getDefault().post(new Count(2));
+            EventBus.getDefault().post(new ScanStatusEvent(2));
             cleaning = false;
         }
     }

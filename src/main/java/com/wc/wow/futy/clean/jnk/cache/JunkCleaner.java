@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
-import com.wc.wow.futy.clean.coomom.model.Count;
+import com.wc.wow.futy.clean.coomom.model.ScanStatusEvent;
 import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.CurrentPathEvent;
 import com.wc.wow.futy.clean.coomom.model.ProcessResult;
@@ -269,7 +269,7 @@ public final class JunkCleaner
             EventBus.getDefault().post(new ScanStageDoneEvent(4));
             EventBus.getDefault().post(new ScanStageDoneEvent(2));
             EventBus.getDefault().post(new ScanCancelledEvent());
-            EventBus.getDefault().post(new Count(2));
+            EventBus.getDefault().post(new ScanStatusEvent(2));
         }
         scanTask = null;
     }

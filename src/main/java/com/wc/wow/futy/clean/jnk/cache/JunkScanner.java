@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
-import com.wc.wow.futy.clean.coomom.model.Count;
+import com.wc.wow.futy.clean.coomom.model.ScanStatusEvent;
 import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.JunkItemHolder;
 import com.wc.wow.futy.clean.coomom.model.CurrentPathEvent;
@@ -2721,7 +2721,7 @@ final class JunkScanner
         // 阶段2
         EventBus.getDefault().post(new ScanStageDoneEvent(2));
         EventBus.getDefault().post(new ScanCancelledEvent());
-        EventBus.getDefault().post(new Count(2));
+        EventBus.getDefault().post(new ScanStatusEvent(2));
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.wc.wow.futy.clean.coomom.model;
 
-public class Count {
+public class ScanStatusEvent {
     int value;
 
-    public Count(int i) {
-        value = i;
+    public ScanStatusEvent(int status) {
+        value = status;
     }
 
     public int getValue() {
