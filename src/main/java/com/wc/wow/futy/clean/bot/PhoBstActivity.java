@@ -50,7 +50,7 @@ import com.wc.wow.futy.clean.coomom.model.TextValue;
 import com.wc.wow.futy.clean.coomom.model.BeanHolder;
 import com.wc.wow.futy.clean.coomom.model.ScanStatusEvent;
 import com.wc.wow.futy.clean.coomom.model.ReturnEvent;
-import com.wc.wow.futy.clean.coomom.model.Tag;
+import com.wc.wow.futy.clean.coomom.model.ProcessCheckedEvent;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
 import com.wc.wow.futy.clean.coomom.util.AppInfoUtils;
 import com.wc.wow.futy.clean.coomom.util.FileSizeUtils;
@@ -516,7 +516,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(final Tag event) {
+	public void onEventMainThread(final ProcessCheckedEvent event) {
 		if (event.index == 0) {
 			String forcePackageName = event.getTag();
 			for (RunningProcessBean process : processes) {

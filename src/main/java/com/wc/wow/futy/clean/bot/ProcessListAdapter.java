@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
-import com.wc.wow.futy.clean.coomom.model.Label;
-import com.wc.wow.futy.clean.coomom.model.Tag;
+import com.wc.wow.futy.clean.coomom.model.ProcessUncheckedEvent;
+import com.wc.wow.futy.clean.coomom.model.ProcessCheckedEvent;
 import com.wc.wow.futy.clean.coomom.util.FileSizeUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -119,9 +119,9 @@ public class ProcessListAdapter extends BaseAdapter {
             RunningProcessBean bean = (RunningProcessBean) view.getTag();
             bean.selected = !bean.selected;
             if (bean.selected) {
-                EventBus.getDefault().post(new Tag(bean.packageName));
+                EventBus.getDefault().post(new ProcessCheckedEvent(bean.packageName));
             } else {
-                EventBus.getDefault().post(new Label(bean.packageName));
+                EventBus.getDefault().post(new ProcessUncheckedEvent(bean.packageName));
             }
 
             this.adapter.notifyDataSetChanged();

@@ -8,10 +8,10 @@ import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.bot.bean.ProcessCleaner;
 import com.wc.wow.futy.clean.coomom.model.AppInfo;
 import com.wc.wow.futy.clean.coomom.model.Counter;
-import com.wc.wow.futy.clean.coomom.model.Label;
+import com.wc.wow.futy.clean.coomom.model.ProcessUncheckedEvent;
 import com.wc.wow.futy.clean.coomom.model.ScanState;
 import com.wc.wow.futy.clean.coomom.model.StringSetProvider;
-import com.wc.wow.futy.clean.coomom.model.Tag;
+import com.wc.wow.futy.clean.coomom.model.ProcessCheckedEvent;
 import com.wc.wow.futy.clean.coomom.util.AppPackages;
 import com.wc.wow.futy.clean.coomom.util.DatabaseManager;
 
@@ -249,17 +249,17 @@ public class JunkWhitelistStore {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(Label label) {
+    public void onEventAsync(ProcessUncheckedEvent event) {
         try {
-            markIgnored(label.getValue());
+            markIgnored(event.getValue());
         } catch (Exception ignored) {
         }
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(Tag tag) {
+    public void onEventAsync(ProcessCheckedEvent event) {
         try {
-            markPaused(tag.getTag());
+            markPaused(event.getTag());
         } catch (Exception ignored) {
         }
     }

@@ -1,10 +1,10 @@
 package com.wc.wow.futy.clean.coomom.model;
 
-public class Tag {
+public class ProcessCheckedEvent {
     private String tag = "";
     public int index = 0;
 
-    public Tag(String init) {
+    public ProcessCheckedEvent(String init) {
         tag = init;
     }
 

@@ -1,9 +1,9 @@
 package com.wc.wow.futy.clean.coomom.model;
 
-public class Label {
+public class ProcessUncheckedEvent {
     private String value = "";
 
-    public Label(String s) {
+    public ProcessUncheckedEvent(String s) {
         value = s;
     }
 
