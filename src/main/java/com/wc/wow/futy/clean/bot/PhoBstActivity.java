@@ -46,7 +46,7 @@ import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
 import com.wc.wow.futy.clean.coomom.model.IntPair;
 import com.wc.wow.futy.clean.coomom.model.ProcessResult;
 import com.wc.wow.futy.clean.coomom.model.TextBox;
-import com.wc.wow.futy.clean.coomom.model.TextValue;
+import com.wc.wow.futy.clean.coomom.model.ClipboardTextEvent;
 import com.wc.wow.futy.clean.coomom.model.BeanHolder;
 import com.wc.wow.futy.clean.coomom.model.ScanStatusEvent;
 import com.wc.wow.futy.clean.coomom.model.ReturnEvent;
@@ -505,7 +505,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(final TextValue event) {
+	public void onEventMainThread(final ClipboardTextEvent event) {
 		final String text = event.getValue();
 		final RunningProcessBean processInfo = new RunningProcessBean();
 		processInfo.isClipboard = true;

@@ -1,6 +1,6 @@
 package com.wc.wow.futy.clean.coomom.model;
 
-public class TextValue {
+public class ClipboardTextEvent {
     String value;
 
     public String getValue() {
