@@ -45,7 +45,7 @@ import com.wc.wow.futy.clean.coomom.RandomUtils;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
 import com.wc.wow.futy.clean.coomom.model.IntPair;
 import com.wc.wow.futy.clean.coomom.model.ProcessResult;
-import com.wc.wow.futy.clean.coomom.model.TextBox;
+import com.wc.wow.futy.clean.coomom.model.PopupMenuItem;
 import com.wc.wow.futy.clean.coomom.model.ClipboardTextEvent;
 import com.wc.wow.futy.clean.coomom.model.BeanHolder;
 import com.wc.wow.futy.clean.coomom.model.ScanStatusEvent;
@@ -340,13 +340,13 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		footerView.setVisibility(View.INVISIBLE);
 
 		List<Object> list = new ArrayList<Object>();
-		TextBox taskTextBox = new TextBox();
+		PopupMenuItem taskTextBox = new PopupMenuItem();
 		taskTextBox.setText(getString(R.string.task_auto_kill_setting));
 		list.add(taskTextBox);
-		TextBox boxTextBox = new TextBox();
+		PopupMenuItem boxTextBox = new PopupMenuItem();
 		boxTextBox.setText(getString(R.string.task));
 		list.add(boxTextBox);
-		TextBox boxWidget = new TextBox();
+		PopupMenuItem boxWidget = new PopupMenuItem();
 		boxWidget.setText(getString(R.string.create_widget_title));
 		list.add(boxWidget);
 		taskAdapter = new PopupMenuModel(this, list);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
-import com.wc.wow.futy.clean.coomom.model.TextBox;
+import com.wc.wow.futy.clean.coomom.model.PopupMenuItem;
 import com.wc.wow.futy.clean.coomom.view.PopupItemHolder;
 import com.wc.wow.futy.clean.coomom.view.PopupMenuModel;
 
@@ -46,7 +46,7 @@ public class PopupMenuAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View contentView, ViewGroup parent) {
-        final TextBox item = (TextBox) this.items.get(position);
+        final PopupMenuItem item = (PopupMenuItem) this.items.get(position);
         PopupItemHolder itemHolder;
         if (contentView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(XorDecoder.decode(""));

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 
 import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
-import com.wc.wow.futy.clean.coomom.model.TextBox;
+import com.wc.wow.futy.clean.coomom.model.PopupMenuItem;
 import com.wc.wow.futy.clean.coomom.util.JunkSizeFormatter;
 import com.wc.wow.futy.clean.coomom.util.ShellExecutor;
 import com.wc.wow.futy.clean.coomom.view.PopupMenuModel;
@@ -73,9 +73,9 @@ public class CommonRulesTest {
     @Test
     public void popupMenuHandsTheTappedItemToItsListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TextBox first = new TextBox();
+        PopupMenuItem first = new PopupMenuItem();
         first.setText("first");
-        TextBox second = new TextBox();
+        PopupMenuItem second = new PopupMenuItem();
         second.setText("second");
         PopupMenuModel menu = new PopupMenuModel(activity, Arrays.asList(first, second));
         int[] picked = {-1};

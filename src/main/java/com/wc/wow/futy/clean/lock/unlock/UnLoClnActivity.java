@@ -24,7 +24,7 @@ import com.wc.wow.futy.clean.coomom.ActionKeys;
 import com.wc.wow.futy.clean.coomom.BaseActivity;
 import com.wc.wow.futy.clean.coomom.RandomUtils;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
-import com.wc.wow.futy.clean.coomom.model.TextBox;
+import com.wc.wow.futy.clean.coomom.model.PopupMenuItem;
 import com.wc.wow.futy.clean.coomom.util.MemoryCleaner;
 import com.wc.wow.futy.clean.coomom.util.MemoryUtil;
 import com.wc.wow.futy.clean.coomom.view.PopupMenuModel;
@@ -173,17 +173,17 @@ public class UnLoClnActivity extends BaseActivity implements DialProgress.a {
         }
 
         //fill the popupWindow
-        List<TextBox> modelList = new ArrayList<>();
+        List<PopupMenuItem> modelList = new ArrayList<>();
 
-        TextBox autoKillSetting = new TextBox();
+        PopupMenuItem autoKillSetting = new PopupMenuItem();
         autoKillSetting.setText(getString(R.string.task_auto_kill_setting));
         modelList.add(autoKillSetting);
 
-        TextBox taskKillSetting = new TextBox();
+        PopupMenuItem taskKillSetting = new PopupMenuItem();
         taskKillSetting.setText(getString(R.string.task));
         modelList.add(taskKillSetting);
 
-        TextBox widgetSetting = new TextBox();
+        PopupMenuItem widgetSetting = new PopupMenuItem();
         widgetSetting.setText(getString(R.string.create_widget_title));
         modelList.add(widgetSetting);
 

@@ -1,6 +1,6 @@
 package com.wc.wow.futy.clean.coomom.model;
 
-public class TextBox {
+public class PopupMenuItem {
     private String text;
     private boolean flag = false;
 
