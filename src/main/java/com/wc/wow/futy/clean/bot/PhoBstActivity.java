@@ -47,7 +47,7 @@ import com.wc.wow.futy.clean.coomom.model.IntPair;
 import com.wc.wow.futy.clean.coomom.model.ProcessResult;
 import com.wc.wow.futy.clean.coomom.model.PopupMenuItem;
 import com.wc.wow.futy.clean.coomom.model.ClipboardTextEvent;
-import com.wc.wow.futy.clean.coomom.model.BeanHolder;
+import com.wc.wow.futy.clean.coomom.model.ProcessFoundEvent;
 import com.wc.wow.futy.clean.coomom.model.ScanStatusEvent;
 import com.wc.wow.futy.clean.coomom.model.ReturnEvent;
 import com.wc.wow.futy.clean.coomom.model.ProcessCheckedEvent;
@@ -531,7 +531,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(final BeanHolder event) {
+	public void onEventMainThread(final ProcessFoundEvent event) {
 		resultReceived = true;
 		processInfo = event.getBean();
 		if (processInfo != null) {

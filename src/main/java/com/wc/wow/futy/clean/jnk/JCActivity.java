@@ -39,7 +39,7 @@ import com.wc.wow.futy.clean.coomom.ActionKeys;
 import com.wc.wow.futy.clean.coomom.BaseActivity;
 import com.wc.wow.futy.clean.coomom.RandomUtils;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
-import com.wc.wow.futy.clean.coomom.model.BeanHolder;
+import com.wc.wow.futy.clean.coomom.model.ProcessFoundEvent;
 import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.JunkItemHolder;
 import com.wc.wow.futy.clean.coomom.model.CurrentPathEvent;
@@ -910,7 +910,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(BeanHolder beanHolder) {
+    public void onEventMainThread(ProcessFoundEvent beanHolder) {
 
         if (!this.scanRequested && !StorageCleanPaths.scanning) {
 

@@ -15,7 +15,7 @@ import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
 import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.IntPair;
 import com.wc.wow.futy.clean.coomom.model.ScanStatusEvent;
-import com.wc.wow.futy.clean.coomom.model.BeanHolder;
+import com.wc.wow.futy.clean.coomom.model.ProcessFoundEvent;
 import com.wc.wow.futy.clean.coomom.model.ProcessResult;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
 import com.wc.wow.futy.clean.coomom.util.StorageCleanPaths;
@@ -380,7 +380,7 @@ public class ProcessCleaner {
                         }
                     }
                     killedPids.add(String.valueOf(pid));
-                    EventBus.getDefault().post(new BeanHolder(process));
+                    EventBus.getDefault().post(new ProcessFoundEvent(process));
                     EventBus.getDefault().post(new IntPair(progress, totalCount));
                     processes.add(process);
                 }
@@ -530,7 +530,7 @@ public class ProcessCleaner {
                         if (System.currentTimeMillis() - lastTime < 20000) {
                         }
                     }
-                    EventBus.getDefault().post(new BeanHolder(processInfo));
+                    EventBus.getDefault().post(new ProcessFoundEvent(processInfo));
                 }
             }
         }

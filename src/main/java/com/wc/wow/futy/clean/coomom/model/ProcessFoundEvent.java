@@ -2,10 +2,10 @@ package com.wc.wow.futy.clean.coomom.model;
 
 import com.wc.wow.futy.clean.bot.bean.ProcessBean;
 
-public class BeanHolder {
+public class ProcessFoundEvent {
     private ProcessBean bean = new ProcessBean();
 
-    public BeanHolder(ProcessBean p) {
+    public ProcessFoundEvent(ProcessBean p) {
         bean = p;
     }
 
