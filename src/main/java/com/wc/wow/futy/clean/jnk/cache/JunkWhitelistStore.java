@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.bot.bean.ProcessCleaner;
-import com.wc.wow.futy.clean.coomom.model.AppInfo;
+import com.wc.wow.futy.clean.coomom.model.JunkKeepEvent;
 import com.wc.wow.futy.clean.coomom.model.Counter;
 import com.wc.wow.futy.clean.coomom.model.ProcessUncheckedEvent;
 import com.wc.wow.futy.clean.coomom.model.ScanState;
@@ -234,16 +234,16 @@ public class JunkWhitelistStore {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(AppInfo junkKeep) {
-        if (AppInfo.codeOne == junkKeep.getCount() && userDb != null){
+    public void onEventAsync(JunkKeepEvent junkKeep) {
+        if (JunkKeepEvent.junkPathKind == junkKeep.getKind() && userDb != null){
             saveJunkPatch(junkKeep.getName());
         }
 
-        if (AppInfo.codeTwo == junkKeep.getCount()) {
+        if (JunkKeepEvent.whitelistKind == junkKeep.getKind()) {
             saveWhitelistEntry(junkKeep.getName(), junkKeep.getPath(), junkKeep.getLabel());
         }
 
-        if (AppInfo.codeThree == junkKeep.getCount()) {
+        if (JunkKeepEvent.blacklistKind == junkKeep.getKind()) {
             saveBlacklistEntry(junkKeep.getName(), junkKeep.getPath(), junkKeep.getLabel());
         }
     }

@@ -1,13 +1,13 @@
 package com.wc.wow.futy.clean.coomom.model;
 
-public class AppInfo {
+public class JunkKeepEvent {
     private String name;
-    private int count;
+    private int kind;
     private String path;
     private String label;
-    public static int codeOne = 1;
-    public static int codeTwo = 2;
-    public static int codeThree = 3;
+    public static int junkPathKind = 1;
+    public static int whitelistKind = 2;
+    public static int blacklistKind = 3;
 
     public final String getLabel() {
         return label;
@@ -17,8 +17,8 @@ public class AppInfo {
         return path;
     }
 
-    public final int getCount() {
-        return count;
+    public final int getKind() {
+        return kind;
     }
 
     public final String getName() {
