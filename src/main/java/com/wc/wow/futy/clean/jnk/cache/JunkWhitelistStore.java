@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.bot.bean.ProcessCleaner;
 import com.wc.wow.futy.clean.coomom.model.JunkKeepEvent;
-import com.wc.wow.futy.clean.coomom.model.Counter;
+import com.wc.wow.futy.clean.coomom.model.PackageListsRequest;
 import com.wc.wow.futy.clean.coomom.model.ProcessUncheckedEvent;
-import com.wc.wow.futy.clean.coomom.model.ScanState;
+import com.wc.wow.futy.clean.coomom.model.PackageListsEvent;
 import com.wc.wow.futy.clean.coomom.model.StringSetProvider;
 import com.wc.wow.futy.clean.coomom.model.ProcessCheckedEvent;
 import com.wc.wow.futy.clean.coomom.util.AppPackages;
@@ -265,12 +265,12 @@ public class JunkWhitelistStore {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(Counter event) {
-        if (Counter.getCount() == Counter.kindOne){
-            EventBus.getDefault().post(new ScanState(getWhitelistPackages(), whitePackages,queryBlacklistPackages(), ScanState.flagOne));
+    public void onEventAsync(PackageListsRequest event) {
+        if (PackageListsRequest.getCount() == PackageListsRequest.kindOne){
+            EventBus.getDefault().post(new PackageListsEvent(getWhitelistPackages(), whitePackages,queryBlacklistPackages(), PackageListsEvent.flagOne));
         }
-        if (Counter.getCount() == Counter.kindTwo){
-            EventBus.getDefault().post(new ScanState(getWhitelistPackages(), whitePackages,getStoredPackages(), ScanState.flagTwo));
+        if (PackageListsRequest.getCount() == PackageListsRequest.kindTwo){
+            EventBus.getDefault().post(new PackageListsEvent(getWhitelistPackages(), whitePackages,getStoredPackages(), PackageListsEvent.flagTwo));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.wc.wow.futy.clean.coomom.model;
 
-public class Counter {
+public class PackageListsRequest {
     private static int count = 0;
     public static int kindOne = 1;
     public static int kindTwo = 2;

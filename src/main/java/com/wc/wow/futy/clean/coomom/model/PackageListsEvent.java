@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class ScanState {
+public class PackageListsEvent {
     private int level = 0;
     private List entries = new ArrayList();
     private List items = new ArrayList();
@@ -13,7 +13,7 @@ public class ScanState {
     public static int flagOne = 1;
     public static int flagTwo = 2;
 
-    public ScanState(List itemList, Set keySet, List entryList, int scanLevel) {
+    public PackageListsEvent(List itemList, Set keySet, List entryList, int scanLevel) {
         items = itemList;
         keys = keySet;
         entries = entryList;
