@@ -93,7 +93,7 @@ public class CleanNotificationManager {
     }
 
     private void showNotification() {
-        android.support.v4.app.NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(service);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(service);
         mBuilder.setOngoing(true);
         mBuilder.setPriority(Notification.PRIORITY_MAX);
         mBuilder.setWhen(lastUpdateTime);
@@ -112,10 +112,10 @@ public class CleanNotificationManager {
         this.bindBroadcastClick(remoteView, R.id.notification_close, 10000);
         mBuilder.setContent(remoteView);
         mBuilder.setSmallIcon(R.drawable.logo);
-        Notification builder = mBuilder.build();
-        builder.flags |= Notification.FLAG_ONGOING_EVENT;
+        Notification notification = mBuilder.build();
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
         NotificationManager mNotificationManager = service.getSystemService(NotificationManager.class);
-        mNotificationManager.notify(10002, builder);
+        mNotificationManager.notify(10002, notification);
     }
 
     public void cancelNotification() {
