@@ -23,7 +23,6 @@ import com.wc.wow.futy.clean.jnk.cache.JunkCleaner;
 import com.wc.wow.futy.clean.jnk.cache.JunkWhitelistStore;
 import com.wc.wow.futy.clean.manan.WowCleanApplication;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -81,8 +80,7 @@ public class WowCleanLocalService extends Service {
   }
 
   public Set refreshPackageSet() {
-      List<String> list = new ArrayList<String>();
-      list = dataStore.queryPackageNames();
+      List<String> list = dataStore.queryPackageNames();
       if (((WowCleanApplication) getApplication()).getLastUsedTime() == 0) {
           if (runningPackages != null) {
               runningPackages.clear();

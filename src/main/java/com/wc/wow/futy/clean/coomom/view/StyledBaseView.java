@@ -65,7 +65,7 @@ public abstract class StyledBaseView extends RelativeLayout
         }
         else
         {
-            int colorValue = (int) attrs.getAttributeIntValue(
+            int colorValue = attrs.getAttributeIntValue(
                 XorDecoder.decode(""), XorDecoder.decode(""), -1);
             if (colorValue != -1 && !isInEditMode())
             {
