@@ -45,12 +45,12 @@ import com.wc.wow.futy.clean.coomom.RandomUtils;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
 import com.wc.wow.futy.clean.coomom.model.IntPair;
 import com.wc.wow.futy.clean.coomom.model.ProcessResult;
-import com.wc.wow.futy.clean.coomom.model.TextBox;
-import com.wc.wow.futy.clean.coomom.model.TextValue;
-import com.wc.wow.futy.clean.coomom.model.BeanHolder;
-import com.wc.wow.futy.clean.coomom.model.Count;
+import com.wc.wow.futy.clean.coomom.model.PopupMenuItem;
+import com.wc.wow.futy.clean.coomom.model.ClipboardTextEvent;
+import com.wc.wow.futy.clean.coomom.model.ProcessFoundEvent;
+import com.wc.wow.futy.clean.coomom.model.ScanStatusEvent;
 import com.wc.wow.futy.clean.coomom.model.ReturnEvent;
-import com.wc.wow.futy.clean.coomom.model.Tag;
+import com.wc.wow.futy.clean.coomom.model.ProcessCheckedEvent;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
 import com.wc.wow.futy.clean.coomom.util.AppInfoUtils;
 import com.wc.wow.futy.clean.coomom.util.FileSizeUtils;
@@ -337,13 +337,13 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		footerView.setVisibility(View.INVISIBLE);
 
 		List<Object> list = new ArrayList<Object>();
-		TextBox taskTextBox = new TextBox();
+		PopupMenuItem taskTextBox = new PopupMenuItem();
 		taskTextBox.setText(getString(R.string.task_auto_kill_setting));
 		list.add(taskTextBox);
-		TextBox boxTextBox = new TextBox();
+		PopupMenuItem boxTextBox = new PopupMenuItem();
 		boxTextBox.setText(getString(R.string.task));
 		list.add(boxTextBox);
-		TextBox boxWidget = new TextBox();
+		PopupMenuItem boxWidget = new PopupMenuItem();
 		boxWidget.setText(getString(R.string.create_widget_title));
 		list.add(boxWidget);
 		popupMenu = new PopupMenuModel(this, list);
@@ -501,7 +501,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(final TextValue event) {
+	public void onEventMainThread(final ClipboardTextEvent event) {
 		final String text = event.getValue();
 		final RunningProcessBean processInfo = new RunningProcessBean();
 		processInfo.isClipboard = true;
@@ -512,7 +512,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(final Tag event) {
+	public void onEventMainThread(final ProcessCheckedEvent event) {
 		if (event.index == 0) {
 			String forcePackageName = event.getTag();
 			for (RunningProcessBean process : processes) {
@@ -527,7 +527,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(final BeanHolder event) {
+	public void onEventMainThread(final ProcessFoundEvent event) {
 		resultReceived = true;
 		processInfo = event.getBean();
 		if (processInfo != null) {
@@ -575,7 +575,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEventMainThread(final Count event) {
+	public void onEventMainThread(final ScanStatusEvent event) {
 		memorySizeText2.setText(memorySizeText.getText().toString());
 		unitText2.setText(unitText.getText().toString());
 		state = event.getValue();

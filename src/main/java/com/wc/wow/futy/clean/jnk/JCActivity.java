@@ -39,10 +39,10 @@ import com.wc.wow.futy.clean.coomom.ActionKeys;
 import com.wc.wow.futy.clean.coomom.BaseActivity;
 import com.wc.wow.futy.clean.coomom.RandomUtils;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
-import com.wc.wow.futy.clean.coomom.model.BeanHolder;
-import com.wc.wow.futy.clean.coomom.model.IntHolder;
+import com.wc.wow.futy.clean.coomom.model.ProcessFoundEvent;
+import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.JunkItemHolder;
-import com.wc.wow.futy.clean.coomom.model.NameHolder;
+import com.wc.wow.futy.clean.coomom.model.CurrentPathEvent;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
 import com.wc.wow.futy.clean.coomom.util.AppInfoUtils;
 import com.wc.wow.futy.clean.coomom.util.MemoryCleaner;
@@ -795,9 +795,9 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(NameHolder nameHolder) {
+    public void onEventMainThread(CurrentPathEvent event) {
         if (!this.activityClosed) {
-            String clean = nameHolder.getName();
+            String clean = event.getPath();
             Message m = Message.obtain((Handler) null, 5);
             m.obj = clean;
             this.uiHandler.sendMessage(m);
@@ -806,8 +806,8 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(IntHolder intHolder) {
-        switch (intHolder.getValue()) {
+    public void onEventMainThread(ScanStageDoneEvent event) {
+        switch (event.getValue()) {
             case 1: {
                 String text = this.readClipboardText();
                 if (!TextUtils.isEmpty(text)) {
@@ -910,7 +910,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(BeanHolder beanHolder) {
+    public void onEventMainThread(ProcessFoundEvent beanHolder) {
 
         if (!this.scanRequested && !StorageCleanPaths.scanning) {
 

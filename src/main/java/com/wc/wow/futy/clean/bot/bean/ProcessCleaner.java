@@ -12,10 +12,10 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
-import com.wc.wow.futy.clean.coomom.model.IntHolder;
+import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.IntPair;
-import com.wc.wow.futy.clean.coomom.model.Count;
-import com.wc.wow.futy.clean.coomom.model.BeanHolder;
+import com.wc.wow.futy.clean.coomom.model.ScanStatusEvent;
+import com.wc.wow.futy.clean.coomom.model.ProcessFoundEvent;
 import com.wc.wow.futy.clean.coomom.model.ProcessResult;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
 import com.wc.wow.futy.clean.coomom.util.StorageCleanPaths;
@@ -303,7 +303,7 @@ public class ProcessCleaner {
     }
 
     public void postStart() {
-        EventBus.getDefault().post(new IntHolder(1));
+        EventBus.getDefault().post(new ScanStageDoneEvent(1));
     }
 
     public void killProcessByName(String processName) {
@@ -379,7 +379,7 @@ public class ProcessCleaner {
                         }
                     }
                     killedPids.add(String.valueOf(pid));
-                    EventBus.getDefault().post(new BeanHolder(process));
+                    EventBus.getDefault().post(new ProcessFoundEvent(process));
                     EventBus.getDefault().post(new IntPair(progress, totalCount));
                     processes.add(process);
                 }
@@ -441,7 +441,7 @@ public class ProcessCleaner {
             scanProcesses(excluded, excludedList);
             scanServices(excluded, excludedList);
             postStart();
-            EventBus.getDefault().post(new Count(2));
+            EventBus.getDefault().post(new ScanStatusEvent(2));
             cleaning = false;
         }
     }
@@ -529,7 +529,7 @@ public class ProcessCleaner {
                         if (System.currentTimeMillis() - lastTime < 20000) {
                         }
                     }
-                    EventBus.getDefault().post(new BeanHolder(processInfo));
+                    EventBus.getDefault().post(new ProcessFoundEvent(processInfo));
                 }
             }
         }

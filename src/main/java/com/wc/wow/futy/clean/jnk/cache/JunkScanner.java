@@ -12,10 +12,10 @@ import android.text.TextUtils;
 import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
-import com.wc.wow.futy.clean.coomom.model.Count;
-import com.wc.wow.futy.clean.coomom.model.IntHolder;
+import com.wc.wow.futy.clean.coomom.model.ScanStatusEvent;
+import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.JunkItemHolder;
-import com.wc.wow.futy.clean.coomom.model.NameHolder;
+import com.wc.wow.futy.clean.coomom.model.CurrentPathEvent;
 import com.wc.wow.futy.clean.coomom.model.ScanCancelledEvent;
 import com.wc.wow.futy.clean.coomom.util.AppEntry;
 import com.wc.wow.futy.clean.coomom.util.AppNameUtil;
@@ -918,7 +918,7 @@ final class JunkScanner
     }
 
     private void postScanPath(String path) {
-        if (!stopped) EventBus.getDefault().post(new NameHolder(path));
+        if (!stopped) EventBus.getDefault().post(new CurrentPathEvent(path));
     }
 
     private void scanGameFolders(String prefix, String relativePath, String label) {
@@ -1069,7 +1069,7 @@ final class JunkScanner
 
     static void notifyScanComplete(JunkScanner scanner) {
         if (scanner.instanceId == sessionCounter && !scanner.stopped) {
-            EventBus.getDefault().post(new IntHolder(4));
+            EventBus.getDefault().post(new ScanStageDoneEvent(4));
         }
     }
 
@@ -1480,7 +1480,7 @@ final class JunkScanner
 
     static void notifyScanDone(JunkScanner scanner) {
         if (scanner.instanceId == sessionCounter && !scanner.stopped) {
-            EventBus.getDefault().post(new IntHolder(3));
+            EventBus.getDefault().post(new ScanStageDoneEvent(3));
         }
     }
 
@@ -1846,7 +1846,7 @@ final class JunkScanner
 
     public final void notifyScanFinished() {
         if (instanceId == sessionCounter && !stopped) {
-            EventBus.getDefault().post(new IntHolder(2));
+            EventBus.getDefault().post(new ScanStageDoneEvent(2));
         }
     }
 
@@ -2694,15 +2694,15 @@ final class JunkScanner
         scanFinished = true;
 
         // 阶段5
-        EventBus.getDefault().post(new IntHolder(5));
+        EventBus.getDefault().post(new ScanStageDoneEvent(5));
         // 阶段3
-        EventBus.getDefault().post(new IntHolder(3));
+        EventBus.getDefault().post(new ScanStageDoneEvent(3));
         // 阶段4
-        EventBus.getDefault().post(new IntHolder(4));
+        EventBus.getDefault().post(new ScanStageDoneEvent(4));
         // 阶段2
-        EventBus.getDefault().post(new IntHolder(2));
+        EventBus.getDefault().post(new ScanStageDoneEvent(2));
         EventBus.getDefault().post(new ScanCancelledEvent());
-        EventBus.getDefault().post(new Count(2));
+        EventBus.getDefault().post(new ScanStatusEvent(2));
     }
 
     /**
@@ -2787,7 +2787,7 @@ final class JunkScanner
                 scanFinished = true;
                 reportRunningProcesses(JunkScanner.this, totalBytes);
                 if (instanceId == sessionCounter && !stopped) {
-                    EventBus.getDefault().post(new IntHolder(5));
+                    EventBus.getDefault().post(new ScanStageDoneEvent(5));
                 }
             }
         }

@@ -6,12 +6,12 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.bot.bean.ProcessCleaner;
-import com.wc.wow.futy.clean.coomom.model.AppInfo;
-import com.wc.wow.futy.clean.coomom.model.Counter;
-import com.wc.wow.futy.clean.coomom.model.Label;
-import com.wc.wow.futy.clean.coomom.model.ScanState;
+import com.wc.wow.futy.clean.coomom.model.JunkKeepEvent;
+import com.wc.wow.futy.clean.coomom.model.PackageListsRequest;
+import com.wc.wow.futy.clean.coomom.model.ProcessUncheckedEvent;
+import com.wc.wow.futy.clean.coomom.model.PackageListsEvent;
 import com.wc.wow.futy.clean.coomom.model.StringSetProvider;
-import com.wc.wow.futy.clean.coomom.model.Tag;
+import com.wc.wow.futy.clean.coomom.model.ProcessCheckedEvent;
 import com.wc.wow.futy.clean.coomom.util.AppPackages;
 import com.wc.wow.futy.clean.coomom.util.DatabaseManager;
 
@@ -234,43 +234,43 @@ public class JunkWhitelistStore {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(AppInfo junkKeep) {
-        if (AppInfo.codeOne == junkKeep.getCount() && userDb != null){
+    public void onEventAsync(JunkKeepEvent junkKeep) {
+        if (JunkKeepEvent.junkPathKind == junkKeep.getKind() && userDb != null){
             saveJunkPatch(junkKeep.getName());
         }
 
-        if (AppInfo.codeTwo == junkKeep.getCount()) {
+        if (JunkKeepEvent.whitelistKind == junkKeep.getKind()) {
             saveWhitelistEntry(junkKeep.getName(), junkKeep.getPath(), junkKeep.getLabel());
         }
 
-        if (AppInfo.codeThree == junkKeep.getCount()) {
+        if (JunkKeepEvent.blacklistKind == junkKeep.getKind()) {
             saveBlacklistEntry(junkKeep.getName(), junkKeep.getPath(), junkKeep.getLabel());
         }
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(Label label) {
+    public void onEventAsync(ProcessUncheckedEvent event) {
         try {
-            markIgnored(label.getValue());
+            markIgnored(event.getValue());
         } catch (Exception ignored) {
         }
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(Tag tag) {
+    public void onEventAsync(ProcessCheckedEvent event) {
         try {
-            markPaused(tag.getTag());
+            markPaused(event.getTag());
         } catch (Exception ignored) {
         }
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(Counter event) {
-        if (Counter.getCount() == Counter.kindOne){
-            EventBus.getDefault().post(new ScanState(getWhitelistPackages(), whitePackages,queryBlacklistPackages(), ScanState.flagOne));
+    public void onEventAsync(PackageListsRequest event) {
+        if (PackageListsRequest.getCount() == PackageListsRequest.kindOne){
+            EventBus.getDefault().post(new PackageListsEvent(getWhitelistPackages(), whitePackages,queryBlacklistPackages(), PackageListsEvent.flagOne));
         }
-        if (Counter.getCount() == Counter.kindTwo){
-            EventBus.getDefault().post(new ScanState(getWhitelistPackages(), whitePackages,getStoredPackages(), ScanState.flagTwo));
+        if (PackageListsRequest.getCount() == PackageListsRequest.kindTwo){
+            EventBus.getDefault().post(new PackageListsEvent(getWhitelistPackages(), whitePackages,getStoredPackages(), PackageListsEvent.flagTwo));
         }
     }
 
