@@ -582,7 +582,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
 
     protected void onCleanTimeout() {
         if (this.resultFragment != null) {
-            this.resultFragment.postRefreshEvent();
+            this.resultFragment.postStartCleanEvent();
         }
 
     }

@@ -17,7 +17,7 @@ import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.RandomUtils;
 import com.wc.wow.futy.clean.coomom.util.AppInfoUtils;
 import com.wc.wow.futy.clean.jnk.model.BaseJunk;
-import com.wc.wow.futy.clean.jnk.model.EmptyMarkerC;
+import com.wc.wow.futy.clean.jnk.model.StartCleanEvent;
 import com.wc.wow.futy.clean.jnk.model.JunkItem;
 import com.wc.wow.futy.clean.jnk.model.JunkRef;
 import com.wc.wow.futy.clean.jnk.model.MergingJunkGroup;
@@ -65,8 +65,8 @@ public class JCReltFragment extends Fragment {
     public JCReltFragment() {
     }
 
-    public void postRefreshEvent() {
-        EventBus.getDefault().post(new EmptyMarkerC());
+    public void postStartCleanEvent() {
+        EventBus.getDefault().post(new StartCleanEvent());
     }
 
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
@@ -103,7 +103,7 @@ public class JCReltFragment extends Fragment {
     }
 
     @Subscribe
-    public void onEventAsnc(com.wc.wow.futy.clean.jnk.model.EmptyMarkerC paramEmptyMarkerC) {
+    public void onEvent(StartCleanEvent event) {
         scrollToFirstSelected();
         this.listView.setEnabled(false);
         this.listView.post(new Runnable() {

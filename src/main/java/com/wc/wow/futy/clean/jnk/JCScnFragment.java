@@ -16,7 +16,7 @@ import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.RandomUtils;
 import com.wc.wow.futy.clean.coomom.util.JunkSizeFormatter;
 import com.wc.wow.futy.clean.jnk.model.BaseJunk;
-import com.wc.wow.futy.clean.jnk.model.EmptyMarkerB;
+import com.wc.wow.futy.clean.jnk.model.GroupSizesChangedEvent;
 import com.wc.wow.futy.clean.jnk.model.MergingJunkGroup;
 
 import java.util.ArrayList;
@@ -36,8 +36,8 @@ public class JCScnFragment extends Fragment {
         return rootView.findViewById(paramInt);
     }
 
-    static void postScanEvent() {
-        EventBus.getDefault().post(new EmptyMarkerB());
+    static void postGroupSizesChanged() {
+        EventBus.getDefault().post(new GroupSizesChangedEvent());
     }
 
     private void bindViews() {
@@ -96,7 +96,7 @@ public class JCScnFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(com.wc.wow.futy.clean.jnk.model.EmptyMarkerB p1)   {
+    public void onEventMainThread(GroupSizesChangedEvent event) {
         if (this.junkItems != null){
             for (int j = 0;j < this.sizeViews.length;j++){
                 final TextView localView = this.sizeViews[j];

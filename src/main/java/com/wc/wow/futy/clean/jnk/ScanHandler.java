@@ -64,6 +64,6 @@ final class ScanHandler extends Handler {
         junkGroup.addJunk(junk);
         activity.totalJunkBytes += stats.totalSize - before;
         activity.updateSizeDisplay();
-        JCScnFragment.postScanEvent();
+        JCScnFragment.postGroupSizesChanged();
     }
 }
