@@ -55,11 +55,11 @@ public class JCReltFragment extends Fragment {
         }
     }
 
-    private String title;
+    private String sourceTag;
 
-    public void setData(ArrayList<BaseJunk> paramArrayList, String paramString) {
-        this.junkList = paramArrayList;
-        this.title = paramString;
+    public void setData(ArrayList<BaseJunk> junkList, String sourceTag) {
+        this.junkList = junkList;
+        this.sourceTag = sourceTag;
     }
 
     public JCReltFragment() {
@@ -70,15 +70,15 @@ public class JCReltFragment extends Fragment {
     }
 
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_common_footer, null);
+        View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_common_footer, null);
         getActivity().getPackageManager();
-        View localView2 = paramLayoutInflater.inflate(R.layout.fragment_junk_scan_result, paramViewGroup, false);
-        this.listView = ((ExpandableStickyListHeadersListView) localView2.findViewById(R.id.list));
+        View rootView = paramLayoutInflater.inflate(R.layout.fragment_junk_scan_result, paramViewGroup, false);
+        this.listView = ((ExpandableStickyListHeadersListView) rootView.findViewById(R.id.list));
         this.adapter = new JunkListAdapter(getActivity(), this.junkList);
 
         if (this.listView != null) {
             this.listView.setAdapter(this.adapter);
-            this.listView.addFooterView(localView);
+            this.listView.addFooterView(footerView);
             this.listView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
                 public void onHeaderClick(StickyListHeadersListView paramHeaderListView, View paramView, int paramInt, long paramLong, boolean paramBoolean) {
                     if (!JCReltFragment.this.listView.isHeaderCollapsed(paramLong))
@@ -99,7 +99,7 @@ public class JCReltFragment extends Fragment {
             e.printStackTrace();
         }
 
-        return localView2;
+        return rootView;
     }
 
     @Subscribe
@@ -109,62 +109,62 @@ public class JCReltFragment extends Fragment {
         this.listView.post(new Runnable() {
             private void animateSelectedItems() {
                 Boolean state;
-                final ArrayList localArrayList = new ArrayList();
-                for (int localArrayList1 = 0; localArrayList1 < JCReltFragment.this.junkList.size(); localArrayList1++) {
-                    MergingJunkGroup localMergingJunkGroup = (MergingJunkGroup) JCReltFragment.this.junkList.get(localArrayList1);
-                    for (int j = 0; j < localMergingJunkGroup.junks.size(); j++) {
-                        BaseJunk localBaseJunk = localMergingJunkGroup.junks.get(j);
-                        JunkItem localJunkItem = (JunkItem) localBaseJunk.getData();
-                        state = adapter.isChecked(localJunkItem);
+                final ArrayList itemViews = new ArrayList();
+                for (int i = 0; i < JCReltFragment.this.junkList.size(); i++) {
+                    MergingJunkGroup junkGroup = (MergingJunkGroup) JCReltFragment.this.junkList.get(i);
+                    for (int j = 0; j < junkGroup.junks.size(); j++) {
+                        BaseJunk junk = junkGroup.junks.get(j);
+                        JunkItem item = (JunkItem) junk.getData();
+                        state = adapter.isChecked(item);
                         if (state != null && state) {
-                            JunkRef localJunkRef = new JunkRef();
-                            localJunkRef.setState(1);
-                            localJunkRef.setJunk(localBaseJunk);
-                            EventBus.getDefault().post(localJunkRef);
-                            View localView = adapter.getItemView(localJunkItem);
-                            if ((localView != null) && (!localArrayList.contains(localView))) {
-                                localArrayList.add(localView);
+                            JunkRef cleanRef = new JunkRef();
+                            cleanRef.setState(1);
+                            cleanRef.setJunk(junk);
+                            EventBus.getDefault().post(cleanRef);
+                            View itemView = adapter.getItemView(item);
+                            if ((itemView != null) && (!itemViews.contains(itemView))) {
+                                itemViews.add(itemView);
                             }
 
                         }
                     }
                 }
-                Activity localActivity = getActivity();
-                WindowManager localWindowManager;
-                if (localActivity == null) {
-                    localWindowManager = (WindowManager) WowCleanApplication.appContext.getSystemService(Context.WINDOW_SERVICE);
+                Activity activity = getActivity();
+                WindowManager windowManager;
+                if (activity == null) {
+                    windowManager = (WindowManager) WowCleanApplication.appContext.getSystemService(Context.WINDOW_SERVICE);
                 } else {
-                    localWindowManager = localActivity.getWindowManager();
+                    windowManager = activity.getWindowManager();
                 }
-                int j = localWindowManager.getDefaultDisplay().getWidth();
+                int screenWidth = windowManager.getDefaultDisplay().getWidth();
                 // each further view starts sliding 200 px later
-                final int k = j + (localArrayList.size() - 1) * 200;
-                final ValueAnimator localValueAnimator = ValueAnimator.ofInt(new int[]{0, k});
-                localValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                    public void onAnimationUpdate(ValueAnimator paramValueAnimator) {
-                        int value = ((Integer) paramValueAnimator.getAnimatedValue()).intValue();
-                        for (int n = 0; n < localArrayList.size(); n++) {
+                final int slideEnd = screenWidth + (itemViews.size() - 1) * 200;
+                final ValueAnimator slideAnimator = ValueAnimator.ofInt(new int[]{0, slideEnd});
+                slideAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        int value = ((Integer) animation.getAnimatedValue()).intValue();
+                        for (int n = 0; n < itemViews.size(); n++) {
                             int shift = value - n * 200;
                             if (shift > 0) {
-                                View localView = (View) localArrayList.get(n);
-                                if (localView != null)
-                                    localView.setTranslationX(-shift);
+                                View itemView = (View) itemViews.get(n);
+                                if (itemView != null)
+                                    itemView.setTranslationX(-shift);
                             }
                         }
-                        if (value >= k) {
-                            localValueAnimator.cancel();
-                            refreshActivity();
+                        if (value >= slideEnd) {
+                            slideAnimator.cancel();
+                            openFinishPage();
                         }
 
                     }
 
                 });
-                long l = (long) (100000.0F / j * localArrayList.size() + 500.0F);
-                localValueAnimator.setDuration(l);
-                localValueAnimator.start();
+                long duration = (long) (100000.0F / screenWidth * itemViews.size() + 500.0F);
+                slideAnimator.setDuration(duration);
+                slideAnimator.start();
             }
 
-            final void refreshActivity() {
+            final void openFinishPage() {
                 JCActivity.openFinishPage(false);
             }
 

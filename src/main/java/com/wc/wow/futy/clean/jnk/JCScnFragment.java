@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wc.wow.futy.clean.R;
@@ -32,8 +31,8 @@ public class JCScnFragment extends Fragment {
     private ArrayList<ObjectAnimator> progressAnimators = new ArrayList<ObjectAnimator>();
 
 
-    private View findView(int paramInt)   {
-        return rootView.findViewById(paramInt);
+    private View findView(int id) {
+        return rootView.findViewById(id);
     }
 
     static void postGroupSizesChanged() {
@@ -50,27 +49,19 @@ public class JCScnFragment extends Fragment {
     }
 
 
-    public void setJunkItems(ArrayList<BaseJunk> paramArrayList)   {
-        this.junkItems = paramArrayList;
+    public void setJunkItems(ArrayList<BaseJunk> junkItems) {
+        this.junkItems = junkItems;
     }
 
     public void startProgressAnimations() {
-        ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat((ImageView)findView(R.id.scan_cache_progress), XorDecoder.decode(""), new float[] { 0.0F, 360.0F });
+        ObjectAnimator localObjectAnimator = ObjectAnimator.ofFloat(findView(R.id.scan_cache_progress), XorDecoder.decode(""), new float[] { 0.0F, 360.0F });
         localObjectAnimator.setDuration(600L);
         localObjectAnimator.setInterpolator(new LinearInterpolator());
         localObjectAnimator.setRepeatMode(android.animation.ValueAnimator.RESTART);
         localObjectAnimator.setRepeatCount(android.animation.ValueAnimator.INFINITE);
         localObjectAnimator.start();
         progressAnimators.add(localObjectAnimator);
-        localObjectAnimator = ObjectAnimator.ofFloat((ImageView)findView(R.id.scan_apk_progress),  XorDecoder.decode(""), new float[] { 0.0F, 360.0F });
-        localObjectAnimator.setDuration(600L);
-        localObjectAnimator.setInterpolator(new LinearInterpolator());
-        localObjectAnimator.setRepeatMode(android.animation.ValueAnimator.RESTART);
-        localObjectAnimator.setRepeatCount(android.animation.ValueAnimator.INFINITE);
-        localObjectAnimator.start();
-        progressAnimators.add(localObjectAnimator);
-
-        localObjectAnimator = ObjectAnimator.ofFloat((ImageView)findView(R.id.scan_residual_progress), XorDecoder.decode(""), new float[] { 0.0F, 360.0F });
+        localObjectAnimator = ObjectAnimator.ofFloat(findView(R.id.scan_apk_progress),  XorDecoder.decode(""), new float[] { 0.0F, 360.0F });
         localObjectAnimator.setDuration(600L);
         localObjectAnimator.setInterpolator(new LinearInterpolator());
         localObjectAnimator.setRepeatMode(android.animation.ValueAnimator.RESTART);
@@ -78,7 +69,15 @@ public class JCScnFragment extends Fragment {
         localObjectAnimator.start();
         progressAnimators.add(localObjectAnimator);
 
-        localObjectAnimator = ObjectAnimator.ofFloat((ImageView)findView(R.id.scan_mem_cache_progress), XorDecoder.decode(""), new float[] { 0.0F, 360.0F });
+        localObjectAnimator = ObjectAnimator.ofFloat(findView(R.id.scan_residual_progress), XorDecoder.decode(""), new float[] { 0.0F, 360.0F });
+        localObjectAnimator.setDuration(600L);
+        localObjectAnimator.setInterpolator(new LinearInterpolator());
+        localObjectAnimator.setRepeatMode(android.animation.ValueAnimator.RESTART);
+        localObjectAnimator.setRepeatCount(android.animation.ValueAnimator.INFINITE);
+        localObjectAnimator.start();
+        progressAnimators.add(localObjectAnimator);
+
+        localObjectAnimator = ObjectAnimator.ofFloat(findView(R.id.scan_mem_cache_progress), XorDecoder.decode(""), new float[] { 0.0F, 360.0F });
         localObjectAnimator.setDuration(600L);
         localObjectAnimator.setInterpolator(new LinearInterpolator());
         localObjectAnimator.setRepeatMode(android.animation.ValueAnimator.RESTART);
@@ -99,15 +98,15 @@ public class JCScnFragment extends Fragment {
     public void onEventMainThread(GroupSizesChangedEvent event) {
         if (this.junkItems != null){
             for (int j = 0;j < this.sizeViews.length;j++){
-                final TextView localView = this.sizeViews[j];
+                final TextView sizeView = this.sizeViews[j];
                 if (this.junkItems.size() <= j)
                     return;
-                final MergingJunkGroup junk = (MergingJunkGroup)this.junkItems.get(j);
-                localView.post(new Runnable()
+                final MergingJunkGroup group = (MergingJunkGroup)this.junkItems.get(j);
+                sizeView.post(new Runnable()
                 {
                     public void run()
                     {
-                        localView.setText(JunkSizeFormatter.formatGroupSize(junk, localView.getText().toString(), getActivity()));
+                        sizeView.setText(JunkSizeFormatter.formatGroupSize(group, sizeView.getText().toString(), getActivity()));
                     }
                 });
             }
