@@ -15,7 +15,6 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.ClipboardManager;
@@ -123,7 +122,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     private volatile boolean scanServiceDone;
     private boolean cleanFinished;
     private ScreenReceiver screenReceiver;
-    private MemoryCleaner packageHelper;
+    private MemoryCleaner memoryCleaner;
     private boolean scanReady;
     private int launchFlags;
     private int launchSource;
@@ -181,7 +180,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                         Keyframe.ofFloat(0.9F, 0.0F),
                         Keyframe.ofFloat(1.2F, 1.0F)})});
         animator.setDuration(4000L);
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
     }
@@ -225,7 +224,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
             memoryDone = false;
         }
 
-        this.app.onProcessesChanged((List) null);
+        this.app.onProcessesChanged(null);
         this.app.setLastUsedTime(0L);
         // Keeps nudging the local service until both scan parts have reported back.
         (new Thread(new Runnable() {
@@ -265,7 +264,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         boolean isSafe = false;
 
         try {
-            Iterator pathIterator = this.packageHelper.getStoragePaths().iterator();
+            Iterator pathIterator = this.memoryCleaner.getStoragePaths().iterator();
 
             while (pathIterator.hasNext()) {
                 String path = (String) pathIterator.next();
@@ -439,7 +438,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void sendSizeMessage(long size) {
-        Message m = Message.obtain((Handler) null, 1);
+        Message m = Message.obtain(null, 1);
         m.obj = size;
         this.uiHandler.sendMessage(m);
     }
@@ -448,24 +447,24 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         ObjectAnimator rotate = ObjectAnimator.ofFloat(this.scanIcon3, XorDecoder.decode(""), new float[]{0.0F, -360.0F});
         rotate.setDuration(500L);
         rotate.setInterpolator(new LinearInterpolator());
-        rotate.setRepeatMode(1);
-        rotate.setRepeatCount(-1);
+        rotate.setRepeatMode(ObjectAnimator.RESTART);
+        rotate.setRepeatCount(ObjectAnimator.INFINITE);
         rotate.start();
         PropertyValuesHolder pvhX2 = PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{Keyframe.ofFloat(0.0F, 1.0F), Keyframe.ofFloat(1.0F, 0.925F)});
         PropertyValuesHolder pvhY2 = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{Keyframe.ofFloat(0.0F, 1.0F), Keyframe.ofFloat(1.0F, 0.925F)});
         ObjectAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder(this.scanIcon2, new PropertyValuesHolder[]{pvhX2, pvhY2});
         animator2.setDuration(2000L);
         animator2.setInterpolator(new LinearInterpolator());
-        animator2.setRepeatCount(-1);
-        animator2.setRepeatMode(2);
+        animator2.setRepeatCount(ObjectAnimator.INFINITE);
+        animator2.setRepeatMode(ObjectAnimator.REVERSE);
         animator2.start();
         PropertyValuesHolder pvhX1 = PropertyValuesHolder.ofKeyframe(View.SCALE_X, new Keyframe[]{Keyframe.ofFloat(0.0F, 1.0F), Keyframe.ofFloat(1.0F, 1.04F)});
         PropertyValuesHolder pvhY1 = PropertyValuesHolder.ofKeyframe(View.SCALE_Y, new Keyframe[]{Keyframe.ofFloat(0.0F, 1.0F), Keyframe.ofFloat(1.0F, 1.04F)});
         ObjectAnimator animator1 = ObjectAnimator.ofPropertyValuesHolder(this.scanIcon1, new PropertyValuesHolder[]{pvhX1, pvhY1});
         animator1.setDuration(2000L);
         animator1.setInterpolator(new LinearInterpolator());
-        animator1.setRepeatCount(-1);
-        animator1.setRepeatMode(2);
+        animator1.setRepeatCount(ObjectAnimator.INFINITE);
+        animator1.setRepeatMode(ObjectAnimator.REVERSE);
         animator1.start();
     }
 
@@ -566,7 +565,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
 
             if (!this.scanReady) {
                 if (this.cleanFinished) {
-                    this.app.onProcessesChanged((List) null);
+                    this.app.onProcessesChanged(null);
                     this.app.setLastUsedTime(0L);
                 } else {
                     this.app.onProcessesChanged(this.junkGroups);
@@ -615,7 +614,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                 XorDecoder.decode("").equals(sourceTag)) {
 
             Intent intent = new Intent(this, MawwActivity.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(XorDecoder.decode(""), XorDecoder.decode(""));
             startActivity(intent);
             this.finish();
@@ -674,7 +673,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                         XorDecoder.decode("").equals(sourceTag)) {
 
                     Intent intent = new Intent(this, MawwActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra(XorDecoder.decode(""), XorDecoder.decode(""));
                     startActivity(intent);
                     this.finish();
@@ -722,7 +721,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         }
 
         this.buildJunkGroups();
-        this.packageHelper = new MemoryCleaner(this);
+        this.memoryCleaner = new MemoryCleaner(this);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -768,7 +767,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
         } else {
             JCReltFragment.selectedStates = null;
             this.startService(new Intent(this, WowCleanLocalService.class));
-            this.startScan((boolean[]) null);
+            this.startScan(null);
         }
     }
 
@@ -776,7 +775,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         this.stopScan = true;
-        this.uiHandler.removeCallbacksAndMessages((Object) null);
+        this.uiHandler.removeCallbacksAndMessages(null);
         this.unregisterReceiver(this.screenReceiver);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -798,7 +797,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     public void onEventMainThread(NameHolder nameHolder) {
         if (!this.activityClosed) {
             String clean = nameHolder.getName();
-            Message m = Message.obtain((Handler) null, 5);
+            Message m = Message.obtain(null, 5);
             m.obj = clean;
             this.uiHandler.sendMessage(m);
         }
@@ -811,11 +810,11 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
             case 1: {
                 String text = this.readClipboardText();
                 if (!TextUtils.isEmpty(text)) {
-                    JunkItem junkItem = new JunkItem(4, null, (long) text.length(), null, 2, true, "",
+                    JunkItem junkItem = new JunkItem(4, null, text.length(), null, 2, true, "",
                             this.getString(R.string.clipboard), null, null);
                     junkItem.hidden = true;
                     junkItem.description = text;
-                    Message m = Message.obtain((Handler) null, 7);
+                    Message m = Message.obtain(null, 7);
                     m.obj = junkItem;
                     this.uiHandler.sendMessage(m);
                 }
@@ -902,7 +901,7 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                     type = 16;
                 }
             }
-            Message m = Message.obtain((Handler) null, type);
+            Message m = Message.obtain(null, type);
             m.obj = junkItemHolder.getItem();
             this.uiHandler.sendMessage(m);
         }
@@ -919,14 +918,14 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
             String path = beanHolder.getBean().getPackageName();
             String groupName = beanHolder.getBean().getLabel();
             boolean locked = beanHolder.getBean().isIgnored();
-            Message m = Message.obtain((Handler) null, 5);
+            Message m = Message.obtain(null, 5);
             m.obj = groupName;
             this.uiHandler.sendMessage(m);
             JunkItem junkItem = new JunkItem(4, null, (long) size, path, 2, true, "", groupName, null, null);
             junkItem.locked = locked;
-            junkItem.extraCount = beanHolder.getBean().getPid();
+            junkItem.pid = beanHolder.getBean().getPid();
             junkItem.selected = beanHolder.getBean().isSelected();
-            Message off = Message.obtain((Handler) null, 7);
+            Message off = Message.obtain(null, 7);
             off.obj = junkItem;
             this.uiHandler.sendMessage(off);
         }

@@ -282,7 +282,7 @@ public final class JunkCleaner
         BaseJunk localBaseJunk = thisJunkRef.getJunk();
 
         if (((JunkItem)localBaseJunk.getData()).type == 4) {
-            EventBus.getDefault().post(new ProcessResult(((JunkItem)localBaseJunk.getData()).extraCount, 0));
+            EventBus.getDefault().post(new ProcessResult(((JunkItem)localBaseJunk.getData()).pid, 0));
         }
         else if ((((JunkItem)localBaseJunk.getData()).subType == 1) && (Build.VERSION.SDK_INT <= 22)) {
             com.wc.wow.futy.clean.coomom.util.JunkCleaner.startCleanThread(service);

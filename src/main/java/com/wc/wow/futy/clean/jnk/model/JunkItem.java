@@ -27,7 +27,7 @@ public class JunkItem implements Serializable {
     public int priority;                    // 优先级
     public boolean checkable;
     public boolean locked;
-    public int extraCount;
+    public int pid;
     public int level = 1;
     public String extra = "";
     public int subType = 0;                 // 垃圾细分类型
@@ -59,7 +59,7 @@ public class JunkItem implements Serializable {
         this.label = label;
         this.path = path;
         this.locked = false;
-        this.extraCount = 0;
+        this.pid = 0;
         this.uniqueKey = key;
 
         this.subItems = new ArrayList();
