@@ -274,8 +274,8 @@ public class GsplActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(TAG);
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(TAG);
+        MobclickAgent.onPause(this);
         if (firstPause) {
             AppInfoUtils.putPrefValue(this, ActionKeys.prefsName,
                     XorDecoder.decode(""), Boolean.valueOf(false));
@@ -288,8 +288,8 @@ public class GsplActivity extends BaseActivity {
         super.onResume();
         AdCaService.showAdIn(32, adContainer);
         try {
-            MobclickAgent.a(TAG);
-            MobclickAgent.b(this);
+            MobclickAgent.onPageStart(TAG);
+            MobclickAgent.onResume(this);
             WowCleanApplication.instance.trackScreen(TAG);
         } catch (Exception e) {
 

@@ -268,7 +268,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(XorDecoder.decode(""), locationInfo.getLocation());
         map.put(XorDecoder.decode(""), AnalyticsReporter.getEventName(getResultType()));
-        MobclickAgent.a(this, this.getAnalyticsName(), map);
+        MobclickAgent.onEvent(this, this.getAnalyticsName(), map);
         try {
             DebugLog.logIfEnabled(XorDecoder.decode(""), ""+ RandomUtils.nextRandom());
         } catch (Exception e) {
@@ -290,16 +290,16 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(this.getClass().getSimpleName());
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         DebugLog.logIfEnabled(XorDecoder.decode(""), ""+ RandomUtils.nextRandom());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(this.getClass().getSimpleName());
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
         AdCaService.showAdIn(getResultType(), adContainer);
         DebugLog.logIfEnabled(XorDecoder.decode(""), ""+ RandomUtils.nextRandom());
     }

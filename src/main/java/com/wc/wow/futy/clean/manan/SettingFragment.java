@@ -285,16 +285,16 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(getContext());
-        MobclickAgent.b(TAG);
+        MobclickAgent.onPause(getContext());
+        MobclickAgent.onPageEnd(TAG);
         DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextRandom());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(getContext());
-        MobclickAgent.a(TAG);
+        MobclickAgent.onResume(getContext());
+        MobclickAgent.onPageStart(TAG);
         DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextRandom());
     }
 

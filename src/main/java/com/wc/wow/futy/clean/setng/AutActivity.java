@@ -47,8 +47,8 @@ public class AutActivity extends BaseActivity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
 
-        MobclickAgent.a(this);
-        MobclickAgent.b(TAG);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(TAG);
         DebugLog.logIfEnabled(XorDecoder.decode(""),""+ RandomUtils.nextRandom());
     }
 
@@ -56,8 +56,8 @@ public class AutActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
 
-        MobclickAgent.a(TAG);
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart(TAG);
+        MobclickAgent.onResume(this);
         if (XorDecoder.decode("").equals(XorDecoder.decode(""))) {
             DebugLog.logIfEnabled(XorDecoder.decode(""),""+ RandomUtils.nextRandom());
         }

@@ -136,7 +136,7 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(XorDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.a(this, ActionKeys.actionW, params);
+        MobclickAgent.onEvent(this, ActionKeys.actionW, params);
 
 
     }
@@ -215,7 +215,7 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put(XorDecoder.decode(""), locationInfo.getLocation());
                 params.put(XorDecoder.decode(""), String.valueOf(lockEnabled));
-                MobclickAgent.a(this, ActionKeys.actionX, params);
+                MobclickAgent.onEvent(this, ActionKeys.actionX, params);
                 break;
             case R.id.img_short_off_on:
                 shortcutEnabled = !shortcutEnabled;
@@ -279,16 +279,16 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
     protected void onPause() {
         super.onPause();
 
-        MobclickAgent.a(this);
-        MobclickAgent.b(TAG);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        MobclickAgent.b(this);
-        MobclickAgent.a(TAG);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
