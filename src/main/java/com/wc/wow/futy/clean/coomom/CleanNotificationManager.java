@@ -62,7 +62,7 @@ public class CleanNotificationManager {
         mFilter.addAction(clickAction);
         if (Build.VERSION.SDK_INT >= 11) {
             this.service.registerReceiver(receiver, mFilter);
-            if (AdSwitches.isTertiarySwitchOn(this.service)) {
+            if (AdSwitches.isNotificationSwitchOn(this.service)) {
                 handler.sendEmptyMessageDelayed(1, 500);
             }
         }
@@ -164,7 +164,7 @@ public class CleanNotificationManager {
             super.handleMessage(paramMessage);
             switch (paramMessage.what) {
                 case 1:
-                    if (AdSwitches.isTertiarySwitchOn(WowCleanApplication.appContext)) {
+                    if (AdSwitches.isNotificationSwitchOn(WowCleanApplication.appContext)) {
                         this.outer.tryShowNotification();
                     }
             }

@@ -137,7 +137,7 @@ public class WowCleanSupportService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        if (AdSwitches.isTertiarySwitchOn(this)) {
+        if (AdSwitches.isNotificationSwitchOn(this)) {
             //一秒后先关闭再重新开启
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -27,7 +27,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private void showNotification(Context paramContext, Intent paramIntent) {
 
-        if ((AdSwitches.isTertiarySwitchOn(paramContext))) {
+        if ((AdSwitches.isNotificationSwitchOn(paramContext))) {
             Intent intent = new Intent(paramContext, UnLoClnActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -10,83 +10,83 @@ import com.wc.wow.futy.clean.ads.sfhdskjal.bean.FrequencyConfig;
  * 开关状态为0时关闭，为1时开启，其他值时按本地设置决定
  */
 public class AdSwitches {
-    public static boolean isPrimarySwitchOn(Context context) {
-        int startHour = AdSwitches.getPrimarySwitchState(context);
-        if (startHour == 0) {
+    public static boolean isKeyguardSwitchOn(Context context) {
+        int state = AdSwitches.getKeyguardSwitchState(context);
+        if (state == 0) {
             return false; // 关闭
-        } else if (startHour == 1) {
+        } else if (state == 1) {
             return true;  // 开启
         } else {
             // 按本地设置
             return AppPrefs.syncKeyguardState(context);
         }
     }
-    public static int getPrimarySwitchState(Context context) {
+    public static int getKeyguardSwitchState(Context context) {
         String value = AppPrefs.getStringValue(context);
         FrequencyConfig config = new FrequencyConfig(value);
         return config.startHour;
     }
 
-    public static boolean isSecondarySwitchOn(Context context) {
-        int startHour = AdSwitches.getSecondarySwitchState(context);
-        if (startHour == 0) {
+    public static boolean isShortcutSwitchOn(Context context) {
+        int state = AdSwitches.getShortcutSwitchState(context);
+        if (state == 0) {
             return false; // 关闭
-        } else if (startHour == 1) {
+        } else if (state == 1) {
             return true;  // 开启
         } else {
             // 按本地设置
             return AppPrefs.isFlagSet2(context);
         }
     }
-    public static int getSecondarySwitchState(Context context) {
+    public static int getShortcutSwitchState(Context context) {
         String value = AppPrefs.getStringValue3(context);
         FrequencyConfig config = new FrequencyConfig(value);
         return config.startHour;
     }
-    public static int getTertiarySwitchState(Context context) {
+    public static int getUnlockCleanSwitchState(Context context) {
         String value = AppPrefs.getStringValue4(context);
         FrequencyConfig config = new FrequencyConfig(value);
         return config.startHour;
     }
 
-    public static boolean isTertiarySwitchOn(Context context) {
-        int startHour = AdSwitches.getQuaternarySwitchState(context);
-        if (startHour == 0) {
+    public static boolean isNotificationSwitchOn(Context context) {
+        int state = AdSwitches.getNotificationSwitchState(context);
+        if (state == 0) {
             return false; // 关闭
-        } else if (startHour == 1) {
+        } else if (state == 1) {
             return true;  // 开启
         } else {
             // 按本地设置
             return AppPrefs.isFlagTrue(context);
         }
     }
-    public static int getQuaternarySwitchState(Context context) {
+    public static int getNotificationSwitchState(Context context) {
         String value = AppPrefs.getStringValue2(context);
         FrequencyConfig config = new FrequencyConfig(value);
         return config.startHour;
     }
 
-    public static boolean isQuaternarySwitchOn(Context context) {
-        int startHour = AdSwitches.getQuinarySwitchState(context);
-        if (startHour == 0) {
+    public static boolean isAppCleanSwitchOn(Context context) {
+        int state = AdSwitches.getAppCleanSwitchState(context);
+        if (state == 0) {
             return false; // 关闭
-        } else if (startHour == 1) {
+        } else if (state == 1) {
             return true;  // 开启
         } else {
             // 按本地设置
             return AppPrefs.isFlagSet3(context);
         }
     }
-    public static int getQuinarySwitchState(Context context) {
+    public static int getAppCleanSwitchState(Context context) {
         String value = AppPrefs.getStringValue5(context);
         return new FrequencyConfig(value).startHour;
     }
-    public static boolean isQuinarySwitchOn(Context context) {
+    public static boolean isExitAdSwitchOn(Context context) {
         String value = AppPrefs.getStringValue6(context);
         return new FrequencyConfig(value).startHour != 0;
     }
 
-    public static boolean isSenaryFlagOn(Context context) {
+    public static boolean isResultInterstitialOn(Context context) {
         int value = AppPrefs.getRetryCount(context);
         return value == 1;
     }

@@ -329,7 +329,7 @@ public class GsplActivity extends BaseActivity {
 
         adContainer = (ViewGroup) findViewById(R.id.adbanner_container);
 
-        if (AdSwitches.isSecondarySwitchOn(this)) {
+        if (AdSwitches.isShortcutSwitchOn(this)) {
             AppInfoUtils.createShortcutOnce(this);
         }
 

@@ -78,7 +78,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
     }
 
     private boolean shouldShowAd(Context context){
-        if(!AdSwitches.isPrimarySwitchOn(getApplicationContext())) return false;
+        if(!AdSwitches.isKeyguardSwitchOn(getApplicationContext())) return false;
         if(LockManager.getInstance().isEnabled(getApplicationContext()))return false;
         return true;
     }
@@ -148,7 +148,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if(AdSwitches.isSenaryFlagOn(getApplicationContext())){
+                if(AdSwitches.isResultInterstitialOn(getApplicationContext())){
                     AdCaService.showAd(11, getApplicationContext(), new AdLoadManager.ClickCallback() {
                         @Override
                         public void onClick() {
@@ -192,7 +192,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
     }
 
     private void showExitAd(){
-        if(AdSwitches.isQuinarySwitchOn(getApplicationContext())) {
+        if(AdSwitches.isExitAdSwitchOn(getApplicationContext())) {
             AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.ClickCallback() {
                 @Override
                 public void onClick() {
@@ -200,7 +200,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
                     AdCaService.loadSlot(13);
                 }
             });
-        } else if (hasSource() && (AdSwitches.getPrimarySwitchState(getApplicationContext())!=2 || AppPrefs.syncKeyguardState(getApplicationContext())) && (AdSwitches.getTertiarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet(getApplicationContext())) && (AdSwitches.getSecondarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet2(getApplicationContext())) && (AdSwitches.getQuaternarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagTrue(getApplicationContext())) && (AdSwitches.getQuinarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet3(getApplicationContext())) && !shouldShowAd(getApplicationContext())){
+        } else if (hasSource() && (AdSwitches.getKeyguardSwitchState(getApplicationContext())!=2 || AppPrefs.syncKeyguardState(getApplicationContext())) && (AdSwitches.getUnlockCleanSwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet(getApplicationContext())) && (AdSwitches.getShortcutSwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet2(getApplicationContext())) && (AdSwitches.getNotificationSwitchState(getApplicationContext())!=2 || AppPrefs.isFlagTrue(getApplicationContext())) && (AdSwitches.getAppCleanSwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet3(getApplicationContext())) && !shouldShowAd(getApplicationContext())){
             AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.ClickCallback() {
                 @Override
                 public void onClick() {

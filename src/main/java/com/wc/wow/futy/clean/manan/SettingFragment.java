@@ -114,7 +114,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         } else {
             shortcutSwitch.setImageResource(R.drawable.switch_off);
         }
-        if (AdSwitches.isQuaternarySwitchOn(getContext().getApplicationContext())) {
+        if (AdSwitches.isAppCleanSwitchOn(getContext().getApplicationContext())) {
             appCleanSwitch.setImageResource(R.drawable.switch_on);
         } else {
             appCleanSwitch.setImageResource(R.drawable.switch_off);
@@ -127,33 +127,33 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             unlockSwitch.setImageResource(R.drawable.switch_off);
         }
         //notification
-        if (AdSwitches.getQuaternarySwitchState(getContext()) == 2) {
+        if (AdSwitches.getNotificationSwitchState(getContext()) == 2) {
             view.findViewById(R.id.rl_notification_on_off).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.rl_notification_on_off).setVisibility(View.GONE);
         }
 
         //unlock
-        if (AdSwitches.getTertiarySwitchState(getContext()) == 2) {
+        if (AdSwitches.getUnlockCleanSwitchState(getContext()) == 2) {
             view.findViewById(R.id.rl_unlock_on_off).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.rl_unlock_on_off).setVisibility(View.GONE);
         }
 
         //shortcut
-        if (AdSwitches.getSecondarySwitchState(getContext()) == 2) {
+        if (AdSwitches.getShortcutSwitchState(getContext()) == 2) {
             view.findViewById(R.id.rl_short_cut_on_off).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         }
         //boost
-        if (AdSwitches.getPrimarySwitchState(getContext()) == 2) {
+        if (AdSwitches.getKeyguardSwitchState(getContext()) == 2) {
             view.findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.rl_boost_charge_on_off).setVisibility(View.GONE);
         }
         //app cleaner
-        if (AdSwitches.getQuinarySwitchState(getContext()) == 2) {
+        if (AdSwitches.getAppCleanSwitchState(getContext()) == 2) {
             view.findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.rl_apk_clean_on_off).setVisibility(View.GONE);

@@ -96,7 +96,7 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
             shortcutSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        if (AdSwitches.isQuaternarySwitchOn(getApplicationContext())) {
+        if (AdSwitches.isAppCleanSwitchOn(getApplicationContext())) {
             appCleanSwitch.setImageResource(R.drawable.switch_on);
         } else {
             appCleanSwitch.setImageResource(R.drawable.switch_off);
@@ -109,27 +109,27 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
             unlockSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        if (AdSwitches.getQuaternarySwitchState(this) == 2) {
+        if (AdSwitches.getNotificationSwitchState(this) == 2) {
             findViewById(R.id.rl_notification_on_off).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rl_notification_on_off).setVisibility(View.GONE);
         }
-        if (AdSwitches.getTertiarySwitchState(this) == 2) {
+        if (AdSwitches.getUnlockCleanSwitchState(this) == 2) {
             findViewById(R.id.rl_unlock_on_off).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rl_unlock_on_off).setVisibility(View.GONE);
         }
-        if (AdSwitches.getSecondarySwitchState(this) == 2) {
+        if (AdSwitches.getShortcutSwitchState(this) == 2) {
             findViewById(R.id.rl_short_cut_on_off).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         }
-        if (AdSwitches.getPrimarySwitchState(this) == 2) {
+        if (AdSwitches.getKeyguardSwitchState(this) == 2) {
             ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.GONE);
         }
-        if (AdSwitches.getQuinarySwitchState(this) == 2) {
+        if (AdSwitches.getAppCleanSwitchState(this) == 2) {
             ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.GONE);

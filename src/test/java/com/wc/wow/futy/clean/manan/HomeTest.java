@@ -103,16 +103,16 @@ public class HomeTest {
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs.saveFlag4(app, true);
         AppPrefs.saveServerConfig(app, new JSONObject().put("notification_switch", "00011"));
-        assertFalse(AdSwitches.isTertiarySwitchOn(app));
+        assertFalse(AdSwitches.isNotificationSwitchOn(app));
 
         AppPrefs.saveFlag4(app, false);
         AppPrefs.saveServerConfig(app, new JSONObject().put("notification_switch", "10011"));
-        assertTrue(AdSwitches.isTertiarySwitchOn(app));
+        assertTrue(AdSwitches.isNotificationSwitchOn(app));
 
         AppPrefs.saveServerConfig(app, new JSONObject().put("notification_switch", "20011"));
-        assertFalse(AdSwitches.isTertiarySwitchOn(app));
+        assertFalse(AdSwitches.isNotificationSwitchOn(app));
         AppPrefs.saveFlag4(app, true);
-        assertTrue(AdSwitches.isTertiarySwitchOn(app));
+        assertTrue(AdSwitches.isNotificationSwitchOn(app));
     }
 
     @Test
