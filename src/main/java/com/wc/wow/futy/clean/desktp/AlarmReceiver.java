@@ -27,7 +27,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     private void showNotification(Context paramContext, Intent paramIntent) {
 
-        if ((AdSwitches.isNotificationSwitchOn(paramContext))) {
+        if (AdSwitches.isNotificationSwitchOn(paramContext)) {
             Intent intent = new Intent(paramContext, UnLoClnActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -35,15 +35,14 @@ public class AlarmReceiver extends BroadcastReceiver {
             NotificationManager localNotificationManager = paramContext.getSystemService(NotificationManager.class);
             if (style == 1) {
                 NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(paramContext);
-                int i = paramContext.getApplicationInfo().icon;
-                String str1 = paramContext.getString(R.string.notify_clean_title1);
-                String str2 = paramContext.getString(R.string.notifyclean_summary1);
-                String str = str1;
-                Notification localNotification = localBuilder.setTicker(str).
-                        setSmallIcon(i).
+                int smallIcon = paramContext.getApplicationInfo().icon;
+                String title = paramContext.getString(R.string.notify_clean_title1);
+                String summary = paramContext.getString(R.string.notifyclean_summary1);
+                Notification localNotification = localBuilder.setTicker(title).
+                        setSmallIcon(smallIcon).
                         setLargeIcon(BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.logo)).
-                        setContentTitle(str1).
-                        setContentText(str2).
+                        setContentTitle(title).
+                        setContentText(summary).
                         setAutoCancel(true).
                         setOngoing(false).
                         setSound(getDefaultRingtoneUri()).
@@ -53,15 +52,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                 localNotificationManager.notify(12250, localNotification);
             } else if (style == 2) {
                 NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(paramContext);
-                int i = paramContext.getApplicationInfo().icon;
-                String str1 = paramContext.getString(R.string.notify_clean_title2);
-                String str2 = paramContext.getString(R.string.notifyclean_summary2);
-                String str = str1;
-                Notification localNotification = localBuilder.setTicker(str).
-                        setSmallIcon(i).
+                int smallIcon = paramContext.getApplicationInfo().icon;
+                String title = paramContext.getString(R.string.notify_clean_title2);
+                String summary = paramContext.getString(R.string.notifyclean_summary2);
+                Notification localNotification = localBuilder.setTicker(title).
+                        setSmallIcon(smallIcon).
                         setLargeIcon(BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.logo)).
-                        setContentTitle(str1).
-                        setContentText(str2).
+                        setContentTitle(title).
+                        setContentText(summary).
                         setAutoCancel(true).
                         setOngoing(false).
                         setSound(getDefaultRingtoneUri()).
@@ -71,15 +69,14 @@ public class AlarmReceiver extends BroadcastReceiver {
             } else {
                 try {
                     NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(paramContext);
-                    int i = paramContext.getApplicationInfo().icon;
-                    String str1 = paramContext.getString(R.string.notify_clean_title3);
-                    String str2 = paramContext.getString(R.string.notifyclean_summary3);
-                    String str = str1;
-                    Notification localNotification = localBuilder.setTicker(str).
-                            setSmallIcon(i).
+                    int smallIcon = paramContext.getApplicationInfo().icon;
+                    String title = paramContext.getString(R.string.notify_clean_title3);
+                    String summary = paramContext.getString(R.string.notifyclean_summary3);
+                    Notification localNotification = localBuilder.setTicker(title).
+                            setSmallIcon(smallIcon).
                             setLargeIcon(BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.logo)).
-                            setContentTitle(str1).
-                            setContentText(str2).
+                            setContentTitle(title).
+                            setContentText(summary).
                             setAutoCancel(true).
                             setOngoing(false).
                             setSound(getDefaultRingtoneUri()).

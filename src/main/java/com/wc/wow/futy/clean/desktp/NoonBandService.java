@@ -44,12 +44,12 @@ public class NoonBandService extends Service {
         super.onRebind(paramIntent);
     }
 
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2)
+    public int onStartCommand(Intent paramIntent, int flags, int startId)
     {
         AlarmManager localAlarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         // fires AlarmReceiver again in one hour
-        localAlarmManager.set(2, 60*60*1000 + SystemClock.elapsedRealtime(), PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), 0));
-        return super.onStartCommand(paramIntent, paramInt1, paramInt2);
+        localAlarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 60*60*1000 + SystemClock.elapsedRealtime(), PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), 0));
+        return super.onStartCommand(paramIntent, flags, startId);
     }
 
     public boolean onUnbind(Intent paramIntent) {
