@@ -61,7 +61,7 @@ public class GsplActivity extends BaseActivity {
                         if (action != null) {
                             navigateNext();
                         } else {
-                            boolean adshowed = AdCaService.showAd(10,
+                            boolean adShown = AdCaService.showAd(10,
                                     getApplicationContext(), new ClickCallback() {
 
                                         @Override
@@ -69,7 +69,7 @@ public class GsplActivity extends BaseActivity {
                                             navigateNext();
                                         }
                                     });
-                            if (!adshowed) {
+                            if (!adShown) {
                                 navigateNext();
                             }
                         }
@@ -225,9 +225,9 @@ public class GsplActivity extends BaseActivity {
         logEvent(ActionKeys.launchEvent);
 
         if (savedInstanceState != null) {
-            String vibleAction = savedInstanceState.getString(XorDecoder.decode(""));
-            if (!TextUtils.isEmpty(vibleAction)) {
-                if (vibleAction.equals(XorDecoder.decode(""))) {
+            String savedAction = savedInstanceState.getString(XorDecoder.decode(""));
+            if (!TextUtils.isEmpty(savedAction)) {
+                if (savedAction.equals(XorDecoder.decode(""))) {
                     // restored instance: continue right away
                     navigateNext();
                 }
@@ -333,14 +333,14 @@ public class GsplActivity extends BaseActivity {
             AppInfoUtils.createShortcutOnce(this);
         }
 
-        ((View) findViewById(R.id.next_button)).setVisibility(
+        findViewById(R.id.next_button).setVisibility(
                 isReady() ? View.GONE : View.VISIBLE);
 
         if (isReady()) {
             new Handler().postDelayed(new LaunchTask(this), 3 * 1000);
         } else {
             logShowEvent();
-            ((View) findViewById(R.id.next_button))
+            findViewById(R.id.next_button)
                     .setOnClickListener(new View.OnClickListener() {
 
                         @Override

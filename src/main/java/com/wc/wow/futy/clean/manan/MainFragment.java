@@ -281,9 +281,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         // 已用存储空间
         long currentSize = DeviceInfo.getTotalStorageSize() - DeviceInfo.getAvailableStorageSize();
-        float taResult = (float)currentSize / (float)DeviceInfo.getTotalStorageSize();
+        float usedRatio = (float)currentSize / (float)DeviceInfo.getTotalStorageSize();
         // set totalGarbagePercentView
-        totalGarbagePercentView.setText(Math.round(taResult * 100) + XorDecoder.decode(""));
+        totalGarbagePercentView.setText(Math.round(usedRatio * 100) + XorDecoder.decode(""));
 
         totalGarbageShowView.setText(Formatter.formatFileSize(getContext(), DeviceInfo.getTotalStorageSize() - DeviceInfo.getAvailableStorageSize()) + XorDecoder.decode("") + Formatter.formatFileSize(getContext(), DeviceInfo.getTotalStorageSize()));
     }
@@ -345,9 +345,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         }
 
         LocationInfoBean location = new LocationInfoBean(getContext());
-        HashMap<String, String> map2 = new HashMap<>();
-        map2.put(XorDecoder.decode(""), location.getLocation());
-        MobclickAgent.onEvent(getContext(), ActionKeys.mainPageEvent, map2);
+        HashMap<String, String> map = new HashMap<>();
+        map.put(XorDecoder.decode(""), location.getLocation());
+        MobclickAgent.onEvent(getContext(), ActionKeys.mainPageEvent, map);
         return convertView;
     }
 

@@ -117,14 +117,14 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
     }
 
     private void playExitAnimation(){
-        PropertyValuesHolder p0 = PropertyValuesHolder.ofKeyframe(
+        PropertyValuesHolder alpha = PropertyValuesHolder.ofKeyframe(
                 View.ALPHA,
                 Keyframe.ofFloat(0f, 1f),
                 Keyframe.ofFloat(0.3f, 1f),
                 Keyframe.ofFloat(1f, 0.1f)
         );
 
-        PropertyValuesHolder p1 = PropertyValuesHolder.ofKeyframe(
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe(
                 View.SCALE_X,
                 Keyframe.ofFloat(0f, 1.0f),
                 Keyframe.ofFloat(0.2f, 1.1f),
@@ -133,7 +133,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
                 Keyframe.ofFloat(1f, 0.1f)
         );
 
-        PropertyValuesHolder p2 = PropertyValuesHolder.ofKeyframe(
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe(
                 View.SCALE_Y,
                 Keyframe.ofFloat(0f, 1.0f),
                 Keyframe.ofFloat(0.2f, 1.1f),
@@ -142,7 +142,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
                 Keyframe.ofFloat(1f, 0.1f)
         );
 
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(completedLayout, p0, p1, p2);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(completedLayout, alpha, scaleX, scaleY);
         objectAnimator.setDuration(2000);
         objectAnimator.addListener(new AnimationEndAdapter() {
             @Override

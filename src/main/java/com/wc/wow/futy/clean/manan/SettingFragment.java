@@ -34,7 +34,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     private View rootView;
 
     private TextView versionText;
-    private ImageView offOnSwitch;
+    private ImageView lockSwitch;
     private static ImageView notificationSwitch;
     private ImageView unlockSwitch;
     private ImageView shortcutSwitch;
@@ -43,7 +43,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     private RelativeLayout feedbackLayout;
     private RelativeLayout aboutLayout;
     private RelativeLayout privacyLayout;
-    private boolean offOnState = false;
+    private boolean lockState = false;
     private boolean notificationState = true;
     private boolean unlockState = false;
     private boolean boostState = false;
@@ -78,8 +78,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         privacyLayout = (RelativeLayout) view.findViewById(R.id.rl_privacy);
         privacyLayout.setOnClickListener(this);
 
-        offOnSwitch = (ImageView) view.findViewById(R.id.img_off_on);
-        offOnSwitch.setOnClickListener(this);
+        lockSwitch = (ImageView) view.findViewById(R.id.img_off_on);
+        lockSwitch.setOnClickListener(this);
         unlockSwitch = (ImageView) view.findViewById(R.id.img_unlock_off_on);
         unlockSwitch.setOnClickListener(this);
 
@@ -89,11 +89,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // app clean
         appCleanSwitch = (ImageView) view.findViewById(R.id.f1_appclean_img_off_on);
         appCleanSwitch.setOnClickListener(this);
-        offOnState = AppPrefs.syncKeyguardState(this.getContext());
-        if (offOnState) {
-            offOnSwitch.setImageResource(R.drawable.switch_on);
+        lockState = AppPrefs.syncKeyguardState(this.getContext());
+        if (lockState) {
+            lockSwitch.setImageResource(R.drawable.switch_on);
         } else {
-            offOnSwitch.setImageResource(R.drawable.switch_off);
+            lockSwitch.setImageResource(R.drawable.switch_off);
         }
 
         // notification
@@ -173,19 +173,19 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.img_off_on:
 
-                offOnState = !offOnState;
-                if (offOnState) {
-                    offOnSwitch.setImageResource(R.drawable.switch_on);
+                lockState = !lockState;
+                if (lockState) {
+                    lockSwitch.setImageResource(R.drawable.switch_on);
                     AppPrefs.saveKeyguardState(this.getContext(), true);
                     LockManager.getInstance().init(this.getContext());
                 } else {
-                    offOnSwitch.setImageResource(R.drawable.switch_off);
+                    lockSwitch.setImageResource(R.drawable.switch_off);
                     AppPrefs.saveKeyguardState(this.getContext(), false);
                 }
                 // Event for stats
                 HashMap<String, String> m = new HashMap<String, String>();
                 m.put(XorDecoder.decode(""), locationInfo.getLocation());
-                m.put(XorDecoder.decode(""), String.valueOf(offOnState));
+                m.put(XorDecoder.decode(""), String.valueOf(lockState));
                 MobclickAgent.onEvent(getContext(), ActionKeys.actionX, m);
                 break;
             case R.id.img_short_off_on:

@@ -126,7 +126,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 			} catch (Exception e) {
 
 			}
-			if ((flags & 1) != 0) {
+			if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 				appInfo.setUserApp(false);
 				systemApps.add(appInfo);
 			} else {
