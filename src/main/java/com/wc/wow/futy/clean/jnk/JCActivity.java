@@ -507,9 +507,9 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
                             if (subTypes.keySet().contains(((JunkItem) junk.getData()).subType)) {
                                 (subTypes.get(((JunkItem) junk.getData()).subType)).add(junk);
                             } else {
-                                final List<BaseJunk> newJunkGroups = new ArrayList();
-                                newJunkGroups.add(junk);
-                                subTypes.put(((JunkItem) junk.getData()).subType, newJunkGroups);
+                                final List<BaseJunk> subTypeJunks = new ArrayList();
+                                subTypeJunks.add(junk);
+                                subTypes.put(((JunkItem) junk.getData()).subType, subTypeJunks);
                             }
                         }
                     }
@@ -925,9 +925,9 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
             junkItem.locked = locked;
             junkItem.pid = beanHolder.getBean().getPid();
             junkItem.selected = beanHolder.getBean().isSelected();
-            Message off = Message.obtain(null, 7);
-            off.obj = junkItem;
-            this.uiHandler.sendMessage(off);
+            Message itemMessage = Message.obtain(null, 7);
+            itemMessage.obj = junkItem;
+            this.uiHandler.sendMessage(itemMessage);
         }
 
     }

@@ -111,7 +111,7 @@ public final class MergingJunkGroup extends JunkGroup {
         final JunkItem fileGroup = (JunkItem) junkFiles.getData();
 
         // 文件组合并
-        if (((JunkItem) junkFiles.getData()).subType == 1) {
+        if (fileGroup.subType == 1) {
             // 判断首项的 subType 是否同为 1
             boolean merged = false;
 
