@@ -78,8 +78,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	private void scanPackages() {
-		PackageManager pckMan = getPackageManager();
-		List<PackageInfo> packageInfo = pckMan.getInstalledPackages(0);
+		PackageManager packageManager = getPackageManager();
+		List<PackageInfo> packageInfo = packageManager.getInstalledPackages(0);
 		try {
 			// hidden PackageManager method, looked up by reflection
 			packageStatsMethod = getPackageManager().getClass().getMethod(
@@ -92,7 +92,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		final List<AppInfo> systemApps = new ArrayList<AppInfo>();
 		for (PackageInfo pInfo : packageInfo) {
 			final AppInfo appInfo = new AppInfo();
-			appInfo.setIcon(pInfo.applicationInfo.loadIcon(pckMan));
+			appInfo.setIcon(pInfo.applicationInfo.loadIcon(packageManager));
 			int flags = pInfo.applicationInfo.flags;
 			int uid = pInfo.applicationInfo.uid;
 			appInfo.setUid(uid);
@@ -104,7 +104,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 				appInfo.setInternalStorage(false);
 			else
 				appInfo.setInternalStorage(true);
-			appInfo.setLabel(pInfo.applicationInfo.loadLabel(pckMan)
+			appInfo.setLabel(pInfo.applicationInfo.loadLabel(packageManager)
 					.toString());
 			final String pkgName = pInfo.packageName;
 			appInfo.setPackageName(pkgName);
