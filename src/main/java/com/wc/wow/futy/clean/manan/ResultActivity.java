@@ -78,7 +78,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
     }
 
     private boolean shouldShowAd(Context context){
-        if(!AdSwitches.isPrimarySwitchOn(getApplicationContext())) return false;
+        if(!AdSwitches.isKeyguardSwitchOn(getApplicationContext())) return false;
         if(LockManager.getInstance().isEnabled(getApplicationContext()))return false;
         return true;
     }
@@ -117,14 +117,14 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
     }
 
     private void playExitAnimation(){
-        PropertyValuesHolder p0 = PropertyValuesHolder.ofKeyframe(
+        PropertyValuesHolder alpha = PropertyValuesHolder.ofKeyframe(
                 View.ALPHA,
                 Keyframe.ofFloat(0f, 1f),
                 Keyframe.ofFloat(0.3f, 1f),
                 Keyframe.ofFloat(1f, 0.1f)
         );
 
-        PropertyValuesHolder p1 = PropertyValuesHolder.ofKeyframe(
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofKeyframe(
                 View.SCALE_X,
                 Keyframe.ofFloat(0f, 1.0f),
                 Keyframe.ofFloat(0.2f, 1.1f),
@@ -133,7 +133,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
                 Keyframe.ofFloat(1f, 0.1f)
         );
 
-        PropertyValuesHolder p2 = PropertyValuesHolder.ofKeyframe(
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofKeyframe(
                 View.SCALE_Y,
                 Keyframe.ofFloat(0f, 1.0f),
                 Keyframe.ofFloat(0.2f, 1.1f),
@@ -142,13 +142,13 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
                 Keyframe.ofFloat(1f, 0.1f)
         );
 
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(completedLayout, p0, p1, p2);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(completedLayout, alpha, scaleX, scaleY);
         objectAnimator.setDuration(2000);
         objectAnimator.addListener(new AnimationEndAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if(AdSwitches.isSenaryFlagOn(getApplicationContext())){
+                if(AdSwitches.isResultInterstitialOn(getApplicationContext())){
                     AdCaService.showAd(11, getApplicationContext(), new AdLoadManager.ClickCallback() {
                         @Override
                         public void onClick() {
@@ -192,7 +192,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
     }
 
     private void showExitAd(){
-        if(AdSwitches.isQuinarySwitchOn(getApplicationContext())) {
+        if(AdSwitches.isExitAdSwitchOn(getApplicationContext())) {
             AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.ClickCallback() {
                 @Override
                 public void onClick() {
@@ -200,7 +200,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
                     AdCaService.loadSlot(13);
                 }
             });
-        } else if (hasSource() && (AdSwitches.getPrimarySwitchState(getApplicationContext())!=2 || AppPrefs.syncKeyguardState(getApplicationContext())) && (AdSwitches.getTertiarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet(getApplicationContext())) && (AdSwitches.getSecondarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet2(getApplicationContext())) && (AdSwitches.getQuaternarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagTrue(getApplicationContext())) && (AdSwitches.getQuinarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet3(getApplicationContext())) && !shouldShowAd(getApplicationContext())){
+        } else if (hasSource() && (AdSwitches.getKeyguardSwitchState(getApplicationContext())!=2 || AppPrefs.syncKeyguardState(getApplicationContext())) && (AdSwitches.getUnlockCleanSwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet(getApplicationContext())) && (AdSwitches.getShortcutSwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet2(getApplicationContext())) && (AdSwitches.getNotificationSwitchState(getApplicationContext())!=2 || AppPrefs.isFlagTrue(getApplicationContext())) && (AdSwitches.getAppCleanSwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet3(getApplicationContext())) && !shouldShowAd(getApplicationContext())){
             AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.ClickCallback() {
                 @Override
                 public void onClick() {
@@ -268,7 +268,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(XorDecoder.decode(""), locationInfo.getLocation());
         map.put(XorDecoder.decode(""), AnalyticsReporter.getEventName(getResultType()));
-        MobclickAgent.a(this, this.getAnalyticsName(), map);
+        MobclickAgent.onEvent(this, this.getAnalyticsName(), map);
         try {
             DebugLog.logIfEnabled(XorDecoder.decode(""), ""+ RandomUtils.nextRandom());
         } catch (Exception e) {
@@ -290,16 +290,16 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(this.getClass().getSimpleName());
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
         DebugLog.logIfEnabled(XorDecoder.decode(""), ""+ RandomUtils.nextRandom());
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(this.getClass().getSimpleName());
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
         AdCaService.showAdIn(getResultType(), adContainer);
         DebugLog.logIfEnabled(XorDecoder.decode(""), ""+ RandomUtils.nextRandom());
     }

@@ -96,7 +96,7 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
             shortcutSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        if (AdSwitches.isQuaternarySwitchOn(getApplicationContext())) {
+        if (AdSwitches.isAppCleanSwitchOn(getApplicationContext())) {
             appCleanSwitch.setImageResource(R.drawable.switch_on);
         } else {
             appCleanSwitch.setImageResource(R.drawable.switch_off);
@@ -109,34 +109,34 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
             unlockSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        if (AdSwitches.getQuaternarySwitchState(this) == 2) {
+        if (AdSwitches.getNotificationSwitchState(this) == 2) {
             findViewById(R.id.rl_notification_on_off).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rl_notification_on_off).setVisibility(View.GONE);
         }
-        if (AdSwitches.getTertiarySwitchState(this) == 2) {
+        if (AdSwitches.getUnlockCleanSwitchState(this) == 2) {
             findViewById(R.id.rl_unlock_on_off).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rl_unlock_on_off).setVisibility(View.GONE);
         }
-        if (AdSwitches.getSecondarySwitchState(this) == 2) {
+        if (AdSwitches.getShortcutSwitchState(this) == 2) {
             findViewById(R.id.rl_short_cut_on_off).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rl_short_cut_on_off).setVisibility(View.GONE);
         }
-        if (AdSwitches.getPrimarySwitchState(this) == 2) {
+        if (AdSwitches.getKeyguardSwitchState(this) == 2) {
             ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) findViewById(R.id.rl_boost_charge_on_off)).setVisibility(View.GONE);
         }
-        if (AdSwitches.getQuinarySwitchState(this) == 2) {
+        if (AdSwitches.getAppCleanSwitchState(this) == 2) {
             ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.VISIBLE);
         } else {
             ((RelativeLayout) findViewById(R.id.rl_apk_clean_on_off)).setVisibility(View.GONE);
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put(XorDecoder.decode(""), locationInfo.getLocation());
-        MobclickAgent.a(this, ActionKeys.settingsPageEvent, params);
+        MobclickAgent.onEvent(this, ActionKeys.settingsPageEvent, params);
 
 
     }
@@ -215,7 +215,7 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put(XorDecoder.decode(""), locationInfo.getLocation());
                 params.put(XorDecoder.decode(""), String.valueOf(lockEnabled));
-                MobclickAgent.a(this, ActionKeys.lockSwitchEvent, params);
+                MobclickAgent.onEvent(this, ActionKeys.lockSwitchEvent, params);
                 break;
             case R.id.img_short_off_on:
                 shortcutEnabled = !shortcutEnabled;
@@ -279,16 +279,16 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
     protected void onPause() {
         super.onPause();
 
-        MobclickAgent.a(this);
-        MobclickAgent.b(TAG);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(TAG);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        MobclickAgent.b(this);
-        MobclickAgent.a(TAG);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(TAG);
     }
 
     @Override
