@@ -93,7 +93,7 @@ public class AdLoadManager {
                                 MobclickAgent.onEvent(context, XorDecoder.decode(""), data);
                                 loadNext(slot, specs, position, listener);
                             } else {
-                                externalLoader.setAttempts(slot);
+                                externalLoader.setSlot(slot);
                                 requestQueue.addListener(spec, slot, listener);
                                 requestQueue.request(externalLoader);
                             }

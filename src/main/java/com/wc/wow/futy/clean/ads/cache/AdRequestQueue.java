@@ -41,10 +41,10 @@ public class AdRequestQueue {
         @Override
         public void onLoadSuccess(com.wc.wow.futy.clean.ads.core.render.base.AdLoader loader, AdProvider ad) {
             if (loader != null && ad != null) {
-                ad.setSlot(loader.getAttempts());
+                ad.setSlot(loader.getSlot());
             }
             updateCooldown(loader);
-            AdLoadManager.markShown(loader.getAttempts(), ad);
+            AdLoadManager.markShown(loader.getSlot(), ad);
             SparseArray<AdLoadListener> listeners = getListeners(loader);
             listenersByKey.remove(loader.getSpec());
             for (int i = 0; i < listeners.size(); i++) {
@@ -55,10 +55,10 @@ public class AdRequestQueue {
         @Override
         public void onLoadFailure(com.wc.wow.futy.clean.ads.core.render.base.AdLoader loader, AdProvider ad, String errorMessage) {
             if (loader != null && ad != null) {
-                ad.setSlot(loader.getAttempts());
+                ad.setSlot(loader.getSlot());
             }
             updateCooldown(loader);
-            AdLoadManager.markFailed(loader.getAttempts(), ad, errorMessage);
+            AdLoadManager.markFailed(loader.getSlot(), ad, errorMessage);
             SparseArray<AdLoadListener> listeners = getListeners(loader);
             listenersByKey.remove(loader.getSpec());
             for (int i = 0; i < listeners.size(); i++) {
@@ -86,7 +86,7 @@ public class AdRequestQueue {
     void request(com.wc.wow.futy.clean.ads.core.render.base.AdLoader loader) {
         if (cooldownUntil.containsKey(loader.getSpec())) {
             if (System.currentTimeMillis() < cooldownUntil.get(loader.getSpec())) {
-                AppLog.error(XorDecoder.decode(""), XorDecoder.decode("") + AnalyticsReporter.getEventName(loader.getAttempts()) + XorDecoder.decode(""));
+                AppLog.error(XorDecoder.decode(""), XorDecoder.decode("") + AnalyticsReporter.getEventName(loader.getSlot()) + XorDecoder.decode(""));
                 listener.onLoadStart(loader);
                 return;
             } else {

@@ -6,19 +6,19 @@ import com.wc.wow.futy.clean.coomom.util.FormatUtils;
 
 public abstract class AdLoader {
     protected AdSpec spec;
-    protected int attempts;
+    protected int slot;
 
     public AdLoader(AdSpec spec) {
         this.spec = spec;
     }
 
-    public int getAttempts() {
-        return attempts;
+    public int getSlot() {
+        return slot;
     }
 
 
-    public void setAttempts(int attempts) {
-        this.attempts = attempts;
+    public void setSlot(int slot) {
+        this.slot = slot;
     }
 
     public void load(Context context, AdLoadListener listener) {
