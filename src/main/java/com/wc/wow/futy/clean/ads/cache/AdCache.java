@@ -32,14 +32,14 @@ public class AdCache {
                 ads.removeAll(expiredAds);
                 for (int pos = 0; pos < ads.size(); pos++) {
                     if (ads.size() > 3) {
-                        Collections.sort(ads, AdProvider.PRIORITY_ORDER);
-                        // keep at most 3 ads, removing those with a non-zero priority first
+                        Collections.sort(ads, AdProvider.SHOWN_AT_ORDER);
+                        // keep at most 3 ads, removing the shown ones (earliest shown first)
                         for (int i = 0; ads.size() > 3; ) {
                             if (i >= ads.size()) {
                                 break;
                             }
                             AdProvider ad = ads.get(i);
-                            if (ad.getPriority() == 0) {
+                            if (ad.getShownAt() == 0) {
                                 i++;
                                 continue;
                             }
@@ -70,7 +70,7 @@ public class AdCache {
             ArrayList<AdProvider> ads = getAds(spec);
             if (ads == null) continue;
             for (AdProvider ad : ads) {
-                if (spec.equals(ad.getSpec()) && ad.hasNoPriority()) {
+                if (spec.equals(ad.getSpec()) && ad.hasNotBeenShown()) {
                     result = true;
                     break spec_finished;
                 }

@@ -118,8 +118,8 @@ public class AdLoadManager {
 
     public static void markCompleted(AdProvider ad) {
         AnalyticsReporter.reportOptionalEvent(ad);
-        AnalyticsReporter.reportEventWithFlag(ad.getSlot(), ad.getSpec().getSubtype(), ad.getSpec().getKind(), ad.getPriority());
-        ad.setPriority(System.currentTimeMillis());
+        AnalyticsReporter.reportEventWithFlag(ad.getSlot(), ad.getSpec().getSubtype(), ad.getSpec().getKind(), ad.getShownAt());
+        ad.setShownAt(System.currentTimeMillis());
         AdLoadManager.DismissCallback callback = dismissCallbacks.get(ad.getSlot());
         if (callback != null) {
             callback.onDismiss();
@@ -223,7 +223,7 @@ public class AdLoadManager {
         if (ads.size() == 0) {
             return null;
         } else {
-            Collections.sort(ads, AdProvider.PRIORITY_ORDER);
+            Collections.sort(ads, AdProvider.SHOWN_AT_ORDER);
             AdProvider ad = ads.get(0);
             return ad;
         }

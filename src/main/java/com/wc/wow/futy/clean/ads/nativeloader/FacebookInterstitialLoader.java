@@ -101,7 +101,7 @@ public class FacebookInterstitialLoader extends AdLoader {
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                AnalyticsReporter.reportErrorWithFlag(AdPrefs.flagKey, !provider.hasNoPriority());
+                AnalyticsReporter.reportErrorWithFlag(AdPrefs.flagKey, !provider.hasNotBeenShown());
                 AdLoadManager.markCompleted(provider);
             }
         });

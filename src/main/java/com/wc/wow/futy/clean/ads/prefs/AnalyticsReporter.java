@@ -269,7 +269,7 @@ public class AnalyticsReporter {
 				+ XorDecoder.decode("");
 		Map<String, String> properties = new HashMap<String, String>();
 		properties.put(XorDecoder.decode(""), locationInfo.getLocation());
-		if (!provider.hasNoPriority()) {
+		if (!provider.hasNotBeenShown()) {
 			properties.put(XorDecoder.decode(""), "");
 		}
 		properties.put(XorDecoder.decode(""),

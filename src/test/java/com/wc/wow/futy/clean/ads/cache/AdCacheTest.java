@@ -18,7 +18,7 @@ public class AdCacheTest {
 
     private static AdProvider ad(AdSpec spec, long shownAt) {
         AdProvider ad = new AdmobInterstitialProvider(spec);
-        ad.setPriority(shownAt);
+        ad.setShownAt(shownAt);
         return ad;
     }
 

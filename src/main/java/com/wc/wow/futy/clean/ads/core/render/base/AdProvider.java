@@ -11,7 +11,7 @@ import java.util.Comparator;
 
 public abstract class AdProvider {
     protected AdSpec spec;
-    protected long priority;
+    protected long shownAt;
     protected long loadedAt;
     protected int slot;
     protected Object ad;
@@ -88,27 +88,27 @@ public abstract class AdProvider {
         return false;
     }
 
-    public void setPriority(long priority) {
-        this.priority = priority;
+    public void setShownAt(long shownAt) {
+        this.shownAt = shownAt;
     }
 
-    public boolean hasNoPriority() {
-        return priority == 0;
+    public boolean hasNotBeenShown() {
+        return shownAt == 0;
     }
 
     public AdSpec getSpec() {
         return spec;
     }
 
-    public long getPriority() {
-        return priority;
+    public long getShownAt() {
+        return shownAt;
     }
 
-    public static final Comparator<AdProvider> PRIORITY_ORDER = new Comparator<AdProvider>() {
+    public static final Comparator<AdProvider> SHOWN_AT_ORDER = new Comparator<AdProvider>() {
         @Override
         public int compare(AdProvider o1, AdProvider o2) {
 
-            return o1.getPriority() == o2.getPriority() ? 0 : o1.getPriority() > o2.getPriority() ? 1 : -1;
+            return o1.getShownAt() == o2.getShownAt() ? 0 : o1.getShownAt() > o2.getShownAt() ? 1 : -1;
         }
     };
     public int getSlot() {
