@@ -16,19 +16,19 @@ public class AdLoaderFactory {
     public static AdLoader createLoader(AdSpec spec) {
         switch (spec.getKind()) {
             case 1:
-                return createKind1Loader(spec);
+                return createBannerLoader(spec);
             case 2:
-                return createKind2Loader(spec);
+                return createSmallBannerLoader(spec);
             case 4:
-                return createKind4Loader(spec);
+                return createInterstitialLoader(spec);
             case 3:
-                return createKind3Loader(spec);
+                return createNativeLoader(spec);
             default:
                 return null;
         }
     }
 
-    private static AdLoader createKind3Loader(AdSpec spec) {
+    private static AdLoader createNativeLoader(AdSpec spec) {
         switch (spec.getSubtype()) {
             case 2:
             case 8:
@@ -44,7 +44,7 @@ public class AdLoaderFactory {
         }
     }
 
-    private static AdLoader createKind4Loader(AdSpec spec) {
+    private static AdLoader createInterstitialLoader(AdSpec spec) {
         switch (spec.getSubtype()) {
             case 3:
             case 9:
@@ -60,7 +60,7 @@ public class AdLoaderFactory {
         return null;
     }
 
-    private static AdLoader createKind2Loader(AdSpec spec) {
+    private static AdLoader createSmallBannerLoader(AdSpec spec) {
         switch (spec.getSubtype()) {
             case 11:
             case 13:
@@ -70,7 +70,7 @@ public class AdLoaderFactory {
         }
     }
 
-    private static AdLoader createKind1Loader(AdSpec spec) {
+    private static AdLoader createBannerLoader(AdSpec spec) {
         switch (spec.getSubtype()) {
             case 2:
             case 8:
