@@ -29,7 +29,7 @@ public class AdMobNativeExpressLoader extends AdLoader {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-        int width = DensityUtil.pxToDp(context, (float) dm.widthPixels) - 20;
+        int width = DensityUtil.pxToDp(context, dm.widthPixels) - 20;
         if (width < 280) width = 280;
         if (width > 1200) width = 1200;
         int height = (width * 159 / 320 - 20);

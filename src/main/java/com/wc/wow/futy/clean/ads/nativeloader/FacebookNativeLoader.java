@@ -78,7 +78,7 @@ public class FacebookNativeLoader extends AdLoader {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                provider.setAd((com.facebook.ads.NativeAd) ad);
+                provider.setAd(ad);
                 listener.onLoadSuccess(FacebookNativeLoader.this, provider);
                 AnalyticsReporter.reportError(AdPrefs.sourceKey);
             }

@@ -103,7 +103,7 @@ public class FacebookNativeRenderer extends AdViewHolder {
         mediaView.setNativeAd(nativeAd);
 
         if (adChoicesView == null){
-            adChoicesView = new AdChoicesView(context, (NativeAd) ad, true);
+            adChoicesView = new AdChoicesView(context, nativeAd, true);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.dpToPx(context, 24), DensityUtil.dpToPx(context, 24));
             params.gravity = Gravity.END;
             if (SpecialTypeRegistry.isSpecialType(provider.getSlot())) {
