@@ -59,7 +59,7 @@ public class AdCaService extends Service {
             } else {
                 assert context != null;
                 adManager.setClickCallback(slot, callback);
-                provider.loadAd(slot, context);
+                provider.showAd(slot, context);
                 return true;
             }
         }

@@ -66,7 +66,7 @@ public abstract class AdProvider {
     }
 
 
-    public Object loadAd(int slot, Context context) {
+    public Object showAd(int slot, Context context) {
         AdViewHolder holder = createHolderAt(context, slot);
         holder.inflateView(null);
         return holder.bindAd(ad);
