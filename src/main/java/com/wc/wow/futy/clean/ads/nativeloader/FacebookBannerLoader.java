@@ -63,11 +63,11 @@ public class FacebookBannerLoader extends AdLoader {
             public void onError(Ad ad, AdError adError) {
                 listener.onLoadFailure(FacebookBannerLoader.this, provider, "" + adError.getErrorCode());
                 if (adError.getErrorCode() == 1002) {
-                    AdPrefs.recordShownTime(c);
+                    AdPrefs.startCooldown(c);
                 } else if (adError.getErrorCode() == 1203) {
                     AdPrefs.addBlockedItem(c, finalAdUnitId);
                 }
-                AnalyticsReporter.reportErrorWithValue(AdPrefs.slotKey, "" + adError.getErrorCode());
+                AnalyticsReporter.reportErrorWithValue(AdPrefs.loadErrorEvent, "" + adError.getErrorCode());
             }
 
             @Override

@@ -68,25 +68,25 @@ public class FacebookInterstitialLoader extends AdLoader {
             @Override
             public void onAdClicked(Ad ad) {
                 AdLoadManager.markClosed(provider);
-                AnalyticsReporter.reportError(AdPrefs.tagKey);
+                AnalyticsReporter.reportError(AdPrefs.clickEvent);
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
                 listener.onLoadFailure(FacebookInterstitialLoader.this, provider, "" + adError.getErrorCode());
                 if (adError.getErrorCode() == 1002) {
-                    AdPrefs.recordShownTime(c);
+                    AdPrefs.startCooldown(c);
                 } else if (adError.getErrorCode() == 1203) {
                     AdPrefs.addBlockedItem(c, finalAdUnitId);
                 }
-                AnalyticsReporter.reportErrorWithValue(AdPrefs.slotKey, "" + adError.getErrorCode());
+                AnalyticsReporter.reportErrorWithValue(AdPrefs.loadErrorEvent, "" + adError.getErrorCode());
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 provider.setAd(interstitialAd);
                 listener.onLoadSuccess(FacebookInterstitialLoader.this, provider);
-                AnalyticsReporter.reportError(AdPrefs.sourceKey);
+                AnalyticsReporter.reportError(AdPrefs.loadedEvent);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class FacebookInterstitialLoader extends AdLoader {
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                AnalyticsReporter.reportErrorWithFlag(AdPrefs.flagKey, !provider.hasNotBeenShown());
+                AnalyticsReporter.reportErrorWithFlag(AdPrefs.impressionEvent, !provider.hasNotBeenShown());
                 AdLoadManager.markCompleted(provider);
             }
         });

@@ -69,24 +69,24 @@ public class FacebookNativeLoader extends AdLoader {
             public void onError(Ad ad, AdError adError) {
                 listener.onLoadFailure(FacebookNativeLoader.this, provider, "" + adError.getErrorCode());
                 if (adError.getErrorCode() == 1002) {
-                    AdPrefs.recordShownTime(c);
+                    AdPrefs.startCooldown(c);
                 } else if (adError.getErrorCode() == 1203) {
                     AdPrefs.addBlockedItem(c, finalAdUnitId);
                 }
-                AnalyticsReporter.reportErrorWithValue(AdPrefs.slotKey, "" + adError.getErrorCode());
+                AnalyticsReporter.reportErrorWithValue(AdPrefs.loadErrorEvent, "" + adError.getErrorCode());
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 provider.setAd(ad);
                 listener.onLoadSuccess(FacebookNativeLoader.this, provider);
-                AnalyticsReporter.reportError(AdPrefs.sourceKey);
+                AnalyticsReporter.reportError(AdPrefs.loadedEvent);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 AdLoadManager.markClosed(provider);
-                AnalyticsReporter.reportError(AdPrefs.tagKey);
+                AnalyticsReporter.reportError(AdPrefs.clickEvent);
             }
 
             @Override

@@ -9,22 +9,22 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class AdPrefs {
-    public static final String sourceKey = XorDecoder.decode("");
-    public static final String slotKey = XorDecoder.decode("");
-    public static final String flagKey = XorDecoder.decode("");
-    public static final String tagKey = XorDecoder.decode("");
+    public static final String loadedEvent = XorDecoder.decode("");
+    public static final String loadErrorEvent = XorDecoder.decode("");
+    public static final String impressionEvent = XorDecoder.decode("");
+    public static final String clickEvent = XorDecoder.decode("");
     private static final String prefsName = XorDecoder.decode("");
-    public static final String lastShownKey = XorDecoder.decode("");
+    public static final String cooldownStartKey = XorDecoder.decode("");
     private static final String blockedSetKey = XorDecoder.decode("");
 
-    public static void addBlockedItem(Context context, String ratio) {
+    public static void addBlockedItem(Context context, String adUnitId) {
         SharedPreferences prf = context.getSharedPreferences(prefsName, 0);
         Set<String> set = prf.getStringSet(blockedSetKey, null);
         if (set == null)
             set = new HashSet<String>();
         else
             set = new HashSet<String>(set);
-        set.add(ratio);
+        set.add(adUnitId);
         prf.edit().putStringSet(blockedSetKey, set).apply();
     }
 
@@ -32,25 +32,25 @@ public class AdPrefs {
     public synchronized static boolean isCooldownExpired(Context context) {
         boolean r = false;
         SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
-        long time = prefs.getLong(lastShownKey, -1);
+        long time = prefs.getLong(cooldownStartKey, -1);
         if (System.currentTimeMillis() - time > 30 * 60 * 1000) {
-            prefs.edit().putLong(lastShownKey, 0).commit();
+            prefs.edit().putLong(cooldownStartKey, 0).commit();
             r = true;
         }
         return r;
     }
 
-    public synchronized static void recordShownTime(Context context) {
-        context.getSharedPreferences(prefsName, 0).edit().putLong(lastShownKey, System.currentTimeMillis())
+    public synchronized static void startCooldown(Context context) {
+        context.getSharedPreferences(prefsName, 0).edit().putLong(cooldownStartKey, System.currentTimeMillis())
                 .commit();
     }
 
-    public static boolean isBlockedItem(Context context, String ratio) {
+    public static boolean isBlockedItem(Context context, String adUnitId) {
         SharedPreferences prf = context.getSharedPreferences(prefsName, 0);
         Set<String> set = prf.getStringSet(blockedSetKey, null);
         if (set != null && set.size() > 0) {
             for (String r : set) {
-                if (ratio.equalsIgnoreCase(r)) {
+                if (adUnitId.equalsIgnoreCase(r)) {
                     return true;
                 }
             }

@@ -120,7 +120,7 @@ public class FacebookChargeNativeRenderer extends AdViewHolder {
             nativeAd.registerViewForInteraction(adContainer);
         }
 
-        AnalyticsReporter.reportErrorWithFlag(AdPrefs.flagKey, !this.provider.hasNotBeenShown());
+        AnalyticsReporter.reportErrorWithFlag(AdPrefs.impressionEvent, !this.provider.hasNotBeenShown());
         AdLoadManager.markCompleted(this.provider);
         return rootView;
     }

@@ -49,7 +49,7 @@ public class FacebookInterstitialRenderer extends BannerViewHolder {
 
     @Override
     public View getView() {
-        AnalyticsReporter.reportErrorWithFlag(AdPrefs.flagKey, !this.provider.hasNotBeenShown());
+        AnalyticsReporter.reportErrorWithFlag(AdPrefs.impressionEvent, !this.provider.hasNotBeenShown());
         AdLoadManager.markCompleted(this.provider);
         return rootView;
     }

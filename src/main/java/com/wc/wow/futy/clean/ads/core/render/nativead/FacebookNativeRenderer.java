@@ -128,7 +128,7 @@ public class FacebookNativeRenderer extends AdViewHolder {
             nativeAd.registerViewForInteraction(adContainer);
         }
 
-        AnalyticsReporter.reportErrorWithFlag(AdPrefs.flagKey, !this.provider.hasNotBeenShown());
+        AnalyticsReporter.reportErrorWithFlag(AdPrefs.impressionEvent, !this.provider.hasNotBeenShown());
         AdLoadManager.markCompleted(provider);
         return rootView;
     }
