@@ -22,7 +22,7 @@ import com.wc.wow.futy.clean.ads.config.TypeKeyResolver;
 import com.wc.wow.futy.clean.ads.core.render.base.AdProvider;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
 import com.wc.wow.futy.clean.ads.loader.provider.AdmobBannerProvider;
-import com.wc.wow.futy.clean.ads.loader.provider.TypedProvider;
+import com.wc.wow.futy.clean.ads.loader.provider.FacebookNativeProvider;
 import com.wc.wow.futy.clean.ads.sfhdskjal.act.InterstitialActivity;
 import com.wc.wow.futy.clean.ads.sfhdskjal.db.AdDatabaseHelper;
 import com.wc.wow.futy.clean.ads.sfhdskjal.db.AdItem;
@@ -118,7 +118,7 @@ public class AdCaServiceTest {
         assertFalse(AdCaService.showAd(11, app, onClose));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        AdProvider nativeAd = new TypedProvider(spec(10, 2, 3));
+        AdProvider nativeAd = new FacebookNativeProvider(spec(10, 2, 3));
         nativeAd.setAd(new NativeAd(app, ""));
         AdLoadManager.markShown(10, nativeAd);
         assertTrue(AdCaService.showAd(10, app, onClose));

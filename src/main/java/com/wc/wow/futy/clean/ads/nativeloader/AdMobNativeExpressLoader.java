@@ -13,7 +13,7 @@ import com.wc.wow.futy.clean.ads.core.render.base.AdLoadListener;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoader;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
 import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
-import com.wc.wow.futy.clean.ads.loader.provider.DirectProvider;
+import com.wc.wow.futy.clean.ads.loader.provider.AdmobNativeExpressProvider;
 import com.wc.wow.futy.clean.ads.core.util.DensityUtil;
 
 public class AdMobNativeExpressLoader extends AdLoader {
@@ -39,7 +39,7 @@ public class AdMobNativeExpressLoader extends AdLoader {
         AdRequest request = new AdRequest.Builder().build();
         ad.setAdUnitId(adUnitId);
         ad.setAdSize(adSize);
-        final DirectProvider provider = new DirectProvider(spec);
+        final AdmobNativeExpressProvider provider = new AdmobNativeExpressProvider(spec);
         ad.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {

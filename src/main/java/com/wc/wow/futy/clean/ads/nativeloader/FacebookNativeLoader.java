@@ -14,7 +14,7 @@ import com.wc.wow.futy.clean.ads.core.render.base.AdLoader;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
 import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.ads.core.render.mopub.AdPrefs;
-import com.wc.wow.futy.clean.ads.loader.provider.TypedProvider;
+import com.wc.wow.futy.clean.ads.loader.provider.FacebookNativeProvider;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.util.FormatUtils;
 import com.wc.wow.futy.clean.manan.WowCleanApplication;
@@ -49,7 +49,7 @@ public class FacebookNativeLoader extends AdLoader {
             }
         }
 
-        final TypedProvider provider = new TypedProvider(spec);
+        final FacebookNativeProvider provider = new FacebookNativeProvider(spec);
 
         if (!WowCleanApplication.facebookAppId.equals(pageID)) {
             listener.onLoadFailure(this, provider, XorDecoder.decode(""));

@@ -29,7 +29,7 @@ public class AdRepository {
         return (sortOrder >= 10 && sortOrder <= 13) || sortOrder == 23;
     }
 
-    // an interstitial, or a Facebook native, which TypedProvider shows as InterstitialActivity in slots 10-13
+    // an interstitial, or a Facebook native, which FacebookNativeProvider shows as InterstitialActivity in slots 10-13
     private static boolean showsFullScreen(int sortOrder, AdItem item) {
         boolean facebook = item.displayType == 2 || item.displayType == 8 || item.displayType == 12;
         return item.category == 4 || (item.category == 3 && facebook && sortOrder <= 13);

@@ -11,8 +11,8 @@ import com.wc.wow.futy.clean.ads.core.render.nativead.FacebookInterstitialRender
 import com.wc.wow.futy.clean.ads.core.render.nativead.FacebookNativeRenderer;
 import com.wc.wow.futy.clean.manan.WowCleanApplication;
 
-public class TypedProvider extends AdProvider {
-    public TypedProvider(AdSpec adSpec) {
+public class FacebookNativeProvider extends AdProvider {
+    public FacebookNativeProvider(AdSpec adSpec) {
         super(adSpec);
     }
 

@@ -7,8 +7,8 @@ import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
 import com.wc.wow.futy.clean.ads.core.render.base.AdViewHolder;
 import com.wc.wow.futy.clean.ads.core.render.nativead.GoogleNativeExpressRenderer;
 
-public class DirectProvider extends AdProvider {
-    public DirectProvider(AdSpec adSpec) {
+public class AdmobNativeExpressProvider extends AdProvider {
+    public AdmobNativeExpressProvider(AdSpec adSpec) {
         super(adSpec);
     }
 
