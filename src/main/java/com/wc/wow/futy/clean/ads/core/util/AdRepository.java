@@ -11,17 +11,16 @@ import com.wc.wow.futy.clean.manan.WowCleanApplication;
 import java.util.ArrayList;
 
 public class AdRepository {
-    private static AdSpec toDisplayItem(AdItem idBean) {
-        AdSpec bannerItem = new AdSpec();
-        AdItem item = idBean;
-        bannerItem.setSubtype(item.displayType);
-        bannerItem.setKind(item.category);
+    private static AdSpec toSpec(AdItem item) {
+        AdSpec spec = new AdSpec();
+        spec.setSubtype(item.displayType);
+        spec.setKind(item.category);
         String adId = item.adText;
         if (FormatUtils.isEmpty(adId)) {
             adId = TypeKeyResolver.resolveKey(item);
         }
-        bannerItem.setAdUnitId(adId);
-        return bannerItem;
+        spec.setAdUnitId(adId);
+        return spec;
     }
 
     // the slots shown with AdCaService.showAd
@@ -55,14 +54,14 @@ public class AdRepository {
         if (itemList == null) {
             return null;
         }
-        ArrayList<AdSpec> displayItems = new ArrayList<>();
+        ArrayList<AdSpec> specs = new ArrayList<>();
         for (AdItem item : itemList) {
             // an interstitial slot never takes a banner or native ad
             if (isInterstitialSlot(sortOrder) && !showsFullScreen(sortOrder, item)) {
                 continue;
             }
-            displayItems.add(toDisplayItem(item));
+            specs.add(toSpec(item));
         }
-        return displayItems;
+        return specs;
     }
 }
