@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * The screens' ad calls through AdCaService's one AdLoadManager. The ad plan database has a hidden name (""), which
  * the framework refuses; ShadowAdDatabase stands in for it as an empty one, so the slots take RequestPlanner's
- * default plans. Ads get into the cache the way a finished load puts them there (AdLoadManager.markShown).
+ * default plans. Ads get into the cache the way a finished load puts them there (AdLoadManager.markLoaded).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AdCaServiceTest.ShadowAdDatabase.class)
@@ -95,7 +95,7 @@ public class AdCaServiceTest {
         AdProvider banner = new AdmobBannerProvider(spec(1, 11, 1));
         AdView adView = new AdView(app);
         banner.setAd(adView);
-        AdLoadManager.markShown(1, banner);
+        AdLoadManager.markLoaded(1, banner);
         FrameLayout container = new FrameLayout(app);
         assertTrue(AdCaService.showAdIn(1, container));
         assertEquals(1, container.getChildCount());
@@ -107,7 +107,7 @@ public class AdCaServiceTest {
     public void interstitialSlotSkipsABannerAndShowsAFacebookNativeFullScreenUntilClosed() {
         AdProvider banner = new AdmobBannerProvider(spec(11, 11, 2));
         banner.setAd(new AdView(app));
-        AdLoadManager.markShown(11, banner);
+        AdLoadManager.markLoaded(11, banner);
         final int[] closed = {0};
         AdLoadManager.ClickCallback onClose = new AdLoadManager.ClickCallback() {
             @Override
@@ -120,7 +120,7 @@ public class AdCaServiceTest {
 
         AdProvider nativeAd = new FacebookNativeProvider(spec(10, 2, 3));
         nativeAd.setAd(new NativeAd(app, ""));
-        AdLoadManager.markShown(10, nativeAd);
+        AdLoadManager.markLoaded(10, nativeAd);
         assertTrue(AdCaService.showAd(10, app, onClose));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(InterstitialActivity.class.getName(), started.getComponent().getClassName());

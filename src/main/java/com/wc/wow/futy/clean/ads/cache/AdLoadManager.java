@@ -49,7 +49,7 @@ public class AdLoadManager {
         requestQueue = new AdRequestQueue(this.context);
     }
 
-    public static void markShown(int slot, AdProvider ad) {
+    public static void markLoaded(int slot, AdProvider ad) {
         AnalyticsReporter.reportStateEvent(ad);
         ad.setLoadedAt(System.currentTimeMillis());
         cache.add(ad);
@@ -106,7 +106,7 @@ public class AdLoadManager {
         }
     }
 
-    public static void markClosed(AdProvider ad) {
+    public static void markClicked(AdProvider ad) {
         AnalyticsReporter.reportCompletedEvent(ad);
         AnalyticsReporter.reportCategoryEvent(ad.getSlot(), ad.getSpec().getSubtype(), ad.getSpec().getKind());
         cache.remove(ad);
@@ -116,7 +116,7 @@ public class AdLoadManager {
         }
     }
 
-    public static void markCompleted(AdProvider ad) {
+    public static void markDisplayed(AdProvider ad) {
         AnalyticsReporter.reportOptionalEvent(ad);
         AnalyticsReporter.reportEventWithFlag(ad.getSlot(), ad.getSpec().getSubtype(), ad.getSpec().getKind(), ad.getShownAt());
         ad.setShownAt(System.currentTimeMillis());

@@ -44,7 +44,7 @@ public class AdRequestQueue {
                 ad.setSlot(loader.getSlot());
             }
             updateCooldown(loader);
-            AdLoadManager.markShown(loader.getSlot(), ad);
+            AdLoadManager.markLoaded(loader.getSlot(), ad);
             SparseArray<AdLoadListener> listeners = getListeners(loader);
             listenersByKey.remove(loader.getSpec());
             for (int i = 0; i < listeners.size(); i++) {

@@ -47,7 +47,7 @@ public class AdMobBannerLoader extends AdLoader {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdLoadManager.markClosed(provider);
+                AdLoadManager.markClicked(provider);
             }
 
             @Override

@@ -32,7 +32,7 @@ public class AdMobInterstitialLoader extends AdLoader {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdLoadManager.markClosed(provider);
+                AdLoadManager.markClicked(provider);
             }
 
             @Override
@@ -51,7 +51,7 @@ public class AdMobInterstitialLoader extends AdLoader {
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                AdLoadManager.markCompleted(provider);
+                AdLoadManager.markDisplayed(provider);
             }
         });
         interstitialAd.loadAd(new AdRequest.Builder().build());

@@ -56,7 +56,7 @@ public class AdMobNativeExpressLoader extends AdLoader {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdLoadManager.markClosed(provider);
+                AdLoadManager.markClicked(provider);
             }
 
             @Override

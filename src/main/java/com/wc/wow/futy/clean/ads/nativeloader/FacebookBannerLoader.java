@@ -78,7 +78,7 @@ public class FacebookBannerLoader extends AdLoader {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdLoadManager.markClosed(provider);
+                AdLoadManager.markClicked(provider);
             }
 
             @Override

@@ -67,7 +67,7 @@ public class FacebookInterstitialLoader extends AdLoader {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdLoadManager.markClosed(provider);
+                AdLoadManager.markClicked(provider);
                 AnalyticsReporter.reportError(AdPrefs.clickEvent);
             }
 
@@ -102,7 +102,7 @@ public class FacebookInterstitialLoader extends AdLoader {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 AnalyticsReporter.reportErrorWithFlag(AdPrefs.impressionEvent, !provider.hasNotBeenShown());
-                AdLoadManager.markCompleted(provider);
+                AdLoadManager.markDisplayed(provider);
             }
         });
         interstitialAd.loadAd();

@@ -85,7 +85,7 @@ public class FacebookNativeLoader extends AdLoader {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdLoadManager.markClosed(provider);
+                AdLoadManager.markClicked(provider);
                 AnalyticsReporter.reportError(AdPrefs.clickEvent);
             }
 

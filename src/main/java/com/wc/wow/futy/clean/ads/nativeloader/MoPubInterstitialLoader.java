@@ -34,12 +34,12 @@ public class MoPubInterstitialLoader extends AdLoader {
 
             @Override
             public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
-                AdLoadManager.markCompleted(provider);
+                AdLoadManager.markDisplayed(provider);
             }
 
             @Override
             public void onInterstitialClicked(MoPubInterstitial moPubInterstitial) {
-                AdLoadManager.markClosed(provider);
+                AdLoadManager.markClicked(provider);
             }
 
             @Override

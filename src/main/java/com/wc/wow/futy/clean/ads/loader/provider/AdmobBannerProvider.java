@@ -42,7 +42,7 @@ public class AdmobBannerProvider extends AdProvider {
                 }
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
-                AdLoadManager.markCompleted(provider);
+                AdLoadManager.markDisplayed(provider);
                 return rootView;
             }
         };

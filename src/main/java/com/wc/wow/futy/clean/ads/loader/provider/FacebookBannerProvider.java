@@ -44,7 +44,7 @@ public class FacebookBannerProvider extends AdProvider {
                 }
                 adContainer.removeAllViews();
                 adContainer.addView(adView);
-                AdLoadManager.markCompleted(provider);
+                AdLoadManager.markDisplayed(provider);
                 return rootView;
             }
         };

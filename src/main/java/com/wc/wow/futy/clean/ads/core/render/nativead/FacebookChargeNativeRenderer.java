@@ -121,7 +121,7 @@ public class FacebookChargeNativeRenderer extends AdViewHolder {
         }
 
         AnalyticsReporter.reportErrorWithFlag(AdPrefs.impressionEvent, !this.provider.hasNotBeenShown());
-        AdLoadManager.markCompleted(this.provider);
+        AdLoadManager.markDisplayed(this.provider);
         return rootView;
     }
 }

@@ -50,7 +50,7 @@ public class FacebookInterstitialRenderer extends BannerViewHolder {
     @Override
     public View getView() {
         AnalyticsReporter.reportErrorWithFlag(AdPrefs.impressionEvent, !this.provider.hasNotBeenShown());
-        AdLoadManager.markCompleted(this.provider);
+        AdLoadManager.markDisplayed(this.provider);
         return rootView;
     }
 

@@ -129,7 +129,7 @@ public class FacebookNativeRenderer extends AdViewHolder {
         }
 
         AnalyticsReporter.reportErrorWithFlag(AdPrefs.impressionEvent, !this.provider.hasNotBeenShown());
-        AdLoadManager.markCompleted(provider);
+        AdLoadManager.markDisplayed(provider);
         return rootView;
     }
 }

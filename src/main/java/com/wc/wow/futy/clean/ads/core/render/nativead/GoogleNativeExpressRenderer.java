@@ -40,7 +40,7 @@ public class GoogleNativeExpressRenderer extends AdViewHolder {
 
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        AdLoadManager.markCompleted(this.provider);
+        AdLoadManager.markDisplayed(this.provider);
         return rootView;
     }
 }

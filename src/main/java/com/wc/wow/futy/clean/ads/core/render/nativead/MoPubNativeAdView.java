@@ -43,7 +43,7 @@ public class MoPubNativeAdView extends AdViewHolder {
 
             @Override
             public void onClick(View view) {
-                AdLoadManager.markClosed(provider);
+                AdLoadManager.markClicked(provider);
             }
         });
         MoPubAdRenderer renderer = ad.getMoPubAdRenderer();
@@ -56,7 +56,7 @@ public class MoPubNativeAdView extends AdViewHolder {
         ad.renderAdView(temp);
         adContainer.removeAllViews();
         adContainer.addView(temp);
-        AdLoadManager.markCompleted(provider);
+        AdLoadManager.markDisplayed(provider);
         return adView;
     }
 
