@@ -14,7 +14,7 @@ import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
 import com.wc.wow.futy.clean.ads.prefs.DebugLog;
 import com.wc.wow.futy.clean.ads.sfhdskjal.bean.LocationInfoBean;
-import com.wc.wow.futy.clean.ads.cache.AdLoadManager.ClickCallback;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager.DismissCallback;
 import com.wc.wow.futy.clean.ads.sfhdskjal.service.AdCaService;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.bot.PhoBstActivity;
@@ -62,10 +62,10 @@ public class GsplActivity extends BaseActivity {
                             navigateNext();
                         } else {
                             boolean adshowed = AdCaService.showAd(10,
-                                    getApplicationContext(), new ClickCallback() {
+                                    getApplicationContext(), new DismissCallback() {
 
                                         @Override
-                                        public void onClick() {
+                                        public void onDismiss() {
                                             navigateNext();
                                         }
                                     });

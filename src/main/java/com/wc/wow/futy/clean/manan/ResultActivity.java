@@ -149,9 +149,9 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if(AdSwitches.isSenaryFlagOn(getApplicationContext())){
-                    AdCaService.showAd(11, getApplicationContext(), new AdLoadManager.ClickCallback() {
+                    AdCaService.showAd(11, getApplicationContext(), new AdLoadManager.DismissCallback() {
                         @Override
-                        public void onClick() {
+                        public void onDismiss() {
                             AdCaService.releaseSlot(11);
                             AdCaService.loadSlot(11);
                             completedLayout.setVisibility(View.GONE);
@@ -164,9 +164,9 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
                         }
                     }, 500);
                 }else if(!hasSource()){
-                    AdCaService.showAd(11, getApplicationContext(), new AdLoadManager.ClickCallback() {
+                    AdCaService.showAd(11, getApplicationContext(), new AdLoadManager.DismissCallback() {
                         @Override
-                        public void onClick() {
+                        public void onDismiss() {
                             AdCaService.releaseSlot(11);
                             AdCaService.loadSlot(11);
                             completedLayout.setVisibility(View.GONE);
@@ -193,17 +193,17 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
 
     private void showExitAd(){
         if(AdSwitches.isQuinarySwitchOn(getApplicationContext())) {
-            AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.ClickCallback() {
+            AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.DismissCallback() {
                 @Override
-                public void onClick() {
+                public void onDismiss() {
                     AdCaService.releaseSlot(13);
                     AdCaService.loadSlot(13);
                 }
             });
         } else if (hasSource() && (AdSwitches.getPrimarySwitchState(getApplicationContext())!=2 || AppPrefs.syncKeyguardState(getApplicationContext())) && (AdSwitches.getTertiarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet(getApplicationContext())) && (AdSwitches.getSecondarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet2(getApplicationContext())) && (AdSwitches.getQuaternarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagTrue(getApplicationContext())) && (AdSwitches.getQuinarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet3(getApplicationContext())) && !shouldShowAd(getApplicationContext())){
-            AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.ClickCallback() {
+            AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.DismissCallback() {
                 @Override
-                public void onClick() {
+                public void onDismiss() {
                     AdCaService.releaseSlot(13);
                     AdCaService.loadSlot(13);
                 }

@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.wc.wow.futy.clean.R;
 import com.wc.wow.futy.clean.ads.prefs.DebugLog;
 import com.wc.wow.futy.clean.ads.sfhdskjal.bean.LocationInfoBean;
-import com.wc.wow.futy.clean.ads.cache.AdLoadManager.ClickCallback;
+import com.wc.wow.futy.clean.ads.cache.AdLoadManager.DismissCallback;
 import com.wc.wow.futy.clean.ads.sfhdskjal.service.AdCaService;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.ActionKeys;
@@ -156,9 +156,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case 2:
 				if (!isFromOtherSource()) {
-					AdCaService.showAd(12, UserActivity.this, new ClickCallback() {
+					AdCaService.showAd(12, UserActivity.this, new DismissCallback() {
 						@Override
-						public void onClick() {
+						public void onDismiss() {
 							AdCaService.releaseSlot(12);
 						}
 					});
@@ -261,9 +261,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 			intent.putExtra(XorDecoder.decode(""), XorDecoder.decode(""));
 			startActivity(intent);
 			if (isFromOtherSource()) {
-				AdCaService.showAd(12, getApplicationContext(), new ClickCallback() {
+				AdCaService.showAd(12, getApplicationContext(), new DismissCallback() {
 					@Override
-					public void onClick() {
+					public void onDismiss() {
 						AdCaService.releaseSlot(12);
 					}
 				});
@@ -274,9 +274,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			if (isFromOtherSource()) {
-				AdCaService.showAd(12, getApplicationContext(), new ClickCallback() {
+				AdCaService.showAd(12, getApplicationContext(), new DismissCallback() {
 					@Override
-					public void onClick() {
+					public void onDismiss() {
 						AdCaService.releaseSlot(12);
 					}
 				});
@@ -287,9 +287,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
 			if (isFromOtherSource()) {
-				AdCaService.showAd(12, getApplicationContext(), new ClickCallback() {
+				AdCaService.showAd(12, getApplicationContext(), new DismissCallback() {
 					@Override
-					public void onClick() {
+					public void onDismiss() {
 						AdCaService.releaseSlot(12);
 					}
 				});

@@ -109,9 +109,9 @@ public class AdCaServiceTest {
         banner.setAd(new AdView(app));
         AdLoadManager.markLoaded(11, banner);
         final int[] closed = {0};
-        AdLoadManager.ClickCallback onClose = new AdLoadManager.ClickCallback() {
+        AdLoadManager.DismissCallback onClose = new AdLoadManager.DismissCallback() {
             @Override
-            public void onClick() {
+            public void onDismiss() {
                 closed[0]++;
             }
         };

@@ -36,9 +36,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AdLoadManager {
 
     private static AdCache cache = new AdCache();
-    private static SparseArray<AdLoadManager.ClickCallback> clickCallbacks = new SparseArray<>();
-    private static SparseArray<AdLoadManager.ShowCallback> showCallbacks = new SparseArray<>();
     private static SparseArray<AdLoadManager.DismissCallback> dismissCallbacks = new SparseArray<>();
+    private static SparseArray<AdLoadManager.AdClickCallback> adClickCallbacks = new SparseArray<>();
+    private static SparseArray<AdLoadManager.DisplayCallback> displayCallbacks = new SparseArray<>();
     private SparseArray<AdLoadManager.ResultCallback> resultCallbacks = new SparseArray<>();
     private AdRequestQueue requestQueue;
 
@@ -110,9 +110,9 @@ public class AdLoadManager {
         AnalyticsReporter.reportCompletedEvent(ad);
         AnalyticsReporter.reportCategoryEvent(ad.getSlot(), ad.getSpec().getSubtype(), ad.getSpec().getKind());
         cache.remove(ad);
-        AdLoadManager.ShowCallback callback = showCallbacks.get(ad.getSlot());
+        AdLoadManager.AdClickCallback callback = adClickCallbacks.get(ad.getSlot());
         if (callback != null) {
-            callback.onShow();
+            callback.onAdClick();
         }
     }
 
@@ -120,9 +120,9 @@ public class AdLoadManager {
         AnalyticsReporter.reportOptionalEvent(ad);
         AnalyticsReporter.reportEventWithFlag(ad.getSlot(), ad.getSpec().getSubtype(), ad.getSpec().getKind(), ad.getShownAt());
         ad.setShownAt(System.currentTimeMillis());
-        AdLoadManager.DismissCallback callback = dismissCallbacks.get(ad.getSlot());
+        AdLoadManager.DisplayCallback callback = displayCallbacks.get(ad.getSlot());
         if (callback != null) {
-            callback.onDismiss();
+            callback.onDisplay();
         }
         int adTag = ad.getSpec().getSubtype();
         switch (adTag) {
@@ -146,9 +146,9 @@ public class AdLoadManager {
 
     public static void markDismissed(AdProvider ad) {
         AnalyticsReporter.logEvent(ad.getSlot(), ad.getSpec().getSubtype(), ad.getSpec().getKind());
-        AdLoadManager.ClickCallback callback = clickCallbacks.get(ad.getSlot());
+        AdLoadManager.DismissCallback callback = dismissCallbacks.get(ad.getSlot());
         if (callback != null) {
-            callback.onClick();
+            callback.onDismiss();
         }
     }
 
@@ -195,12 +195,12 @@ public class AdLoadManager {
         }).start();
     }
 
-    public void setShowCallback(int slot, AdLoadManager.ShowCallback callback) {
-        showCallbacks.put(slot, callback);
+    public void setAdClickCallback(int slot, AdLoadManager.AdClickCallback callback) {
+        adClickCallbacks.put(slot, callback);
     }
 
-    public void setClickCallback(int slot, AdLoadManager.ClickCallback callback) {
-        clickCallbacks.put(slot, callback);
+    public void setDismissCallback(int slot, AdLoadManager.DismissCallback callback) {
+        dismissCallbacks.put(slot, callback);
     }
 
     public void setResultCallback(int slot, AdLoadManager.ResultCallback callback) {
@@ -233,31 +233,31 @@ public class AdLoadManager {
         resultCallbacks.remove(slot);
     }
 
-    public void removeClickCallback(int slot) {
-        clickCallbacks.remove(slot);
-    }
-
     public void removeDismissCallback(int slot) {
         dismissCallbacks.remove(slot);
     }
 
-    public void removeShowCallback(int slot) {
-        showCallbacks.remove(slot);
+    public void removeDisplayCallback(int slot) {
+        displayCallbacks.remove(slot);
+    }
+
+    public void removeAdClickCallback(int slot) {
+        adClickCallbacks.remove(slot);
     }
 
     public interface ResultCallback {
         void onResult(AdProvider ad);
     }
 
-    public interface ClickCallback {
-        void onClick();
-    }
-
-    public interface ShowCallback {
-        void onShow();
-    }
-
     public interface DismissCallback {
         void onDismiss();
+    }
+
+    public interface AdClickCallback {
+        void onAdClick();
+    }
+
+    public interface DisplayCallback {
+        void onDisplay();
     }
 }

@@ -106,9 +106,9 @@ public class WwA extends AppCompatActivity {
         boolean hasPermission = AppPrefs.isPermissionGranted(getApplicationContext());
         AppLog.debug(tag, XorDecoder.decode("") + (hasPermission ? XorDecoder.decode("") : XorDecoder.decode("")));
         if (hasPermission) {
-            AdCaService.showAd(23, getApplicationContext(), new AdLoadManager.ClickCallback() {
+            AdCaService.showAd(23, getApplicationContext(), new AdLoadManager.DismissCallback() {
                 @Override
-                public void onClick() {
+                public void onDismiss() {
                     AdCaService.releaseSlot(23);
                     AdCaService.loadSlot(23);
                 }

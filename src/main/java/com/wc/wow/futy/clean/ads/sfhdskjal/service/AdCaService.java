@@ -50,7 +50,7 @@ public class AdCaService extends Service {
         adManager.preload(slot);
     }
 
-    public static boolean showAd(int slot, Context context, AdLoadManager.ClickCallback callback) {
+    public static boolean showAd(int slot, Context context, AdLoadManager.DismissCallback callback) {
         if (isSlotAvailable(slot)) {
             AdProvider provider = adManager.pickAd(slot);
             if (provider == null) {
@@ -58,7 +58,7 @@ public class AdCaService extends Service {
                 adManager.preload(slot);
             } else {
                 assert context != null;
-                adManager.setClickCallback(slot, callback);
+                adManager.setDismissCallback(slot, callback);
                 provider.showAd(slot, context);
                 return true;
             }
@@ -70,9 +70,9 @@ public class AdCaService extends Service {
         if (isSlotAvailable(slot) && container != null) {
             DebugLog.logIfEnabled(XorDecoder.decode(""), RandomUtils.nextRandom() + "");
             AdProvider provider = adManager.pickAd(slot);
-            adManager.setShowCallback(slot, new AdLoadManager.ShowCallback() {
+            adManager.setAdClickCallback(slot, new AdLoadManager.AdClickCallback() {
                 @Override
-                public void onShow() {
+                public void onAdClick() {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -103,10 +103,10 @@ public class AdCaService extends Service {
     }
 
     public static void releaseSlot(int slot) {
-        adManager.removeClickCallback(slot);
-        adManager.removeResultCallback(slot);
         adManager.removeDismissCallback(slot);
-        adManager.removeShowCallback(slot);
+        adManager.removeResultCallback(slot);
+        adManager.removeDisplayCallback(slot);
+        adManager.removeAdClickCallback(slot);
         adCache.remove(slot);
         DebugLog.logIfEnabled(XorDecoder.decode(""), RandomUtils.nextRandom() + "");
     }
