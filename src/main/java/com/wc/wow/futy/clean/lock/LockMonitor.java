@@ -22,7 +22,7 @@ public class LockMonitor {
     private BroadcastReceiver unlockReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (AppPrefs.isFlagSet(context)) {
+            if (AppPrefs.isUnlockCleanEnabled(context)) {
                 UnlockToast.getInstance(LockMonitor.this.context, 5000).show();
             }
         }

@@ -35,7 +35,7 @@ public class AdSwitches {
             return true;  // 开启
         } else {
             // 按本地设置
-            return AppPrefs.isFlagSet2(context);
+            return AppPrefs.isShortcutEnabled(context);
         }
     }
     public static int getSecondarySwitchState(Context context) {
@@ -57,7 +57,7 @@ public class AdSwitches {
             return true;  // 开启
         } else {
             // 按本地设置
-            return AppPrefs.isFlagTrue(context);
+            return AppPrefs.isNotificationEnabled(context);
         }
     }
     public static int getQuaternarySwitchState(Context context) {
@@ -74,7 +74,7 @@ public class AdSwitches {
             return true;  // 开启
         } else {
             // 按本地设置
-            return AppPrefs.isFlagSet3(context);
+            return AppPrefs.isAppCleanEnabled(context);
         }
     }
     public static int getQuinarySwitchState(Context context) {

@@ -200,7 +200,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
                     AdCaService.loadSlot(13);
                 }
             });
-        } else if (hasSource() && (AdSwitches.getPrimarySwitchState(getApplicationContext())!=2 || AppPrefs.syncKeyguardState(getApplicationContext())) && (AdSwitches.getTertiarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet(getApplicationContext())) && (AdSwitches.getSecondarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet2(getApplicationContext())) && (AdSwitches.getQuaternarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagTrue(getApplicationContext())) && (AdSwitches.getQuinarySwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet3(getApplicationContext())) && !shouldShowAd(getApplicationContext())){
+        } else if (hasSource() && (AdSwitches.getPrimarySwitchState(getApplicationContext())!=2 || AppPrefs.syncKeyguardState(getApplicationContext())) && (AdSwitches.getTertiarySwitchState(getApplicationContext())!=2 || AppPrefs.isUnlockCleanEnabled(getApplicationContext())) && (AdSwitches.getSecondarySwitchState(getApplicationContext())!=2 || AppPrefs.isShortcutEnabled(getApplicationContext())) && (AdSwitches.getQuaternarySwitchState(getApplicationContext())!=2 || AppPrefs.isNotificationEnabled(getApplicationContext())) && (AdSwitches.getQuinarySwitchState(getApplicationContext())!=2 || AppPrefs.isAppCleanEnabled(getApplicationContext())) && !shouldShowAd(getApplicationContext())){
             AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.DismissCallback() {
                 @Override
                 public void onDismiss() {

@@ -64,7 +64,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         Toggle toggle = new Toggle();
         toggle.setEnabled(enabled);
         EventBus.getDefault().post(toggle);
-        AppPrefs.saveFlag4(context, enabled);
+        AppPrefs.saveNotificationEnabled(context, enabled);
     }
 
     private void initViews(View view) {
@@ -99,7 +99,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // notification
         notificationSwitch = (ImageView) view.findViewById(R.id.img_notification_off_on);
         notificationSwitch.setOnClickListener(this);
-        notificationState = AppPrefs.isFlagTrue(this.getContext());
+        notificationState = AppPrefs.isNotificationEnabled(this.getContext());
         if (notificationState) {
             notificationSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -108,7 +108,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // shortcut
         shortcutSwitch = (ImageView) view.findViewById(R.id.img_short_off_on);
         shortcutSwitch.setOnClickListener(this);
-        shortcutState = AppPrefs.isFlagSet2(this.getContext());
+        shortcutState = AppPrefs.isShortcutEnabled(this.getContext());
         if (shortcutState) {
             shortcutSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -120,7 +120,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             appCleanSwitch.setImageResource(R.drawable.switch_off);
         }
         // unlock
-        unlockState = AppPrefs.isFlagSet(this.getContext());
+        unlockState = AppPrefs.isUnlockCleanEnabled(this.getContext());
         if (unlockState) {
             unlockSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -197,7 +197,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     shortcutSwitch.setImageResource(R.drawable.switch_off);
                     AppInfoUtils.sendQuickShortcutBroadcast(this.getContext());
                 }
-                AppPrefs.saveFlag2(getContext(), shortcutState);
+                AppPrefs.saveShortcutEnabled(getContext(), shortcutState);
                 break;
             case R.id.rl_mark:
                 try {
@@ -217,16 +217,16 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 } else {
                     unlockSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AppPrefs.saveFlag(getContext(), unlockState);
+                AppPrefs.saveUnlockCleanEnabled(getContext(), unlockState);
                 break;
             case R.id.f1_appclean_img_off_on:
-                boolean isOn = !AppPrefs.isFlagSet3(getContext().getApplicationContext());
+                boolean isOn = !AppPrefs.isAppCleanEnabled(getContext().getApplicationContext());
                 if (isOn) {
                     appCleanSwitch.setImageResource(R.drawable.switch_on);
                 } else {
                     appCleanSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AppPrefs.saveFlag3(getContext(), isOn);
+                AppPrefs.saveAppCleanEnabled(getContext(), isOn);
                 break;
             case R.id.rl_privacy:
                 try {

@@ -80,7 +80,7 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
 
         notificationSwitch = (ImageView) findViewById(R.id.img_notification_off_on);
         notificationSwitch.setOnClickListener(this);
-        notificationEnabled = AppPrefs.isFlagTrue(this);
+        notificationEnabled = AppPrefs.isNotificationEnabled(this);
         if (notificationEnabled) {
             notificationSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -89,7 +89,7 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
         shortcutSwitch = (ImageView) findViewById(R.id.img_short_off_on);
         shortcutSwitch.setOnClickListener(this);
 
-        shortcutEnabled = AppPrefs.isFlagSet2(this);
+        shortcutEnabled = AppPrefs.isShortcutEnabled(this);
         if (shortcutEnabled) {
             shortcutSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -102,7 +102,7 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
             appCleanSwitch.setImageResource(R.drawable.switch_off);
         }
 
-        unlockEnabled = AppPrefs.isFlagSet(this);
+        unlockEnabled = AppPrefs.isUnlockCleanEnabled(this);
         if (unlockEnabled) {
             unlockSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -153,7 +153,7 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
         Toggle toggle = new Toggle();
         toggle.setEnabled(status);
         EventBus.getDefault().post(toggle);
-        AppPrefs.saveFlag4(context, status);
+        AppPrefs.saveNotificationEnabled(context, status);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
                     shortcutSwitch.setImageResource(R.drawable.switch_off);
                     AppInfoUtils.sendQuickShortcutBroadcast(this);
                 }
-                AppPrefs.saveFlag2(this, shortcutEnabled);
+                AppPrefs.saveShortcutEnabled(this, shortcutEnabled);
                 break;
             case R.id.img_notification_off_on:
                 notificationEnabled = !notificationEnabled;
@@ -239,17 +239,17 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     unlockSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AppPrefs.saveFlag(this, unlockEnabled);
+                AppPrefs.saveUnlockCleanEnabled(this, unlockEnabled);
                 break;
             case R.id.f1_appclean_img_off_on:
-                boolean isAppCleanFlagOpen = AppPrefs.isFlagSet3(getApplicationContext());
+                boolean isAppCleanFlagOpen = AppPrefs.isAppCleanEnabled(getApplicationContext());
                 boolean appCleanOn = !isAppCleanFlagOpen;
                 if (appCleanOn) {
                     appCleanSwitch.setImageResource(R.drawable.switch_on);
                 } else {
                     appCleanSwitch.setImageResource(R.drawable.switch_off);
                 }
-                AppPrefs.saveFlag3(this, appCleanOn);
+                AppPrefs.saveAppCleanEnabled(this, appCleanOn);
                 break;
         }
 

@@ -62,7 +62,7 @@ public class BackgroundTest {
     @Test
     public void notificationShownWithTheSwitchOnAndItsButtonsOpenTheSplashWithTheirTarget() {
         Application app = RuntimeEnvironment.getApplication();
-        AppPrefs.saveFlag4(app, true);
+        AppPrefs.saveNotificationEnabled(app, true);
         try {
             Robolectric.buildService(WowCleanSupportService.class).create();
         } catch (RuntimeException stoppedAt88) {

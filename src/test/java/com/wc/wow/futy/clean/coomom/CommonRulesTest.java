@@ -61,7 +61,7 @@ public class CommonRulesTest {
     @Test
     public void tipsDialogShowsTheRecommendedSettingsThatAreStillOff() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppPrefs.saveFlag4(activity, true);
+        AppPrefs.saveNotificationEnabled(activity, true);
         TipsDialog dialog = new TipsDialog(activity, R.style.dialog);
         dialog.show();
         assertTrue(dialog.isShowing());

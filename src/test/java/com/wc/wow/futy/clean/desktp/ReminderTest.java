@@ -44,7 +44,7 @@ public class ReminderTest {
     @Test
     public void alarmArmedAnHourAheadPostsTheReminderThatOpensUnlockClean() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppPrefs.saveFlag4(app, true);
+        AppPrefs.saveNotificationEnabled(app, true);
         ShadowAlarmManager.ScheduledAlarm alarm = armAndFire(app);
         assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.type);
         assertEquals(SystemClock.elapsedRealtime() + 60 * 60 * 1000, alarm.triggerAtTime);

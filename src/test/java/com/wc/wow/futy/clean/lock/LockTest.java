@@ -113,7 +113,7 @@ public class LockTest {
 
     @Test
     public void unlockShowsTheTipThatSlidesOutOrOpensUnlockClean() {
-        AppPrefs.saveFlag(app, true); // the unlock-clean switch
+        AppPrefs.saveUnlockCleanEnabled(app, true); // the unlock-clean switch
         startSupportService();
         unlockScreen();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -157,7 +157,7 @@ public class LockTest {
         unlockScreen();
         assertEquals(0, tips().size());
 
-        AppPrefs.saveFlag(app, true);
+        AppPrefs.saveUnlockCleanEnabled(app, true);
         AppPrefs.saveKeyguardState(app, true);
         ActivityController<LockStartActivity> lock = Robolectric.buildActivity(LockStartActivity.class).setup();
         unlockScreen();

@@ -101,17 +101,17 @@ public class HomeTest {
     @Test
     public void remoteSwitchStateZeroIsOffOneIsOnOtherLeavesItToTheUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppPrefs.saveFlag4(app, true);
+        AppPrefs.saveNotificationEnabled(app, true);
         AppPrefs.saveServerConfig(app, new JSONObject().put("notification_switch", "00011"));
         assertFalse(AdSwitches.isTertiarySwitchOn(app));
 
-        AppPrefs.saveFlag4(app, false);
+        AppPrefs.saveNotificationEnabled(app, false);
         AppPrefs.saveServerConfig(app, new JSONObject().put("notification_switch", "10011"));
         assertTrue(AdSwitches.isTertiarySwitchOn(app));
 
         AppPrefs.saveServerConfig(app, new JSONObject().put("notification_switch", "20011"));
         assertFalse(AdSwitches.isTertiarySwitchOn(app));
-        AppPrefs.saveFlag4(app, true);
+        AppPrefs.saveNotificationEnabled(app, true);
         assertTrue(AdSwitches.isTertiarySwitchOn(app));
     }
 

@@ -50,9 +50,9 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.img_unlock_off_on).performClick();
         assertEquals(R.drawable.switch_on, icon(home, R.id.img_unlock_off_on));
-        assertTrue(AppPrefs.isFlagSet(app));
-        assertFalse(AppPrefs.isFlagSet3(app));
-        assertFalse(AppPrefs.isFlagTrue(app));
+        assertTrue(AppPrefs.isUnlockCleanEnabled(app));
+        assertFalse(AppPrefs.isAppCleanEnabled(app));
+        assertFalse(AppPrefs.isNotificationEnabled(app));
         assertFalse(AppPrefs.syncKeyguardState(app));
 
         Activity settings = Robolectric.buildActivity(SetttActivity.class).setup().get();
@@ -61,12 +61,12 @@ public class SettingsTest {
 
         settings.findViewById(R.id.f1_appclean_img_off_on).performClick();
         assertEquals(R.drawable.switch_on, icon(settings, R.id.f1_appclean_img_off_on));
-        assertTrue(AppPrefs.isFlagSet3(app));
+        assertTrue(AppPrefs.isAppCleanEnabled(app));
 
         EventBus.getDefault().register(this);
         settings.findViewById(R.id.img_notification_off_on).performClick();
         EventBus.getDefault().unregister(this);
-        assertTrue(AppPrefs.isFlagTrue(app));
+        assertTrue(AppPrefs.isNotificationEnabled(app));
         assertTrue(toggle.isEnabled());
 
         shadowOf(app).clearStartedServices();
@@ -77,8 +77,8 @@ public class SettingsTest {
 
         settings.findViewById(R.id.img_unlock_off_on).performClick();
         assertEquals(R.drawable.switch_off, icon(settings, R.id.img_unlock_off_on));
-        assertFalse(AppPrefs.isFlagSet(app));
-        assertTrue(AppPrefs.isFlagSet3(app));
+        assertFalse(AppPrefs.isUnlockCleanEnabled(app));
+        assertTrue(AppPrefs.isAppCleanEnabled(app));
     }
 
     @Test

@@ -77,35 +77,35 @@ public class AppPrefs {
         prefs(context).edit().putBoolean(KEYGUARD_ENABLED, enabled).apply();
     }
 
-    public static boolean isFlagTrue(Context context) {
+    public static boolean isNotificationEnabled(Context context) {
         return prefs(context).getBoolean(NOTIFICATION_ENABLED, false);
     }
 
-    public static void saveFlag4(Context context, boolean enabled) {
+    public static void saveNotificationEnabled(Context context, boolean enabled) {
         prefs(context).edit().putBoolean(NOTIFICATION_ENABLED, enabled).apply();
     }
 
-    public static boolean isFlagSet2(Context context) {
+    public static boolean isShortcutEnabled(Context context) {
         return prefs(context).getBoolean(SHORTCUT_ENABLED, false);
     }
 
-    public static void saveFlag2(Context context, boolean enabled) {
+    public static void saveShortcutEnabled(Context context, boolean enabled) {
         prefs(context).edit().putBoolean(SHORTCUT_ENABLED, enabled).apply();
     }
 
-    public static boolean isFlagSet(Context context) {
+    public static boolean isUnlockCleanEnabled(Context context) {
         return prefs(context).getBoolean(UNLOCK_CLEAN_ENABLED, false);
     }
 
-    public static void saveFlag(Context context, boolean enabled) {
+    public static void saveUnlockCleanEnabled(Context context, boolean enabled) {
         prefs(context).edit().putBoolean(UNLOCK_CLEAN_ENABLED, enabled).apply();
     }
 
-    public static boolean isFlagSet3(Context context) {
+    public static boolean isAppCleanEnabled(Context context) {
         return prefs(context).getBoolean(APP_CLEAN_ENABLED, false);
     }
 
-    public static void saveFlag3(Context context, boolean enabled) {
+    public static void saveAppCleanEnabled(Context context, boolean enabled) {
         prefs(context).edit().putBoolean(APP_CLEAN_ENABLED, enabled).apply();
     }
 

@@ -85,8 +85,8 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 	private void addTips() {
 		int[] titles = {R.string.setting_charge_boost, R.string.setting_shortcut, R.string.setting_unlock_clean,
 				R.string.setting_notification, R.string.setting_apk_clean};
-		boolean[] on = {AppPrefs.syncKeyguardState(getContext()), AppPrefs.isFlagSet2(getContext()),
-				AppPrefs.isFlagSet(getContext()), AppPrefs.isFlagTrue(getContext()), AppPrefs.isFlagSet3(getContext())};
+		boolean[] on = {AppPrefs.syncKeyguardState(getContext()), AppPrefs.isShortcutEnabled(getContext()),
+				AppPrefs.isUnlockCleanEnabled(getContext()), AppPrefs.isNotificationEnabled(getContext()), AppPrefs.isAppCleanEnabled(getContext())};
 		for (int i = 0; i < titles.length; i++) {
 			if (!on[i]) {
 				TipItem item = new TipItem();
@@ -120,19 +120,19 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 
 				if (type == 2 && selected) {
 					AppInfoUtils.createShortcutOnce(getContext());
-					AppPrefs.saveFlag2(getContext(), true);
+					AppPrefs.saveShortcutEnabled(getContext(), true);
 				}
 				if (type == 3 && selected) {
-					AppPrefs.saveFlag(getContext(), true);
+					AppPrefs.saveUnlockCleanEnabled(getContext(), true);
 				}
 				if (type == 4 && selected) {
 					Toggle toggle = new Toggle();
 					toggle.setEnabled(true);
 					EventBus.getDefault().post(toggle);
-					AppPrefs.saveFlag4(getContext(), true);
+					AppPrefs.saveNotificationEnabled(getContext(), true);
 				}
 				if (type == 5 && selected) {
-					AppPrefs.saveFlag3(getContext(), true);
+					AppPrefs.saveAppCleanEnabled(getContext(), true);
 				}
 			}
 		}
