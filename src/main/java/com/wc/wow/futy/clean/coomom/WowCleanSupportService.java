@@ -65,7 +65,7 @@ public class WowCleanSupportService extends Service {
         map.put(XorDecoder.decode(""), "" + WowCleanApplication.pendingCount);
         MobclickAgent.a(this, ActionKeys.supportServiceEvent, map);
 
-        if (AppPrefs.getIntValue(this) == 1) {
+        if (AppPrefs.getAdServiceSwitch(this) == 1) {
             Intent intent = new Intent(this, AdCaService.class);
             startService(intent);
         }
@@ -90,7 +90,7 @@ public class WowCleanSupportService extends Service {
           boolean duliSwithOn = (Boolean) AppInfoUtils.getPrefValue(this, ActionKeys.prefsName, XorDecoder.decode(""), Boolean.class, true);
 
           intervalMillis = 10 * 1000;
-          long interval = AppPrefs.getLongForSlot(this, 5);
+          long interval = AppPrefs.getIntervalSeconds(this, 5);
           if (interval > 0) intervalMillis = interval * 1000;
           long loadTimeMillis = (Long) AppInfoUtils.getPrefValue(this, ActionKeys.prefsName, XorDecoder.decode(""), Long.class, 0);
           if (System.currentTimeMillis() - loadTimeMillis >= intervalMillis

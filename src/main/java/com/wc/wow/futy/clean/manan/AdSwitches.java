@@ -22,7 +22,7 @@ public class AdSwitches {
         }
     }
     public static int getPrimarySwitchState(Context context) {
-        String value = AppPrefs.getStringValue(context);
+        String value = AppPrefs.getKeyguardSwitch(context);
         FrequencyConfig config = new FrequencyConfig(value);
         return config.startHour;
     }
@@ -39,12 +39,12 @@ public class AdSwitches {
         }
     }
     public static int getSecondarySwitchState(Context context) {
-        String value = AppPrefs.getStringValue3(context);
+        String value = AppPrefs.getShortcutSwitch(context);
         FrequencyConfig config = new FrequencyConfig(value);
         return config.startHour;
     }
     public static int getTertiarySwitchState(Context context) {
-        String value = AppPrefs.getStringValue4(context);
+        String value = AppPrefs.getUnlockCleanSwitch(context);
         FrequencyConfig config = new FrequencyConfig(value);
         return config.startHour;
     }
@@ -61,7 +61,7 @@ public class AdSwitches {
         }
     }
     public static int getQuaternarySwitchState(Context context) {
-        String value = AppPrefs.getStringValue2(context);
+        String value = AppPrefs.getNotificationSwitch(context);
         FrequencyConfig config = new FrequencyConfig(value);
         return config.startHour;
     }
@@ -78,16 +78,16 @@ public class AdSwitches {
         }
     }
     public static int getQuinarySwitchState(Context context) {
-        String value = AppPrefs.getStringValue5(context);
+        String value = AppPrefs.getAppCleanSwitch(context);
         return new FrequencyConfig(value).startHour;
     }
     public static boolean isQuinarySwitchOn(Context context) {
-        String value = AppPrefs.getStringValue6(context);
+        String value = AppPrefs.getExitAdSwitch(context);
         return new FrequencyConfig(value).startHour != 0;
     }
 
     public static boolean isSenaryFlagOn(Context context) {
-        int value = AppPrefs.getRetryCount(context);
+        int value = AppPrefs.getResultInterstitialSwitch(context);
         return value == 1;
     }
 }

@@ -372,9 +372,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             updateMemoryStats();
 
             // 锁屏呼出
-            String value1 = AppPrefs.getStringValue(getContext());
+            String value1 = AppPrefs.getKeyguardSwitch(getContext());
             FrequencyConfig config1 = new FrequencyConfig(value1);
-            String value4 = AppPrefs.getStringValue4(getContext());
+            String value4 = AppPrefs.getUnlockCleanSwitch(getContext());
             FrequencyConfig config4 = new FrequencyConfig(value4);
 
             if (config1.startHour == 1 || config4.startHour == 1) {

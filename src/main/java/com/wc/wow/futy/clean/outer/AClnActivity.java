@@ -215,7 +215,7 @@ public class AClnActivity extends BaseActivity implements View.OnClickListener {
      * 控制一键清理的事件
      */
     private void onCleanClicked() {
-        if (AppPrefs.isIntOne(getApplicationContext())) {
+        if (AppPrefs.isInstallAdDialogOn(getApplicationContext())) {
             showAdDialog();
         } else {
             if (fallbackIntent != null) {
@@ -295,7 +295,7 @@ public class AClnActivity extends BaseActivity implements View.OnClickListener {
 
         // 4.deal with Ad
         adIntervalMs = 1 * 60 * 1000L;
-        long minutes = AppPrefs.getLongForSlot(this, 1);
+        long minutes = AppPrefs.getIntervalSeconds(this, 1);
         if (minutes > 0) {
             adIntervalMs = minutes * 1000L;
         }

@@ -31,7 +31,7 @@ public class FacebookBannerLoader extends AdLoader {
     public void doLoad(final Context c, final AdLoadListener listener) {
         String adUnitId = spec.getAdUnitId();
 
-        if (AppPrefs.getIntValue3(c) == 1 && FormatUtils.isEmpty(adUnitId)) {
+        if (AppPrefs.getFacebookDefaultIdSwitch(c) == 1 && FormatUtils.isEmpty(adUnitId)) {
             adUnitId = "";
         }
 

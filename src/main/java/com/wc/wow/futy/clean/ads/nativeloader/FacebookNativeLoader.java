@@ -37,7 +37,7 @@ public class FacebookNativeLoader extends AdLoader {
 
         String adUnitId = spec.getAdUnitId();
 
-        if (AppPrefs.getIntValue3(c) == 1 && FormatUtils.isEmpty(adUnitId)) {
+        if (AppPrefs.getFacebookDefaultIdSwitch(c) == 1 && FormatUtils.isEmpty(adUnitId)) {
             adUnitId = "";
         }
 

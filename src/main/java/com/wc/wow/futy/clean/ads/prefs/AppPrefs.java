@@ -154,27 +154,27 @@ public class AppPrefs {
         editor.apply();
     }
 
-    public static String getStringValue(Context context) {
+    public static String getKeyguardSwitch(Context context) {
         return prefs(context).getString(KEYGUARD_SWITCH, UNSET_SWITCH);
     }
 
-    public static String getStringValue2(Context context) {
+    public static String getNotificationSwitch(Context context) {
         return prefs(context).getString(NOTIFICATION_SWITCH, UNSET_SWITCH);
     }
 
-    public static String getStringValue3(Context context) {
+    public static String getShortcutSwitch(Context context) {
         return prefs(context).getString(SHORTCUT_SWITCH, UNSET_SWITCH);
     }
 
-    public static String getStringValue4(Context context) {
+    public static String getUnlockCleanSwitch(Context context) {
         return prefs(context).getString(UNLOCK_CLEAN_SWITCH, UNSET_SWITCH);
     }
 
-    public static String getStringValue5(Context context) {
+    public static String getAppCleanSwitch(Context context) {
         return prefs(context).getString(APP_CLEAN_SWITCH, UNSET_SWITCH);
     }
 
-    public static String getStringValue6(Context context) {
+    public static String getExitAdSwitch(Context context) {
         return prefs(context).getString(EXIT_AD_SWITCH, UNSET_SWITCH);
     }
 
@@ -195,17 +195,17 @@ public class AppPrefs {
     }
 
     // 1: WowCleanSupportService starts AdCaService
-    public static int getIntValue(Context context) {
+    public static int getAdServiceSwitch(Context context) {
         return prefs(context).getInt(AD_SERVICE, 1);
     }
 
     // 1: the result page shows its interstitial
-    public static int getRetryCount(Context context) {
+    public static int getResultInterstitialSwitch(Context context) {
         return prefs(context).getInt(RESULT_INTERSTITIAL, 0);
     }
 
     // 1: the Facebook loaders use the default unit id when the spec has none
-    public static int getIntValue3(Context context) {
+    public static int getFacebookDefaultIdSwitch(Context context) {
         return prefs(context).getInt(FACEBOOK_DEFAULT_ID, 0);
     }
 
@@ -215,17 +215,17 @@ public class AppPrefs {
     }
 
     // the install dialog turns into the ad dialog when cleaning
-    public static boolean isIntOne(Context context) {
+    public static boolean isInstallAdDialogOn(Context context) {
         return prefs(context).getInt(INSTALL_AD_DIALOG, 0) == 1;
     }
 
     // which part of a Facebook native ad is clickable: 1 all, 2 button and media, 3 button
-    public static int getIntForSlot(Context context, int slot) {
+    public static int getClickMode(Context context, int slot) {
         return prefs(context).getInt(CLICK_MODE + slot, 0);
     }
 
     // seconds between two ads of the slot; 0 leaves the caller's default
-    public static long getLongForSlot(Context context, int slot) {
+    public static long getIntervalSeconds(Context context, int slot) {
         return prefs(context).getLong(INTERVAL + slot, 0);
     }
 

@@ -13,7 +13,7 @@ public class IntervalGate {
     private android.content.Context context;
 
     public IntervalGate(android.content.Context context, int intervalType) {
-        long seconds = AppPrefs.getLongForSlot(context, intervalType);
+        long seconds = AppPrefs.getIntervalSeconds(context, intervalType);
         if (seconds > 0) {
             this.intervalMillis = seconds * 1000;
         }

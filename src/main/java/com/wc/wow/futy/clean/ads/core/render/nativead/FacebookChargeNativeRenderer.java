@@ -105,7 +105,7 @@ public class FacebookChargeNativeRenderer extends AdViewHolder {
             params.gravity = Gravity.END;
             adContainer.addView(adChoicesView, params);
         }
-        int registerMode = AppPrefs.getIntForSlot(context, provider.getSlot());
+        int registerMode = AppPrefs.getClickMode(context, provider.getSlot());
         List<View> clickableViews = new ArrayList<>();
         if (registerMode == 1){
             nativeAd.registerViewForInteraction(adContainer);

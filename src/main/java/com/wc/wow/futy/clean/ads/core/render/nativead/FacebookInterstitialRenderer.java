@@ -103,7 +103,7 @@ public class FacebookInterstitialRenderer extends BannerViewHolder {
             adContainer.addView(adChoicesView, params);
         }
 
-        int registerMode = AppPrefs.getIntForSlot(this.context, this.provider.getSlot());
+        int registerMode = AppPrefs.getClickMode(this.context, this.provider.getSlot());
         List<View> clickableViews = new ArrayList<>();
         if (registerMode == 1) {
             nativeAd.registerViewForInteraction(adContainer);

@@ -113,7 +113,7 @@ public class FacebookNativeRenderer extends AdViewHolder {
             }
         }
 
-        int registerMode = AppPrefs.getIntForSlot(context, provider.getSlot());
+        int registerMode = AppPrefs.getClickMode(context, provider.getSlot());
         List<View> clickableViews = new ArrayList<>();
         if (registerMode == 1){
             nativeAd.registerViewForInteraction(adContainer);
