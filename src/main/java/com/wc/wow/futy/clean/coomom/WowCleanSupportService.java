@@ -76,7 +76,7 @@ public class WowCleanSupportService extends Service {
             e.printStackTrace();
         }
 
-        if (AppPrefs.isAdLoaded(this)) {
+        if (AppPrefs.isWeatherEnabled(this)) {
             Intent intent = new Intent(this, WwS.class);
             startService(intent);
         }

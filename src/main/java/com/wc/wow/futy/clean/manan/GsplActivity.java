@@ -266,7 +266,7 @@ public class GsplActivity extends BaseActivity {
         action = getIntent().getStringExtra(XorDecoder.decode(""));
         setReady(true);
         if (XorDecoder.decode("").equals(action)) {
-            AppPrefs.saveLongKeyed(this, System.currentTimeMillis());
+            AppPrefs.saveSourceOpenTime(this, System.currentTimeMillis());
         }
         targetName = getIntent().getStringExtra(XorDecoder.decode(""));
     }

@@ -331,8 +331,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         loadAd();
         startIconAnimations();
 
-        if (AppPrefs.getLastTimestamp2(getContext()) == 0)
-            AppPrefs.saveLongHashed(getContext(), System.currentTimeMillis());
+        if (AppPrefs.getLastTime(getContext()) == 0)
+            AppPrefs.saveLastTime(getContext(), System.currentTimeMillis());
 
 
 

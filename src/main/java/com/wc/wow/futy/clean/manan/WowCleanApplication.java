@@ -75,7 +75,7 @@ public class WowCleanApplication extends android.support.multidex.MultiDexApplic
         } else{
             DataSyncManager.getInstance(context, context.getApplicationContext().getClass().getSimpleName()).syncData();
         }
-        AppPrefs.saveBooleanValue(context, false);
+        AppPrefs.saveAdsInitFlag(context, false);
         AppInfoUtils.cacheInstalledApps(context);
     }
 
@@ -206,9 +206,9 @@ public class WowCleanApplication extends android.support.multidex.MultiDexApplic
         AppEventsLogger.activateApp(this);
         AdsInitializer.init(this);
 
-        if(0 == AppPrefs.getLastTimestamp2(appContext)) {
+        if(0 == AppPrefs.getLastTime(appContext)) {
             long time = System.currentTimeMillis();
-            AppPrefs.saveLongHashed(appContext, time);
+            AppPrefs.saveLastTime(appContext, time);
         }
         startServices();
     }

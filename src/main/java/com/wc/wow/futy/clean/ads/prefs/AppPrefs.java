@@ -109,19 +109,19 @@ public class AppPrefs {
         prefs(context).edit().putBoolean(APP_CLEAN_ENABLED, enabled).apply();
     }
 
-    public static long getLastTimestamp2(Context context) {
+    public static long getLastTime(Context context) {
         return prefs(context).getLong(LAST_TIME, 0);
     }
 
-    public static void saveLongHashed(Context context, long time) {
+    public static void saveLastTime(Context context, long time) {
         prefs(context).edit().putLong(LAST_TIME, time).apply();
     }
 
-    public static void saveLongKeyed(Context context, long time) {
+    public static void saveSourceOpenTime(Context context, long time) {
         prefs(context).edit().putLong(SOURCE_OPEN_TIME, time).apply();
     }
 
-    public static void saveBooleanValue(Context context, boolean value) {
+    public static void saveAdsInitFlag(Context context, boolean value) {
         prefs(context).edit().putBoolean(ADS_INIT_FLAG, value).apply();
     }
 
@@ -230,19 +230,19 @@ public class AppPrefs {
     }
 
     // the weather pop-up (WwS) and its native ad, slot 22
-    public static boolean isAdLoaded(Context context) {
+    public static boolean isWeatherEnabled(Context context) {
         return prefs(context).getBoolean(WEATHER_ENABLED, false);
     }
 
-    public static boolean isPermissionGranted(Context context) {
+    public static boolean isSlot23Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(23), false);
     }
 
-    public static boolean isLockEnabled(Context context) {
+    public static boolean isSlot21Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(21), false);
     }
 
-    public static boolean isBannerShown(Context context) {
+    public static boolean isSlot20Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(20), false);
     }
 
@@ -250,23 +250,23 @@ public class AppPrefs {
         return prefs(context).getBoolean(slotEnabled(24), false);
     }
 
-    public static boolean isOfferShown(Context context) {
+    public static boolean isSlot26Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(26), false);
     }
 
-    public static boolean isInstallTracked(Context context) {
+    public static boolean isSlot25Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(25), false);
     }
 
-    public static boolean isRated(Context context) {
+    public static boolean isSlot27Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(27), false);
     }
 
-    public static boolean isTutorialDone(Context context) {
+    public static boolean isSlot46Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(46), false);
     }
 
-    public static boolean isShortcutAdded(Context context) {
+    public static boolean isSlot47Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(47), false);
     }
 }

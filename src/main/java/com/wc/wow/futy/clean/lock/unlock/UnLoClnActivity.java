@@ -155,8 +155,8 @@ public class UnLoClnActivity extends BaseActivity implements DialProgress.a {
                 }
 
                 // put some kv
-                AppPrefs.saveLongKeyed(getApplicationContext(), System.currentTimeMillis());
-                AppPrefs.saveLongHashed(getApplicationContext(), System.currentTimeMillis());
+                AppPrefs.saveSourceOpenTime(getApplicationContext(), System.currentTimeMillis());
+                AppPrefs.saveLastTime(getApplicationContext(), System.currentTimeMillis());
             }
         }
 

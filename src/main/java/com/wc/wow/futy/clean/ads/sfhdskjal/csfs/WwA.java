@@ -103,7 +103,7 @@ public class WwA extends AppCompatActivity {
     }
 
     private void loadAdIfNetworkAvailable() {
-        boolean hasPermission = AppPrefs.isPermissionGranted(getApplicationContext());
+        boolean hasPermission = AppPrefs.isSlot23Enabled(getApplicationContext());
         AppLog.debug(tag, XorDecoder.decode("") + (hasPermission ? XorDecoder.decode("") : XorDecoder.decode("")));
         if (hasPermission) {
             AdCaService.showAd(23, getApplicationContext(), new AdLoadManager.DismissCallback() {

@@ -34,7 +34,7 @@ public class WwS extends Service {
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent receiverIntent = new Intent(this, WwR.class);
         // while the weather pop-up is switched off, WwR only starts this service again
-        receiverIntent.putExtra(XorDecoder.decode(""), !AppPrefs.isAdLoaded(this));
+        receiverIntent.putExtra(XorDecoder.decode(""), !AppPrefs.isWeatherEnabled(this));
         // fires WwR again in one hour
         alarmManager.set(AlarmManager.ELAPSED_REALTIME, 60 * 60 * 1000 + SystemClock.elapsedRealtime(),
                 PendingIntent.getBroadcast(this, 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));

@@ -164,35 +164,35 @@ public class AdCaService extends Service {
         pendingSlots.add(31);
         pendingSlots.add(32);
 
-        if (AppPrefs.isAdLoaded(getApplicationContext())) {
+        if (AppPrefs.isWeatherEnabled(getApplicationContext())) {
             pendingSlots.add(22);
-            if (AppPrefs.isPermissionGranted(getApplicationContext())) {
+            if (AppPrefs.isSlot23Enabled(getApplicationContext())) {
                 pendingSlots.add(23);
             }
         }
-        if (AppPrefs.isLockEnabled(getApplicationContext())) {
+        if (AppPrefs.isSlot21Enabled(getApplicationContext())) {
             pendingSlots.add(21);
         }
-        if (AppPrefs.isBannerShown(getApplicationContext())) {
+        if (AppPrefs.isSlot20Enabled(getApplicationContext())) {
             pendingSlots.add(20);
         }
         if (AppPrefs.isSlot24Enabled(getApplicationContext())) {
             pendingSlots.add(24);
         }
-        if (AppPrefs.isOfferShown(getApplicationContext())) {
+        if (AppPrefs.isSlot26Enabled(getApplicationContext())) {
             pendingSlots.add(26);
         }
-        if (AppPrefs.isInstallTracked(getApplicationContext())) {
+        if (AppPrefs.isSlot25Enabled(getApplicationContext())) {
             pendingSlots.add(25);
         }
-        if (AppPrefs.isRated(getApplicationContext())) {
+        if (AppPrefs.isSlot27Enabled(getApplicationContext())) {
             pendingSlots.add(27);
         }
 
-        if (AppPrefs.isTutorialDone(getApplicationContext())) {
+        if (AppPrefs.isSlot46Enabled(getApplicationContext())) {
             pendingSlots.add(46);
         }
-        if (AppPrefs.isShortcutAdded(getApplicationContext())) {
+        if (AppPrefs.isSlot47Enabled(getApplicationContext())) {
             pendingSlots.add(47);
         }
 
