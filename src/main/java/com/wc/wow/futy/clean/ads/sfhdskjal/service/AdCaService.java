@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class AdCaService extends Service {
     static AdLoadManager adManager = new AdLoadManager(AdConfigStrings.context);
     private static ArrayList<Integer> pendingSlots = new ArrayList<>();
-    private static SparseArray<IntervalGate> adCache = new SparseArray<>();
+    private static SparseArray<IntervalGate> slotGates = new SparseArray<>();
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable refreshTask = new Runnable() {
         @Override
@@ -54,7 +54,7 @@ public class AdCaService extends Service {
         if (isSlotAvailable(slot)) {
             AdProvider provider = adManager.pickAd(slot);
             if (provider == null) {
-                adCache.remove(slot); // nothing shown: drop the gate just taken, so the slot stays open
+                slotGates.remove(slot); // nothing shown: drop the gate just taken, so the slot stays open
                 adManager.preload(slot);
             } else {
                 assert context != null;
@@ -107,21 +107,21 @@ public class AdCaService extends Service {
         adManager.removeResultCallback(slot);
         adManager.removeDisplayCallback(slot);
         adManager.removeAdClickCallback(slot);
-        adCache.remove(slot);
+        slotGates.remove(slot);
         DebugLog.logIfEnabled(XorDecoder.decode(""), RandomUtils.nextRandom() + "");
     }
 
     private static boolean isSlotAvailable(int slot) {
-        return getSlot(slot).tryAcquire();
+        return getGate(slot).tryAcquire();
     }
 
-    private static IntervalGate getSlot(int slot) {
-        IntervalGate slotChecker = adCache.get(slot);
-        if (slotChecker == null) {
-            slotChecker = new IntervalGate(WowCleanApplication.appContext, slot);
-            adCache.put(slot, slotChecker);
+    private static IntervalGate getGate(int slot) {
+        IntervalGate gate = slotGates.get(slot);
+        if (gate == null) {
+            gate = new IntervalGate(WowCleanApplication.appContext, slot);
+            slotGates.put(slot, gate);
         }
-        return slotChecker;
+        return gate;
     }
 
     @Override
