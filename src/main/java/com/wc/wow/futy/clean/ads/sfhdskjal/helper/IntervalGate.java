@@ -6,14 +6,14 @@ import com.wc.wow.futy.clean.ads.prefs.AppPrefs;
 
 public class IntervalGate {
 
-    private long intervalMillis = (long) (1000 * 30);
+    private long intervalMillis = 1000 * 30;
 
     private long currentMillis;
     private long lastShownMillis;
-    private android.content.Context context;
+    private Context context;
 
-    public IntervalGate(android.content.Context context, int intervalType) {
-        long seconds = AppPrefs.getIntervalSeconds(context, intervalType);
+    public IntervalGate(Context context, int slot) {
+        long seconds = AppPrefs.getIntervalSeconds(context, slot);
         if (seconds > 0) {
             this.intervalMillis = seconds * 1000;
         }
