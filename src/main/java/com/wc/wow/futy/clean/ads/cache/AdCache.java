@@ -9,18 +9,15 @@ import java.util.HashMap;
 
 public class AdCache {
 
-    private static final String TAG = AdCache.class.getSimpleName();
-
-    HashMap<AdSpec, ArrayList<AdProvider>> adsByPosition = new HashMap<>();
+    HashMap<AdSpec, ArrayList<AdProvider>> adsBySpec = new HashMap<>();
 
     ArrayList<AdProvider> getAds(AdSpec spec) {
         trim();
-        return adsByPosition.get(spec);
+        return adsBySpec.get(spec);
     }
 
     public void trim() {
-        int removeCount = 0;
-        for (ArrayList<AdProvider> ads : adsByPosition.values()) {
+        for (ArrayList<AdProvider> ads : adsBySpec.values()) {
             if (ads != null) {
                 ArrayList<AdProvider> expiredAds = new ArrayList<>();
                 for (int i = 0; i < ads.size(); i++) {
@@ -45,7 +42,6 @@ public class AdCache {
                             }
                             if (i < ads.size()) {
                                 ads.remove(i);
-                                removeCount++;
                             }
                         }
                     }
@@ -57,7 +53,7 @@ public class AdCache {
 
     public void remove(AdProvider ad) {
         AdSpec spec = ad.getSpec();
-        ArrayList<AdProvider> ads = adsByPosition.get(spec);
+        ArrayList<AdProvider> ads = adsBySpec.get(spec);
         if (ads != null) {
             ads.remove(ad);
         }
@@ -81,10 +77,10 @@ public class AdCache {
 
     public void add(AdProvider ad) {
         AdSpec spec = ad.getSpec();
-        ArrayList<AdProvider> ads = adsByPosition.get(spec);
+        ArrayList<AdProvider> ads = adsBySpec.get(spec);
         if (ads == null) {
             ads = new ArrayList<>();
-            adsByPosition.put(spec, ads);
+            adsBySpec.put(spec, ads);
         }
         ads.add(ad);
         trim();
