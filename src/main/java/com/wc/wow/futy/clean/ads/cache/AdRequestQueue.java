@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoadListener;
+import com.wc.wow.futy.clean.ads.core.render.base.AdLoader;
 import com.wc.wow.futy.clean.ads.core.render.base.AdProvider;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
 import com.wc.wow.futy.clean.ads.core.util.AppLog;
@@ -14,13 +15,13 @@ import java.util.HashMap;
 
 public class AdRequestQueue {
 
-    private HashMap<AdSpec, com.wc.wow.futy.clean.ads.core.render.base.AdLoader> pendingAds = new HashMap<>();
+    private HashMap<AdSpec, AdLoader> pendingAds = new HashMap<>();
     private HashMap<AdSpec, Long> cooldownUntil = new HashMap<>();
     private HashMap<AdSpec, SparseArray<AdLoadListener>> listenersByKey = new HashMap<>();
 
     AdLoadListener listener = new AdLoadListener() {
 
-        private void updateCooldown(com.wc.wow.futy.clean.ads.core.render.base.AdLoader loader) {
+        private void updateCooldown(AdLoader loader) {
             pendingAds.remove(loader.getSpec());
             long delay = loader.getDelay();
             if (delay != 0) {
@@ -29,7 +30,7 @@ public class AdRequestQueue {
         }
 
         @Override
-        public void onLoadStart(com.wc.wow.futy.clean.ads.core.render.base.AdLoader loader) {
+        public void onLoadStart(AdLoader loader) {
             pendingAds.remove(loader.getSpec());
             SparseArray<AdLoadListener> listeners = getListeners(loader);
             listenersByKey.remove(loader.getSpec());
@@ -39,7 +40,7 @@ public class AdRequestQueue {
         }
 
         @Override
-        public void onLoadSuccess(com.wc.wow.futy.clean.ads.core.render.base.AdLoader loader, AdProvider ad) {
+        public void onLoadSuccess(AdLoader loader, AdProvider ad) {
             if (loader != null && ad != null) {
                 ad.setSlot(loader.getSlot());
             }
@@ -53,7 +54,7 @@ public class AdRequestQueue {
         }
 
         @Override
-        public void onLoadFailure(com.wc.wow.futy.clean.ads.core.render.base.AdLoader loader, AdProvider ad, String errorMessage) {
+        public void onLoadFailure(AdLoader loader, AdProvider ad, String errorMessage) {
             if (loader != null && ad != null) {
                 ad.setSlot(loader.getSlot());
             }
@@ -66,7 +67,7 @@ public class AdRequestQueue {
             }
         }
 
-        SparseArray<AdLoadListener> getListeners(com.wc.wow.futy.clean.ads.core.render.base.AdLoader loader) {
+        SparseArray<AdLoadListener> getListeners(AdLoader loader) {
             SparseArray<AdLoadListener> listeners = listenersByKey.get(loader.getSpec());
             if (listeners == null) {
                 listeners = new SparseArray<AdLoadListener>();
@@ -83,7 +84,7 @@ public class AdRequestQueue {
         this.context = context;
     }
 
-    void request(com.wc.wow.futy.clean.ads.core.render.base.AdLoader loader) {
+    void request(AdLoader loader) {
         if (cooldownUntil.containsKey(loader.getSpec())) {
             if (System.currentTimeMillis() < cooldownUntil.get(loader.getSpec())) {
                 AppLog.error(XorDecoder.decode(""), XorDecoder.decode("") + AnalyticsReporter.getEventName(loader.getSlot()) + XorDecoder.decode(""));
