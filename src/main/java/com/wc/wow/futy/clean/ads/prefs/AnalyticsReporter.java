@@ -112,32 +112,32 @@ public class AnalyticsReporter {
 		return eventName;
 	}
 
-	public static void reportEvent(int slot, int category, int priority) {
+	public static void reportEvent(int slot, int category, int kind) {
 		reportError(getEventName(slot)
 		+ XorDecoder.decode("")
 		+ getCategoryName(category)
 		+ XorDecoder.decode("")
-		+ getSourceName(priority)
+		+ getSourceName(kind)
 		+ XorDecoder.decode("")
 		+ XorDecoder.decode(""));
 	}
 
-	public static void reportEventWithFlag(int slot, int category, int priority, long flag) {
+	public static void reportEventWithFlag(int slot, int category, int kind, long flag) {
 		reportErrorWithFlag(getEventName(slot)
 		+ XorDecoder.decode("")
 		+ getCategoryName(category)
 		+ XorDecoder.decode("")
-		+ getSourceName(priority)
+		+ getSourceName(kind)
 		+ XorDecoder.decode("")
 		+ XorDecoder.decode(""), flag != 0);
 	}
 
-	public static void reportEventWithMessage(int slot, int category, int priority, String message) {
+	public static void reportEventWithMessage(int slot, int category, int kind, String message) {
 		reportErrorWithValue(getEventName(slot)
 		+ XorDecoder.decode("")
 		+ getCategoryName(category)
 		+ XorDecoder.decode("")
-		+ getSourceName(priority)
+		+ getSourceName(kind)
 		+ XorDecoder.decode("")
 		+ XorDecoder.decode(""), message);
 	}
@@ -254,12 +254,12 @@ public class AnalyticsReporter {
 		return categoryName;
 	}
 
-	public static void reportCategoryEvent(int slot, int category, int priority) {
+	public static void reportCategoryEvent(int slot, int category, int kind) {
 		reportError(getEventName(slot)
 		+ XorDecoder.decode("")
 		+ getCategoryName(category)
 		+ XorDecoder.decode("")
-		+ getSourceName(priority)
+		+ getSourceName(kind)
 		+ XorDecoder.decode("")
 		+ XorDecoder.decode(""));
 	}
@@ -315,12 +315,12 @@ public class AnalyticsReporter {
 		return sourceName;
 	}
 
-	public static void logEvent(int slot, int category, int priority) {
+	public static void logEvent(int slot, int category, int kind) {
 		String error = getEventName(slot)
 				+ XorDecoder.decode("")
 				+ getCategoryName(category)
 				+ XorDecoder.decode("")
-				+ getSourceName(priority)
+				+ getSourceName(kind)
 				+ XorDecoder.decode("")
 				+ XorDecoder.decode("");
 		Log.e(TAG, error);
