@@ -75,7 +75,7 @@ public class AdCaServiceTest {
 
     @After
     public void tearDown() {
-        InterstitialActivity.setAdProvider(null);
+        InterstitialActivity.setAdHolder(null);
     }
 
     @Test

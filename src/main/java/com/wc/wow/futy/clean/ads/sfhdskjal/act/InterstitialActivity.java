@@ -23,7 +23,7 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 	public static final String keyTwo = XorDecoder.decode("");
 	public static final String keyThree = XorDecoder.decode("");
 	public static final String keyFour = XorDecoder.decode("");
-	private static BannerViewHolder adProvider = null;
+	private static BannerViewHolder adHolder = null;
 
 	private FrameLayout adContainer;
 
@@ -39,8 +39,8 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 		context.startActivity(intent);
 	}
 
-	public static void setAdProvider(BannerViewHolder holder) {
-		adProvider = holder;
+	public static void setAdHolder(BannerViewHolder holder) {
+		adHolder = holder;
 	}
 
 	@Override
@@ -64,13 +64,13 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (adProvider == null) {
+		if (adHolder == null) {
 			goToMain();
 		} else {
 			setContentView(R.layout.activity_interstitial);
 			findViewById(R.id.close).setOnClickListener(this);
 
-			View adView = adProvider.getView();
+			View adView = adHolder.getView();
 			if (adView == null) {
 				goToMain();
 			} else {
@@ -93,8 +93,8 @@ public class InterstitialActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (adProvider != null) {
-			AdLoadManager.markDismissed(adProvider.provider);
+		if (adHolder != null) {
+			AdLoadManager.markDismissed(adHolder.provider);
 		}
 		if (adContainer != null) {
 			adContainer.removeAllViews();

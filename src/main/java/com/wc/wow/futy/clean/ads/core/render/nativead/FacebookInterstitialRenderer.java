@@ -59,7 +59,7 @@ public class FacebookInterstitialRenderer extends BannerViewHolder {
         if (host != null && host.getContext() instanceof Activity) {
             this.context = host.getContext();
         }
-        InterstitialActivity.setAdProvider(this);
+        InterstitialActivity.setAdHolder(this);
         InterstitialActivity.launch(context);
         this.rootView = LayoutInflater.from(context).inflate(R.layout.layout_match_interstitial, host, false);
         rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
