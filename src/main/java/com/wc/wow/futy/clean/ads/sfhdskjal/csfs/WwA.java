@@ -39,7 +39,7 @@ public class WwA extends AppCompatActivity {
     }
 
     public int pickRandomBackground() {
-        int val = (int) (new Random().nextInt(10));
+        int val = new Random().nextInt(10);
         int res = R.drawable.bg_0;
         switch (val) {
             case 0:
@@ -102,10 +102,10 @@ public class WwA extends AppCompatActivity {
         MobclickAgent.onEvent(this, ActionKeys.weatherEvent, map);
     }
 
-    private void loadAdIfNetworkAvailable() {
-        boolean hasPermission = AppPrefs.isSlot23Enabled(getApplicationContext());
-        AppLog.debug(tag, XorDecoder.decode("") + (hasPermission ? XorDecoder.decode("") : XorDecoder.decode("")));
-        if (hasPermission) {
+    private void showExitAdIfEnabled() {
+        boolean slot23Enabled = AppPrefs.isSlot23Enabled(getApplicationContext());
+        AppLog.debug(tag, XorDecoder.decode("") + (slot23Enabled ? XorDecoder.decode("") : XorDecoder.decode("")));
+        if (slot23Enabled) {
             AdCaService.showAd(23, getApplicationContext(), new AdLoadManager.DismissCallback() {
                 @Override
                 public void onDismiss() {
@@ -118,7 +118,7 @@ public class WwA extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        loadAdIfNetworkAvailable();
+        showExitAdIfEnabled();
         AdCaService.releaseSlot(22);
         super.onDestroy();
     }

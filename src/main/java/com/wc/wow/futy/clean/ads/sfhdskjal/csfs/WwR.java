@@ -12,8 +12,8 @@ import com.wc.wow.futy.clean.coomom.util.FormatUtils;
 public class WwR extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
-        boolean oneMore = intent.getBooleanExtra(XorDecoder.decode(""), false);
-        if (oneMore) {
+        boolean restartOnly = intent.getBooleanExtra(XorDecoder.decode(""), false);
+        if (restartOnly) {
             context.startService(new Intent(context, WwS.class));
             return;
         }
