@@ -224,8 +224,7 @@ public class AdLoadManager {
             return null;
         } else {
             Collections.sort(ads, AdProvider.SHOWN_AT_ORDER);
-            AdProvider ad = ads.get(0);
-            return ad;
+            return ads.get(0);
         }
     }
 

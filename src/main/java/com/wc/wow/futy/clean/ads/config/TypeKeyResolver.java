@@ -13,8 +13,6 @@ public class TypeKeyResolver {
      */
     public static String resolveKey(AdItem item) {
         String resultKey = null;
-        int format = item.category;
-        int style = item.displayType;
 
         switch (item.displayType) {
             case 11:
@@ -117,7 +115,6 @@ public class TypeKeyResolver {
 
     // Handles style 13 ads; always returns null
     private static String resolveUnusedKey(AdItem req) {
-        int mode = req.sortOrder;
         String key = null;
 
         return key;
