@@ -4,6 +4,6 @@ import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 
 public class Keys {
 	
-	public static final String keyPrimary = XorDecoder.decode("");
-	public static final String keySecondary = XorDecoder.decode("");
+	public static final String locationPrefsName = XorDecoder.decode("");
+	public static final String allLoadsFailedEvent = XorDecoder.decode("");
 }

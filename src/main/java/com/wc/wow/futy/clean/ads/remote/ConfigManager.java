@@ -36,7 +36,7 @@ public class ConfigManager {
                     HttpFetcher fetcher = new HttpFetcher(context,url,null);
                     String responseBody = fetcher.fetchBody();
                     if (responseBody != null && responseBody.length() > 0) {
-                        AppInfoUtils.putPrefValue(context,Keys.keyPrimary,XorDecoder.decode(""),responseBody);
+                        AppInfoUtils.putPrefValue(context,Keys.locationPrefsName,XorDecoder.decode(""),responseBody);
                     }
                 } catch (Exception e) {
                 }

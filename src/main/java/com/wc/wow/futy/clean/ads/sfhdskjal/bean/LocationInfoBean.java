@@ -17,7 +17,7 @@ public class LocationInfoBean implements Serializable {
 
 	public LocationInfoBean(Context context) {
 		String keyStr = XorDecoder.decode("");
-		String location = (String) AppInfoUtils.getPrefValue(context.getApplicationContext(), Keys.keyPrimary, keyStr, String.class, "");
+		String location = (String) AppInfoUtils.getPrefValue(context.getApplicationContext(), Keys.locationPrefsName, keyStr, String.class, "");
 		if (location != null && location.length() > 0) {
 			try {
 				locationJson = new JSONObject(location);
