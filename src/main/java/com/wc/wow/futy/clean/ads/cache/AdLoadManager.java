@@ -87,7 +87,7 @@ public class AdLoadManager {
                             MobclickAgent.onEvent(context, XorDecoder.decode(""), data);
                             loadNext(slot, specs, position, listener);
                         } else {
-                            if (!externalLoader.hasAdUnitId()) {
+                            if (!externalLoader.isAdUnitUsable()) {
                                 Map<String, String> data = new HashMap<>();
                                 data.put(XorDecoder.decode(""), slot + XorDecoder.decode("") + spec.toString());
                                 MobclickAgent.onEvent(context, XorDecoder.decode(""), data);

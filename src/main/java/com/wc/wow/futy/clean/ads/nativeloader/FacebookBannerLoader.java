@@ -90,7 +90,7 @@ public class FacebookBannerLoader extends AdLoader {
     }
 
     @Override
-    public boolean hasAdUnitId() {
+    public boolean isAdUnitUsable() {
         return !AdPrefs.isBlockedItem(WowCleanApplication.getInstance(), spec.getAdUnitId());
     }
 }

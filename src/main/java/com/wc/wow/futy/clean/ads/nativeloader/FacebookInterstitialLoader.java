@@ -109,7 +109,7 @@ public class FacebookInterstitialLoader extends AdLoader {
     }
 
     @Override
-    public boolean hasAdUnitId() {
+    public boolean isAdUnitUsable() {
         return !AdPrefs.isBlockedItem(WowCleanApplication.getInstance(), spec.getAdUnitId());
     }
 }

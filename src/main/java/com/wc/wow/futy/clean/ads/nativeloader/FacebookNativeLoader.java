@@ -98,7 +98,7 @@ public class FacebookNativeLoader extends AdLoader {
     }
 
     @Override
-    public boolean hasAdUnitId() {
+    public boolean isAdUnitUsable() {
         return !AdPrefs.isBlockedItem(WowCleanApplication.getInstance(), spec.getAdUnitId());
     }
 

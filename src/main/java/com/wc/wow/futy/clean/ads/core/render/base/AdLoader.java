@@ -33,7 +33,7 @@ public abstract class AdLoader {
 
     public abstract void doLoad(Context context, AdLoadListener listener);
 
-    public boolean hasAdUnitId() {
+    public boolean isAdUnitUsable() {
         return !FormatUtils.isEmpty(spec.getAdUnitId());
     }
 
