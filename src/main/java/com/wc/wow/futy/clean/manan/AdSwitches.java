@@ -22,7 +22,7 @@ public class AdSwitches {
         }
     }
     public static int getKeyguardSwitchState(Context context) {
-        String value = AppPrefs.getStringValue(context);
+        String value = AppPrefs.getKeyguardSwitch(context);
         FrequencyConfig config = new FrequencyConfig(value);
         return config.startHour;
     }
@@ -35,16 +35,16 @@ public class AdSwitches {
             return true;  // 开启
         } else {
             // 按本地设置
-            return AppPrefs.isFlagSet2(context);
+            return AppPrefs.isShortcutEnabled(context);
         }
     }
     public static int getShortcutSwitchState(Context context) {
-        String value = AppPrefs.getStringValue3(context);
+        String value = AppPrefs.getShortcutSwitch(context);
         FrequencyConfig config = new FrequencyConfig(value);
         return config.startHour;
     }
     public static int getUnlockCleanSwitchState(Context context) {
-        String value = AppPrefs.getStringValue4(context);
+        String value = AppPrefs.getUnlockCleanSwitch(context);
         FrequencyConfig config = new FrequencyConfig(value);
         return config.startHour;
     }
@@ -57,11 +57,11 @@ public class AdSwitches {
             return true;  // 开启
         } else {
             // 按本地设置
-            return AppPrefs.isFlagTrue(context);
+            return AppPrefs.isNotificationEnabled(context);
         }
     }
     public static int getNotificationSwitchState(Context context) {
-        String value = AppPrefs.getStringValue2(context);
+        String value = AppPrefs.getNotificationSwitch(context);
         FrequencyConfig config = new FrequencyConfig(value);
         return config.startHour;
     }
@@ -74,20 +74,20 @@ public class AdSwitches {
             return true;  // 开启
         } else {
             // 按本地设置
-            return AppPrefs.isFlagSet3(context);
+            return AppPrefs.isAppCleanEnabled(context);
         }
     }
     public static int getAppCleanSwitchState(Context context) {
-        String value = AppPrefs.getStringValue5(context);
+        String value = AppPrefs.getAppCleanSwitch(context);
         return new FrequencyConfig(value).startHour;
     }
     public static boolean isExitAdSwitchOn(Context context) {
-        String value = AppPrefs.getStringValue6(context);
+        String value = AppPrefs.getExitAdSwitch(context);
         return new FrequencyConfig(value).startHour != 0;
     }
 
     public static boolean isResultInterstitialOn(Context context) {
-        int value = AppPrefs.getRetryCount(context);
+        int value = AppPrefs.getResultInterstitialSwitch(context);
         return value == 1;
     }
 }

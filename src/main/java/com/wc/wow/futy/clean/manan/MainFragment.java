@@ -331,8 +331,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         loadAd();
         startIconAnimations();
 
-        if (AppPrefs.getLastTimestamp2(getContext()) == 0)
-            AppPrefs.saveLongHashed(getContext(), System.currentTimeMillis());
+        if (AppPrefs.getLastTime(getContext()) == 0)
+            AppPrefs.saveLastTime(getContext(), System.currentTimeMillis());
 
 
 
@@ -372,9 +372,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             updateMemoryStats();
 
             // 锁屏呼出
-            String value1 = AppPrefs.getStringValue(getContext());
+            String value1 = AppPrefs.getKeyguardSwitch(getContext());
             FrequencyConfig config1 = new FrequencyConfig(value1);
-            String value4 = AppPrefs.getStringValue4(getContext());
+            String value4 = AppPrefs.getUnlockCleanSwitch(getContext());
             FrequencyConfig config4 = new FrequencyConfig(value4);
 
             if (config1.startHour == 1 || config4.startHour == 1) {
@@ -382,7 +382,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 LockManager.getInstance().showLock(getContext());
             } else if (config1.startHour == 2 || config4.startHour == 2) {
                 // 按本地设置决定是否锁屏呼出
-                if (AppPrefs.syncKeyguardState(getContext()) || AppPrefs.isFlagSet(getContext()))
+                if (AppPrefs.syncKeyguardState(getContext()) || AppPrefs.isUnlockCleanEnabled(getContext()))
                     LockManager.getInstance().showLock(getContext());
             }
 

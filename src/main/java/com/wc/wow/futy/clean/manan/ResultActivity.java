@@ -149,9 +149,9 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if(AdSwitches.isResultInterstitialOn(getApplicationContext())){
-                    AdCaService.showAd(11, getApplicationContext(), new AdLoadManager.ClickCallback() {
+                    AdCaService.showAd(11, getApplicationContext(), new AdLoadManager.DismissCallback() {
                         @Override
-                        public void onClick() {
+                        public void onDismiss() {
                             AdCaService.releaseSlot(11);
                             AdCaService.loadSlot(11);
                             completedLayout.setVisibility(View.GONE);
@@ -164,9 +164,9 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
                         }
                     }, 500);
                 }else if(!hasSource()){
-                    AdCaService.showAd(11, getApplicationContext(), new AdLoadManager.ClickCallback() {
+                    AdCaService.showAd(11, getApplicationContext(), new AdLoadManager.DismissCallback() {
                         @Override
-                        public void onClick() {
+                        public void onDismiss() {
                             AdCaService.releaseSlot(11);
                             AdCaService.loadSlot(11);
                             completedLayout.setVisibility(View.GONE);
@@ -193,17 +193,17 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
 
     private void showExitAd(){
         if(AdSwitches.isExitAdSwitchOn(getApplicationContext())) {
-            AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.ClickCallback() {
+            AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.DismissCallback() {
                 @Override
-                public void onClick() {
+                public void onDismiss() {
                     AdCaService.releaseSlot(13);
                     AdCaService.loadSlot(13);
                 }
             });
-        } else if (hasSource() && (AdSwitches.getKeyguardSwitchState(getApplicationContext())!=2 || AppPrefs.syncKeyguardState(getApplicationContext())) && (AdSwitches.getUnlockCleanSwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet(getApplicationContext())) && (AdSwitches.getShortcutSwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet2(getApplicationContext())) && (AdSwitches.getNotificationSwitchState(getApplicationContext())!=2 || AppPrefs.isFlagTrue(getApplicationContext())) && (AdSwitches.getAppCleanSwitchState(getApplicationContext())!=2 || AppPrefs.isFlagSet3(getApplicationContext())) && !shouldShowAd(getApplicationContext())){
-            AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.ClickCallback() {
+        } else if (hasSource() && (AdSwitches.getKeyguardSwitchState(getApplicationContext())!=2 || AppPrefs.syncKeyguardState(getApplicationContext())) && (AdSwitches.getUnlockCleanSwitchState(getApplicationContext())!=2 || AppPrefs.isUnlockCleanEnabled(getApplicationContext())) && (AdSwitches.getShortcutSwitchState(getApplicationContext())!=2 || AppPrefs.isShortcutEnabled(getApplicationContext())) && (AdSwitches.getNotificationSwitchState(getApplicationContext())!=2 || AppPrefs.isNotificationEnabled(getApplicationContext())) && (AdSwitches.getAppCleanSwitchState(getApplicationContext())!=2 || AppPrefs.isAppCleanEnabled(getApplicationContext())) && !shouldShowAd(getApplicationContext())){
+            AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.DismissCallback() {
                 @Override
-                public void onClick() {
+                public void onDismiss() {
                     AdCaService.releaseSlot(13);
                     AdCaService.loadSlot(13);
                 }

@@ -22,7 +22,7 @@ import com.wc.wow.futy.clean.ads.config.TypeKeyResolver;
 import com.wc.wow.futy.clean.ads.core.render.base.AdProvider;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
 import com.wc.wow.futy.clean.ads.loader.provider.AdmobBannerProvider;
-import com.wc.wow.futy.clean.ads.loader.provider.TypedProvider;
+import com.wc.wow.futy.clean.ads.loader.provider.FacebookNativeProvider;
 import com.wc.wow.futy.clean.ads.sfhdskjal.act.InterstitialActivity;
 import com.wc.wow.futy.clean.ads.sfhdskjal.db.AdDatabaseHelper;
 import com.wc.wow.futy.clean.ads.sfhdskjal.db.AdItem;
@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * The screens' ad calls through AdCaService's one AdLoadManager. The ad plan database has a hidden name (""), which
  * the framework refuses; ShadowAdDatabase stands in for it as an empty one, so the slots take RequestPlanner's
- * default plans. Ads get into the cache the way a finished load puts them there (AdLoadManager.markShown).
+ * default plans. Ads get into the cache the way a finished load puts them there (AdLoadManager.markLoaded).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AdCaServiceTest.ShadowAdDatabase.class)
@@ -75,7 +75,7 @@ public class AdCaServiceTest {
 
     @After
     public void tearDown() {
-        InterstitialActivity.setAdProvider(null);
+        InterstitialActivity.setAdHolder(null);
     }
 
     @Test
@@ -95,7 +95,7 @@ public class AdCaServiceTest {
         AdProvider banner = new AdmobBannerProvider(spec(1, 11, 1));
         AdView adView = new AdView(app);
         banner.setAd(adView);
-        AdLoadManager.markShown(1, banner);
+        AdLoadManager.markLoaded(1, banner);
         FrameLayout container = new FrameLayout(app);
         assertTrue(AdCaService.showAdIn(1, container));
         assertEquals(1, container.getChildCount());
@@ -107,20 +107,20 @@ public class AdCaServiceTest {
     public void interstitialSlotSkipsABannerAndShowsAFacebookNativeFullScreenUntilClosed() {
         AdProvider banner = new AdmobBannerProvider(spec(11, 11, 2));
         banner.setAd(new AdView(app));
-        AdLoadManager.markShown(11, banner);
+        AdLoadManager.markLoaded(11, banner);
         final int[] closed = {0};
-        AdLoadManager.ClickCallback onClose = new AdLoadManager.ClickCallback() {
+        AdLoadManager.DismissCallback onClose = new AdLoadManager.DismissCallback() {
             @Override
-            public void onClick() {
+            public void onDismiss() {
                 closed[0]++;
             }
         };
         assertFalse(AdCaService.showAd(11, app, onClose));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        AdProvider nativeAd = new TypedProvider(spec(10, 2, 3));
+        AdProvider nativeAd = new FacebookNativeProvider(spec(10, 2, 3));
         nativeAd.setAd(new NativeAd(app, ""));
-        AdLoadManager.markShown(10, nativeAd);
+        AdLoadManager.markLoaded(10, nativeAd);
         assertTrue(AdCaService.showAd(10, app, onClose));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(InterstitialActivity.class.getName(), started.getComponent().getClassName());

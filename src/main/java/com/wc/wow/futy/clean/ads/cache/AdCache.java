@@ -9,18 +9,15 @@ import java.util.HashMap;
 
 public class AdCache {
 
-    private static final String TAG = AdCache.class.getSimpleName();
-
-    HashMap<AdSpec, ArrayList<AdProvider>> adsByPosition = new HashMap<>();
+    HashMap<AdSpec, ArrayList<AdProvider>> adsBySpec = new HashMap<>();
 
     ArrayList<AdProvider> getAds(AdSpec spec) {
         trim();
-        return adsByPosition.get(spec);
+        return adsBySpec.get(spec);
     }
 
     public void trim() {
-        int removeCount = 0;
-        for (ArrayList<AdProvider> ads : adsByPosition.values()) {
+        for (ArrayList<AdProvider> ads : adsBySpec.values()) {
             if (ads != null) {
                 ArrayList<AdProvider> expiredAds = new ArrayList<>();
                 for (int i = 0; i < ads.size(); i++) {
@@ -32,20 +29,19 @@ public class AdCache {
                 ads.removeAll(expiredAds);
                 for (int pos = 0; pos < ads.size(); pos++) {
                     if (ads.size() > 3) {
-                        Collections.sort(ads, AdProvider.PRIORITY_ORDER);
-                        // keep at most 3 ads, removing those with a non-zero priority first
+                        Collections.sort(ads, AdProvider.SHOWN_AT_ORDER);
+                        // keep at most 3 ads, removing the shown ones (earliest shown first)
                         for (int i = 0; ads.size() > 3; ) {
                             if (i >= ads.size()) {
                                 break;
                             }
                             AdProvider ad = ads.get(i);
-                            if (ad.getPriority() == 0) {
+                            if (ad.getShownAt() == 0) {
                                 i++;
                                 continue;
                             }
                             if (i < ads.size()) {
                                 ads.remove(i);
-                                removeCount++;
                             }
                         }
                     }
@@ -57,7 +53,7 @@ public class AdCache {
 
     public void remove(AdProvider ad) {
         AdSpec spec = ad.getSpec();
-        ArrayList<AdProvider> ads = adsByPosition.get(spec);
+        ArrayList<AdProvider> ads = adsBySpec.get(spec);
         if (ads != null) {
             ads.remove(ad);
         }
@@ -70,7 +66,7 @@ public class AdCache {
             ArrayList<AdProvider> ads = getAds(spec);
             if (ads == null) continue;
             for (AdProvider ad : ads) {
-                if (spec.equals(ad.getSpec()) && ad.hasNoPriority()) {
+                if (spec.equals(ad.getSpec()) && ad.hasNotBeenShown()) {
                     result = true;
                     break spec_finished;
                 }
@@ -81,10 +77,10 @@ public class AdCache {
 
     public void add(AdProvider ad) {
         AdSpec spec = ad.getSpec();
-        ArrayList<AdProvider> ads = adsByPosition.get(spec);
+        ArrayList<AdProvider> ads = adsBySpec.get(spec);
         if (ads == null) {
             ads = new ArrayList<>();
-            adsByPosition.put(spec, ads);
+            adsBySpec.put(spec, ads);
         }
         ads.add(ad);
         trim();

@@ -36,9 +36,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class AdLoadManager {
 
     private static AdCache cache = new AdCache();
-    private static SparseArray<AdLoadManager.ClickCallback> clickCallbacks = new SparseArray<>();
-    private static SparseArray<AdLoadManager.ShowCallback> showCallbacks = new SparseArray<>();
     private static SparseArray<AdLoadManager.DismissCallback> dismissCallbacks = new SparseArray<>();
+    private static SparseArray<AdLoadManager.AdClickCallback> adClickCallbacks = new SparseArray<>();
+    private static SparseArray<AdLoadManager.DisplayCallback> displayCallbacks = new SparseArray<>();
     private SparseArray<AdLoadManager.ResultCallback> resultCallbacks = new SparseArray<>();
     private AdRequestQueue requestQueue;
 
@@ -49,7 +49,7 @@ public class AdLoadManager {
         requestQueue = new AdRequestQueue(this.context);
     }
 
-    public static void markShown(int slot, AdProvider ad) {
+    public static void markLoaded(int slot, AdProvider ad) {
         AnalyticsReporter.reportStateEvent(ad);
         ad.setLoadedAt(System.currentTimeMillis());
         cache.add(ad);
@@ -64,7 +64,7 @@ public class AdLoadManager {
     private void loadNext(final int slot, ArrayList<AdSpec> specs, AtomicInteger position, AdLoadListener listener) {
         if (specs.size() <= position.get()) {
             final String event = AnalyticsReporter.getEventName(slot);
-            AnalyticsReporter.reportErrorWithValue(Keys.keySecondary, event);
+            AnalyticsReporter.reportErrorWithValue(Keys.allLoadsFailedEvent, event);
         } else {
             if (cache.containsAvailable(specs)) {
                 AppLog.error(XorDecoder.decode(""), XorDecoder.decode("") + AnalyticsReporter.getEventName(slot) + XorDecoder.decode(""));
@@ -87,13 +87,13 @@ public class AdLoadManager {
                             MobclickAgent.onEvent(context, XorDecoder.decode(""), data);
                             loadNext(slot, specs, position, listener);
                         } else {
-                            if (!externalLoader.hasAdUnitId()) {
+                            if (!externalLoader.isAdUnitUsable()) {
                                 Map<String, String> data = new HashMap<>();
                                 data.put(XorDecoder.decode(""), slot + XorDecoder.decode("") + spec.toString());
                                 MobclickAgent.onEvent(context, XorDecoder.decode(""), data);
                                 loadNext(slot, specs, position, listener);
                             } else {
-                                externalLoader.setAttempts(slot);
+                                externalLoader.setSlot(slot);
                                 requestQueue.addListener(spec, slot, listener);
                                 requestQueue.request(externalLoader);
                             }
@@ -106,23 +106,23 @@ public class AdLoadManager {
         }
     }
 
-    public static void markClosed(AdProvider ad) {
+    public static void markClicked(AdProvider ad) {
         AnalyticsReporter.reportCompletedEvent(ad);
         AnalyticsReporter.reportCategoryEvent(ad.getSlot(), ad.getSpec().getSubtype(), ad.getSpec().getKind());
         cache.remove(ad);
-        AdLoadManager.ShowCallback callback = showCallbacks.get(ad.getSlot());
+        AdLoadManager.AdClickCallback callback = adClickCallbacks.get(ad.getSlot());
         if (callback != null) {
-            callback.onShow();
+            callback.onAdClick();
         }
     }
 
-    public static void markCompleted(AdProvider ad) {
+    public static void markDisplayed(AdProvider ad) {
         AnalyticsReporter.reportOptionalEvent(ad);
-        AnalyticsReporter.reportEventWithFlag(ad.getSlot(), ad.getSpec().getSubtype(), ad.getSpec().getKind(), ad.getPriority());
-        ad.setPriority(System.currentTimeMillis());
-        AdLoadManager.DismissCallback callback = dismissCallbacks.get(ad.getSlot());
+        AnalyticsReporter.reportEventWithFlag(ad.getSlot(), ad.getSpec().getSubtype(), ad.getSpec().getKind(), ad.getShownAt());
+        ad.setShownAt(System.currentTimeMillis());
+        AdLoadManager.DisplayCallback callback = displayCallbacks.get(ad.getSlot());
         if (callback != null) {
-            callback.onDismiss();
+            callback.onDisplay();
         }
         int adTag = ad.getSpec().getSubtype();
         switch (adTag) {
@@ -146,9 +146,9 @@ public class AdLoadManager {
 
     public static void markDismissed(AdProvider ad) {
         AnalyticsReporter.logEvent(ad.getSlot(), ad.getSpec().getSubtype(), ad.getSpec().getKind());
-        AdLoadManager.ClickCallback callback = clickCallbacks.get(ad.getSlot());
+        AdLoadManager.DismissCallback callback = dismissCallbacks.get(ad.getSlot());
         if (callback != null) {
-            callback.onClick();
+            callback.onDismiss();
         }
     }
 
@@ -195,12 +195,12 @@ public class AdLoadManager {
         }).start();
     }
 
-    public void setShowCallback(int slot, AdLoadManager.ShowCallback callback) {
-        showCallbacks.put(slot, callback);
+    public void setAdClickCallback(int slot, AdLoadManager.AdClickCallback callback) {
+        adClickCallbacks.put(slot, callback);
     }
 
-    public void setClickCallback(int slot, AdLoadManager.ClickCallback callback) {
-        clickCallbacks.put(slot, callback);
+    public void setDismissCallback(int slot, AdLoadManager.DismissCallback callback) {
+        dismissCallbacks.put(slot, callback);
     }
 
     public void setResultCallback(int slot, AdLoadManager.ResultCallback callback) {
@@ -223,9 +223,8 @@ public class AdLoadManager {
         if (ads.size() == 0) {
             return null;
         } else {
-            Collections.sort(ads, AdProvider.PRIORITY_ORDER);
-            AdProvider ad = ads.get(0);
-            return ad;
+            Collections.sort(ads, AdProvider.SHOWN_AT_ORDER);
+            return ads.get(0);
         }
     }
 
@@ -233,31 +232,31 @@ public class AdLoadManager {
         resultCallbacks.remove(slot);
     }
 
-    public void removeClickCallback(int slot) {
-        clickCallbacks.remove(slot);
-    }
-
     public void removeDismissCallback(int slot) {
         dismissCallbacks.remove(slot);
     }
 
-    public void removeShowCallback(int slot) {
-        showCallbacks.remove(slot);
+    public void removeDisplayCallback(int slot) {
+        displayCallbacks.remove(slot);
+    }
+
+    public void removeAdClickCallback(int slot) {
+        adClickCallbacks.remove(slot);
     }
 
     public interface ResultCallback {
         void onResult(AdProvider ad);
     }
 
-    public interface ClickCallback {
-        void onClick();
-    }
-
-    public interface ShowCallback {
-        void onShow();
-    }
-
     public interface DismissCallback {
         void onDismiss();
+    }
+
+    public interface AdClickCallback {
+        void onAdClick();
+    }
+
+    public interface DisplayCallback {
+        void onDisplay();
     }
 }

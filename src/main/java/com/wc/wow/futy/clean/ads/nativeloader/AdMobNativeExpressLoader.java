@@ -13,7 +13,7 @@ import com.wc.wow.futy.clean.ads.core.render.base.AdLoadListener;
 import com.wc.wow.futy.clean.ads.core.render.base.AdLoader;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
 import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
-import com.wc.wow.futy.clean.ads.loader.provider.DirectProvider;
+import com.wc.wow.futy.clean.ads.loader.provider.AdmobNativeExpressProvider;
 import com.wc.wow.futy.clean.ads.core.util.DensityUtil;
 
 public class AdMobNativeExpressLoader extends AdLoader {
@@ -29,7 +29,7 @@ public class AdMobNativeExpressLoader extends AdLoader {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
-        int width = DensityUtil.pxToDp(context, (float) dm.widthPixels) - 20;
+        int width = DensityUtil.pxToDp(context, dm.widthPixels) - 20;
         if (width < 280) width = 280;
         if (width > 1200) width = 1200;
         int height = (width * 159 / 320 - 20);
@@ -39,7 +39,7 @@ public class AdMobNativeExpressLoader extends AdLoader {
         AdRequest request = new AdRequest.Builder().build();
         ad.setAdUnitId(adUnitId);
         ad.setAdSize(adSize);
-        final DirectProvider provider = new DirectProvider(spec);
+        final AdmobNativeExpressProvider provider = new AdmobNativeExpressProvider(spec);
         ad.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -56,7 +56,7 @@ public class AdMobNativeExpressLoader extends AdLoader {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdLoadManager.markClosed(provider);
+                AdLoadManager.markClicked(provider);
             }
 
             @Override

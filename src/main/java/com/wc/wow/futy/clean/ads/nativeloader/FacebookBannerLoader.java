@@ -31,7 +31,7 @@ public class FacebookBannerLoader extends AdLoader {
     public void doLoad(final Context c, final AdLoadListener listener) {
         String adUnitId = spec.getAdUnitId();
 
-        if (AppPrefs.getIntValue3(c) == 1 && FormatUtils.isEmpty(adUnitId)) {
+        if (AppPrefs.getFacebookDefaultIdSwitch(c) == 1 && FormatUtils.isEmpty(adUnitId)) {
             adUnitId = "";
         }
 
@@ -63,11 +63,11 @@ public class FacebookBannerLoader extends AdLoader {
             public void onError(Ad ad, AdError adError) {
                 listener.onLoadFailure(FacebookBannerLoader.this, provider, "" + adError.getErrorCode());
                 if (adError.getErrorCode() == 1002) {
-                    AdPrefs.recordShownTime(c);
+                    AdPrefs.startCooldown(c);
                 } else if (adError.getErrorCode() == 1203) {
                     AdPrefs.addBlockedItem(c, finalAdUnitId);
                 }
-                AnalyticsReporter.reportErrorWithValue(AdPrefs.slotKey, "" + adError.getErrorCode());
+                AnalyticsReporter.reportErrorWithValue(AdPrefs.loadErrorEvent, "" + adError.getErrorCode());
             }
 
             @Override
@@ -78,7 +78,7 @@ public class FacebookBannerLoader extends AdLoader {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdLoadManager.markClosed(provider);
+                AdLoadManager.markClicked(provider);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class FacebookBannerLoader extends AdLoader {
     }
 
     @Override
-    public boolean hasAdUnitId() {
+    public boolean isAdUnitUsable() {
         return !AdPrefs.isBlockedItem(WowCleanApplication.getInstance(), spec.getAdUnitId());
     }
 }

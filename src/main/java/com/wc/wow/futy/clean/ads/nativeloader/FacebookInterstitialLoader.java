@@ -37,7 +37,7 @@ public class FacebookInterstitialLoader extends AdLoader {
 
         String adUnitId = spec.getAdUnitId();
 
-        if (AppPrefs.getIntValue3(c) == 1 && FormatUtils.isEmpty(adUnitId)) {
+        if (AppPrefs.getFacebookDefaultIdSwitch(c) == 1 && FormatUtils.isEmpty(adUnitId)) {
             adUnitId = "";
         }
 
@@ -67,26 +67,26 @@ public class FacebookInterstitialLoader extends AdLoader {
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdLoadManager.markClosed(provider);
-                AnalyticsReporter.reportError(AdPrefs.tagKey);
+                AdLoadManager.markClicked(provider);
+                AnalyticsReporter.reportError(AdPrefs.clickEvent);
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
                 listener.onLoadFailure(FacebookInterstitialLoader.this, provider, "" + adError.getErrorCode());
                 if (adError.getErrorCode() == 1002) {
-                    AdPrefs.recordShownTime(c);
+                    AdPrefs.startCooldown(c);
                 } else if (adError.getErrorCode() == 1203) {
                     AdPrefs.addBlockedItem(c, finalAdUnitId);
                 }
-                AnalyticsReporter.reportErrorWithValue(AdPrefs.slotKey, "" + adError.getErrorCode());
+                AnalyticsReporter.reportErrorWithValue(AdPrefs.loadErrorEvent, "" + adError.getErrorCode());
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 provider.setAd(interstitialAd);
                 listener.onLoadSuccess(FacebookInterstitialLoader.this, provider);
-                AnalyticsReporter.reportError(AdPrefs.sourceKey);
+                AnalyticsReporter.reportError(AdPrefs.loadedEvent);
             }
 
             @Override
@@ -101,15 +101,15 @@ public class FacebookInterstitialLoader extends AdLoader {
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                AnalyticsReporter.reportErrorWithFlag(AdPrefs.flagKey, !provider.hasNoPriority());
-                AdLoadManager.markCompleted(provider);
+                AnalyticsReporter.reportErrorWithFlag(AdPrefs.impressionEvent, !provider.hasNotBeenShown());
+                AdLoadManager.markDisplayed(provider);
             }
         });
         interstitialAd.loadAd();
     }
 
     @Override
-    public boolean hasAdUnitId() {
+    public boolean isAdUnitUsable() {
         return !AdPrefs.isBlockedItem(WowCleanApplication.getInstance(), spec.getAdUnitId());
     }
 }

@@ -14,7 +14,7 @@ import com.wc.wow.futy.clean.ads.core.render.base.AdLoader;
 import com.wc.wow.futy.clean.ads.core.render.base.AdSpec;
 import com.wc.wow.futy.clean.ads.cache.AdLoadManager;
 import com.wc.wow.futy.clean.ads.core.render.mopub.AdPrefs;
-import com.wc.wow.futy.clean.ads.loader.provider.TypedProvider;
+import com.wc.wow.futy.clean.ads.loader.provider.FacebookNativeProvider;
 import com.wc.wow.futy.clean.ads.core.util.XorDecoder;
 import com.wc.wow.futy.clean.coomom.util.FormatUtils;
 import com.wc.wow.futy.clean.manan.WowCleanApplication;
@@ -37,7 +37,7 @@ public class FacebookNativeLoader extends AdLoader {
 
         String adUnitId = spec.getAdUnitId();
 
-        if (AppPrefs.getIntValue3(c) == 1 && FormatUtils.isEmpty(adUnitId)) {
+        if (AppPrefs.getFacebookDefaultIdSwitch(c) == 1 && FormatUtils.isEmpty(adUnitId)) {
             adUnitId = "";
         }
 
@@ -49,7 +49,7 @@ public class FacebookNativeLoader extends AdLoader {
             }
         }
 
-        final TypedProvider provider = new TypedProvider(spec);
+        final FacebookNativeProvider provider = new FacebookNativeProvider(spec);
 
         if (!WowCleanApplication.facebookAppId.equals(pageID)) {
             listener.onLoadFailure(this, provider, XorDecoder.decode(""));
@@ -69,24 +69,24 @@ public class FacebookNativeLoader extends AdLoader {
             public void onError(Ad ad, AdError adError) {
                 listener.onLoadFailure(FacebookNativeLoader.this, provider, "" + adError.getErrorCode());
                 if (adError.getErrorCode() == 1002) {
-                    AdPrefs.recordShownTime(c);
+                    AdPrefs.startCooldown(c);
                 } else if (adError.getErrorCode() == 1203) {
                     AdPrefs.addBlockedItem(c, finalAdUnitId);
                 }
-                AnalyticsReporter.reportErrorWithValue(AdPrefs.slotKey, "" + adError.getErrorCode());
+                AnalyticsReporter.reportErrorWithValue(AdPrefs.loadErrorEvent, "" + adError.getErrorCode());
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
-                provider.setAd((com.facebook.ads.NativeAd) ad);
+                provider.setAd(ad);
                 listener.onLoadSuccess(FacebookNativeLoader.this, provider);
-                AnalyticsReporter.reportError(AdPrefs.sourceKey);
+                AnalyticsReporter.reportError(AdPrefs.loadedEvent);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                AdLoadManager.markClosed(provider);
-                AnalyticsReporter.reportError(AdPrefs.tagKey);
+                AdLoadManager.markClicked(provider);
+                AnalyticsReporter.reportError(AdPrefs.clickEvent);
             }
 
             @Override
@@ -98,7 +98,7 @@ public class FacebookNativeLoader extends AdLoader {
     }
 
     @Override
-    public boolean hasAdUnitId() {
+    public boolean isAdUnitUsable() {
         return !AdPrefs.isBlockedItem(WowCleanApplication.getInstance(), spec.getAdUnitId());
     }
 

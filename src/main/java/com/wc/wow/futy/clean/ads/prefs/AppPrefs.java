@@ -77,51 +77,51 @@ public class AppPrefs {
         prefs(context).edit().putBoolean(KEYGUARD_ENABLED, enabled).apply();
     }
 
-    public static boolean isFlagTrue(Context context) {
+    public static boolean isNotificationEnabled(Context context) {
         return prefs(context).getBoolean(NOTIFICATION_ENABLED, false);
     }
 
-    public static void saveFlag4(Context context, boolean enabled) {
+    public static void saveNotificationEnabled(Context context, boolean enabled) {
         prefs(context).edit().putBoolean(NOTIFICATION_ENABLED, enabled).apply();
     }
 
-    public static boolean isFlagSet2(Context context) {
+    public static boolean isShortcutEnabled(Context context) {
         return prefs(context).getBoolean(SHORTCUT_ENABLED, false);
     }
 
-    public static void saveFlag2(Context context, boolean enabled) {
+    public static void saveShortcutEnabled(Context context, boolean enabled) {
         prefs(context).edit().putBoolean(SHORTCUT_ENABLED, enabled).apply();
     }
 
-    public static boolean isFlagSet(Context context) {
+    public static boolean isUnlockCleanEnabled(Context context) {
         return prefs(context).getBoolean(UNLOCK_CLEAN_ENABLED, false);
     }
 
-    public static void saveFlag(Context context, boolean enabled) {
+    public static void saveUnlockCleanEnabled(Context context, boolean enabled) {
         prefs(context).edit().putBoolean(UNLOCK_CLEAN_ENABLED, enabled).apply();
     }
 
-    public static boolean isFlagSet3(Context context) {
+    public static boolean isAppCleanEnabled(Context context) {
         return prefs(context).getBoolean(APP_CLEAN_ENABLED, false);
     }
 
-    public static void saveFlag3(Context context, boolean enabled) {
+    public static void saveAppCleanEnabled(Context context, boolean enabled) {
         prefs(context).edit().putBoolean(APP_CLEAN_ENABLED, enabled).apply();
     }
 
-    public static long getLastTimestamp2(Context context) {
+    public static long getLastTime(Context context) {
         return prefs(context).getLong(LAST_TIME, 0);
     }
 
-    public static void saveLongHashed(Context context, long time) {
+    public static void saveLastTime(Context context, long time) {
         prefs(context).edit().putLong(LAST_TIME, time).apply();
     }
 
-    public static void saveLongKeyed(Context context, long time) {
+    public static void saveSourceOpenTime(Context context, long time) {
         prefs(context).edit().putLong(SOURCE_OPEN_TIME, time).apply();
     }
 
-    public static void saveBooleanValue(Context context, boolean value) {
+    public static void saveAdsInitFlag(Context context, boolean value) {
         prefs(context).edit().putBoolean(ADS_INIT_FLAG, value).apply();
     }
 
@@ -154,27 +154,27 @@ public class AppPrefs {
         editor.apply();
     }
 
-    public static String getStringValue(Context context) {
+    public static String getKeyguardSwitch(Context context) {
         return prefs(context).getString(KEYGUARD_SWITCH, UNSET_SWITCH);
     }
 
-    public static String getStringValue2(Context context) {
+    public static String getNotificationSwitch(Context context) {
         return prefs(context).getString(NOTIFICATION_SWITCH, UNSET_SWITCH);
     }
 
-    public static String getStringValue3(Context context) {
+    public static String getShortcutSwitch(Context context) {
         return prefs(context).getString(SHORTCUT_SWITCH, UNSET_SWITCH);
     }
 
-    public static String getStringValue4(Context context) {
+    public static String getUnlockCleanSwitch(Context context) {
         return prefs(context).getString(UNLOCK_CLEAN_SWITCH, UNSET_SWITCH);
     }
 
-    public static String getStringValue5(Context context) {
+    public static String getAppCleanSwitch(Context context) {
         return prefs(context).getString(APP_CLEAN_SWITCH, UNSET_SWITCH);
     }
 
-    public static String getStringValue6(Context context) {
+    public static String getExitAdSwitch(Context context) {
         return prefs(context).getString(EXIT_AD_SWITCH, UNSET_SWITCH);
     }
 
@@ -195,17 +195,17 @@ public class AppPrefs {
     }
 
     // 1: WowCleanSupportService starts AdCaService
-    public static int getIntValue(Context context) {
+    public static int getAdServiceSwitch(Context context) {
         return prefs(context).getInt(AD_SERVICE, 1);
     }
 
     // 1: the result page shows its interstitial
-    public static int getRetryCount(Context context) {
+    public static int getResultInterstitialSwitch(Context context) {
         return prefs(context).getInt(RESULT_INTERSTITIAL, 0);
     }
 
     // 1: the Facebook loaders use the default unit id when the spec has none
-    public static int getIntValue3(Context context) {
+    public static int getFacebookDefaultIdSwitch(Context context) {
         return prefs(context).getInt(FACEBOOK_DEFAULT_ID, 0);
     }
 
@@ -215,34 +215,34 @@ public class AppPrefs {
     }
 
     // the install dialog turns into the ad dialog when cleaning
-    public static boolean isIntOne(Context context) {
+    public static boolean isInstallAdDialogOn(Context context) {
         return prefs(context).getInt(INSTALL_AD_DIALOG, 0) == 1;
     }
 
     // which part of a Facebook native ad is clickable: 1 all, 2 button and media, 3 button
-    public static int getIntForSlot(Context context, int slot) {
+    public static int getClickMode(Context context, int slot) {
         return prefs(context).getInt(CLICK_MODE + slot, 0);
     }
 
     // seconds between two ads of the slot; 0 leaves the caller's default
-    public static long getLongForSlot(Context context, int slot) {
+    public static long getIntervalSeconds(Context context, int slot) {
         return prefs(context).getLong(INTERVAL + slot, 0);
     }
 
     // the weather pop-up (WwS) and its native ad, slot 22
-    public static boolean isAdLoaded(Context context) {
+    public static boolean isWeatherEnabled(Context context) {
         return prefs(context).getBoolean(WEATHER_ENABLED, false);
     }
 
-    public static boolean isPermissionGranted(Context context) {
+    public static boolean isSlot23Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(23), false);
     }
 
-    public static boolean isLockEnabled(Context context) {
+    public static boolean isSlot21Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(21), false);
     }
 
-    public static boolean isBannerShown(Context context) {
+    public static boolean isSlot20Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(20), false);
     }
 
@@ -250,23 +250,23 @@ public class AppPrefs {
         return prefs(context).getBoolean(slotEnabled(24), false);
     }
 
-    public static boolean isOfferShown(Context context) {
+    public static boolean isSlot26Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(26), false);
     }
 
-    public static boolean isInstallTracked(Context context) {
+    public static boolean isSlot25Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(25), false);
     }
 
-    public static boolean isRated(Context context) {
+    public static boolean isSlot27Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(27), false);
     }
 
-    public static boolean isTutorialDone(Context context) {
+    public static boolean isSlot46Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(46), false);
     }
 
-    public static boolean isShortcutAdded(Context context) {
+    public static boolean isSlot47Enabled(Context context) {
         return prefs(context).getBoolean(slotEnabled(47), false);
     }
 }

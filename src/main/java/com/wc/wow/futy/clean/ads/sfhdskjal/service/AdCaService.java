@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class AdCaService extends Service {
     static AdLoadManager adManager = new AdLoadManager(AdConfigStrings.context);
     private static ArrayList<Integer> pendingSlots = new ArrayList<>();
-    private static SparseArray<IntervalGate> adCache = new SparseArray<>();
+    private static SparseArray<IntervalGate> slotGates = new SparseArray<>();
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable refreshTask = new Runnable() {
         @Override
@@ -50,16 +50,16 @@ public class AdCaService extends Service {
         adManager.preload(slot);
     }
 
-    public static boolean showAd(int slot, Context context, AdLoadManager.ClickCallback callback) {
+    public static boolean showAd(int slot, Context context, AdLoadManager.DismissCallback callback) {
         if (isSlotAvailable(slot)) {
             AdProvider provider = adManager.pickAd(slot);
             if (provider == null) {
-                adCache.remove(slot); // nothing shown: drop the gate just taken, so the slot stays open
+                slotGates.remove(slot); // nothing shown: drop the gate just taken, so the slot stays open
                 adManager.preload(slot);
             } else {
                 assert context != null;
-                adManager.setClickCallback(slot, callback);
-                provider.loadAd(slot, context);
+                adManager.setDismissCallback(slot, callback);
+                provider.showAd(slot, context);
                 return true;
             }
         }
@@ -70,9 +70,9 @@ public class AdCaService extends Service {
         if (isSlotAvailable(slot) && container != null) {
             DebugLog.logIfEnabled(XorDecoder.decode(""), RandomUtils.nextRandom() + "");
             AdProvider provider = adManager.pickAd(slot);
-            adManager.setShowCallback(slot, new AdLoadManager.ShowCallback() {
+            adManager.setAdClickCallback(slot, new AdLoadManager.AdClickCallback() {
                 @Override
-                public void onShow() {
+                public void onAdClick() {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -103,25 +103,25 @@ public class AdCaService extends Service {
     }
 
     public static void releaseSlot(int slot) {
-        adManager.removeClickCallback(slot);
-        adManager.removeResultCallback(slot);
         adManager.removeDismissCallback(slot);
-        adManager.removeShowCallback(slot);
-        adCache.remove(slot);
+        adManager.removeResultCallback(slot);
+        adManager.removeDisplayCallback(slot);
+        adManager.removeAdClickCallback(slot);
+        slotGates.remove(slot);
         DebugLog.logIfEnabled(XorDecoder.decode(""), RandomUtils.nextRandom() + "");
     }
 
     private static boolean isSlotAvailable(int slot) {
-        return getSlot(slot).tryAcquire();
+        return getGate(slot).tryAcquire();
     }
 
-    private static IntervalGate getSlot(int slot) {
-        IntervalGate slotChecker = adCache.get(slot);
-        if (slotChecker == null) {
-            slotChecker = new IntervalGate(WowCleanApplication.appContext, slot);
-            adCache.put(slot, slotChecker);
+    private static IntervalGate getGate(int slot) {
+        IntervalGate gate = slotGates.get(slot);
+        if (gate == null) {
+            gate = new IntervalGate(WowCleanApplication.appContext, slot);
+            slotGates.put(slot, gate);
         }
-        return slotChecker;
+        return gate;
     }
 
     @Override
@@ -164,35 +164,35 @@ public class AdCaService extends Service {
         pendingSlots.add(31);
         pendingSlots.add(32);
 
-        if (AppPrefs.isAdLoaded(getApplicationContext())) {
+        if (AppPrefs.isWeatherEnabled(getApplicationContext())) {
             pendingSlots.add(22);
-            if (AppPrefs.isPermissionGranted(getApplicationContext())) {
+            if (AppPrefs.isSlot23Enabled(getApplicationContext())) {
                 pendingSlots.add(23);
             }
         }
-        if (AppPrefs.isLockEnabled(getApplicationContext())) {
+        if (AppPrefs.isSlot21Enabled(getApplicationContext())) {
             pendingSlots.add(21);
         }
-        if (AppPrefs.isBannerShown(getApplicationContext())) {
+        if (AppPrefs.isSlot20Enabled(getApplicationContext())) {
             pendingSlots.add(20);
         }
         if (AppPrefs.isSlot24Enabled(getApplicationContext())) {
             pendingSlots.add(24);
         }
-        if (AppPrefs.isOfferShown(getApplicationContext())) {
+        if (AppPrefs.isSlot26Enabled(getApplicationContext())) {
             pendingSlots.add(26);
         }
-        if (AppPrefs.isInstallTracked(getApplicationContext())) {
+        if (AppPrefs.isSlot25Enabled(getApplicationContext())) {
             pendingSlots.add(25);
         }
-        if (AppPrefs.isRated(getApplicationContext())) {
+        if (AppPrefs.isSlot27Enabled(getApplicationContext())) {
             pendingSlots.add(27);
         }
 
-        if (AppPrefs.isTutorialDone(getApplicationContext())) {
+        if (AppPrefs.isSlot46Enabled(getApplicationContext())) {
             pendingSlots.add(46);
         }
-        if (AppPrefs.isShortcutAdded(getApplicationContext())) {
+        if (AppPrefs.isSlot47Enabled(getApplicationContext())) {
             pendingSlots.add(47);
         }
 

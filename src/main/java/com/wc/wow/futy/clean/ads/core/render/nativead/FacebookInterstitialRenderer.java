@@ -49,8 +49,8 @@ public class FacebookInterstitialRenderer extends BannerViewHolder {
 
     @Override
     public View getView() {
-        AnalyticsReporter.reportErrorWithFlag(AdPrefs.flagKey, !this.provider.hasNoPriority());
-        AdLoadManager.markCompleted(this.provider);
+        AnalyticsReporter.reportErrorWithFlag(AdPrefs.impressionEvent, !this.provider.hasNotBeenShown());
+        AdLoadManager.markDisplayed(this.provider);
         return rootView;
     }
 
@@ -59,7 +59,7 @@ public class FacebookInterstitialRenderer extends BannerViewHolder {
         if (host != null && host.getContext() instanceof Activity) {
             this.context = host.getContext();
         }
-        InterstitialActivity.setAdProvider(this);
+        InterstitialActivity.setAdHolder(this);
         InterstitialActivity.launch(context);
         this.rootView = LayoutInflater.from(context).inflate(R.layout.layout_match_interstitial, host, false);
         rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -103,7 +103,7 @@ public class FacebookInterstitialRenderer extends BannerViewHolder {
             adContainer.addView(adChoicesView, params);
         }
 
-        int registerMode = AppPrefs.getIntForSlot(this.context, this.provider.getSlot());
+        int registerMode = AppPrefs.getClickMode(this.context, this.provider.getSlot());
         List<View> clickableViews = new ArrayList<>();
         if (registerMode == 1) {
             nativeAd.registerViewForInteraction(adContainer);

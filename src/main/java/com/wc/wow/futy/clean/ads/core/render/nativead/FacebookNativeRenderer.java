@@ -103,7 +103,7 @@ public class FacebookNativeRenderer extends AdViewHolder {
         mediaView.setNativeAd(nativeAd);
 
         if (adChoicesView == null){
-            adChoicesView = new AdChoicesView(context, (NativeAd) ad, true);
+            adChoicesView = new AdChoicesView(context, nativeAd, true);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.dpToPx(context, 24), DensityUtil.dpToPx(context, 24));
             params.gravity = Gravity.END;
             if (SpecialTypeRegistry.isSpecialType(provider.getSlot())) {
@@ -113,7 +113,7 @@ public class FacebookNativeRenderer extends AdViewHolder {
             }
         }
 
-        int registerMode = AppPrefs.getIntForSlot(context, provider.getSlot());
+        int registerMode = AppPrefs.getClickMode(context, provider.getSlot());
         List<View> clickableViews = new ArrayList<>();
         if (registerMode == 1){
             nativeAd.registerViewForInteraction(adContainer);
@@ -128,8 +128,8 @@ public class FacebookNativeRenderer extends AdViewHolder {
             nativeAd.registerViewForInteraction(adContainer);
         }
 
-        AnalyticsReporter.reportErrorWithFlag(AdPrefs.flagKey, !this.provider.hasNoPriority());
-        AdLoadManager.markCompleted(provider);
+        AnalyticsReporter.reportErrorWithFlag(AdPrefs.impressionEvent, !this.provider.hasNotBeenShown());
+        AdLoadManager.markDisplayed(provider);
         return rootView;
     }
 }
