@@ -1,7 +1,6 @@
 // Stand-in for Umeng's MobclickAgent: a plain stand-in (analytics are not rebuilt), with only the members this app
-// calls. It records nothing. Callers also use the short names a/b/c: a(Context) = onPause, b(Context) = onResume,
-// a(String) = onPageStart, b(String) = onPageEnd, a(Context, String, Map) = onEvent, and the static a/b/c(boolean)
-// settings.
+// calls. It records nothing. The app turns three settings at start through the short names a/b/c(boolean), whose
+// real names its calls do not show.
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -33,26 +32,6 @@ public class MobclickAgent {
     }
 
     public static void onPageEnd(String pageName) {
-    }
-
-    public static void a(Context context) {
-        onPause(context);
-    }
-
-    public static void b(Context context) {
-        onResume(context);
-    }
-
-    public static void a(String pageName) {
-        onPageStart(pageName);
-    }
-
-    public static void b(String pageName) {
-        onPageEnd(pageName);
-    }
-
-    public static void a(Context context, String eventId, Map<String, String> map) {
-        onEvent(context, eventId, map);
     }
 
     public static void a(boolean enabled) {
