@@ -337,15 +337,15 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		footerView.setVisibility(View.INVISIBLE);
 
 		List<Object> list = new ArrayList<Object>();
-		PopupMenuItem taskTextBox = new PopupMenuItem();
-		taskTextBox.setText(getString(R.string.task_auto_kill_setting));
-		list.add(taskTextBox);
-		PopupMenuItem boxTextBox = new PopupMenuItem();
-		boxTextBox.setText(getString(R.string.task));
-		list.add(boxTextBox);
-		PopupMenuItem boxWidget = new PopupMenuItem();
-		boxWidget.setText(getString(R.string.create_widget_title));
-		list.add(boxWidget);
+		PopupMenuItem autoKillItem = new PopupMenuItem();
+		autoKillItem.setText(getString(R.string.task_auto_kill_setting));
+		list.add(autoKillItem);
+		PopupMenuItem taskItem = new PopupMenuItem();
+		taskItem.setText(getString(R.string.task));
+		list.add(taskItem);
+		PopupMenuItem widgetItem = new PopupMenuItem();
+		widgetItem.setText(getString(R.string.create_widget_title));
+		list.add(widgetItem);
 		popupMenu = new PopupMenuModel(this, list);
 		boostButton = (TextView) findViewById(R.id.speedupBoost);
 		boostButton.post(new Runnable() {

@@ -796,9 +796,9 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CurrentPathEvent event) {
         if (!this.activityClosed) {
-            String clean = event.getPath();
+            String path = event.getPath();
             Message m = Message.obtain(null, 5);
-            m.obj = clean;
+            m.obj = path;
             this.uiHandler.sendMessage(m);
         }
 
@@ -909,22 +909,22 @@ public class JCActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ProcessFoundEvent beanHolder) {
+    public void onEventMainThread(ProcessFoundEvent event) {
 
         if (!this.scanRequested && !StorageCleanPaths.scanning) {
 
             this.cleanRequested = true;
-            float size = (float) beanHolder.getBean().getMemory();
-            String path = beanHolder.getBean().getPackageName();
-            String groupName = beanHolder.getBean().getLabel();
-            boolean locked = beanHolder.getBean().isIgnored();
+            float size = (float) event.getBean().getMemory();
+            String path = event.getBean().getPackageName();
+            String groupName = event.getBean().getLabel();
+            boolean locked = event.getBean().isIgnored();
             Message m = Message.obtain(null, 5);
             m.obj = groupName;
             this.uiHandler.sendMessage(m);
             JunkItem junkItem = new JunkItem(4, null, (long) size, path, 2, true, "", groupName, null, null);
             junkItem.locked = locked;
-            junkItem.pid = beanHolder.getBean().getPid();
-            junkItem.selected = beanHolder.getBean().isSelected();
+            junkItem.pid = event.getBean().getPid();
+            junkItem.selected = event.getBean().isSelected();
             Message itemMessage = Message.obtain(null, 7);
             itemMessage.obj = junkItem;
             this.uiHandler.sendMessage(itemMessage);

@@ -141,7 +141,7 @@ public class MemoryCleaner {
     /**
      * 判断文件是否能读写
      *
-     * @param str1
+     * @param dirPath
      * @return
      */
     public final boolean canWrite(String dirPath) {

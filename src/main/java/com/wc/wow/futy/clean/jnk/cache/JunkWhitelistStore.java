@@ -39,8 +39,8 @@ public class JunkWhitelistStore {
     public JunkWhitelistStore() {
         whitelistDb = null;
         userDb = null;
-        systemPackages = new HashSet<>();
-        whitePackages = new HashSet<>();
+        defaultPackages = new HashSet<>();
+        systemAppPackages = new HashSet<>();
         trustedPackages = new HashSet<>();
         ignoredPackages = new HashSet<>();
         pausedPackages = new HashSet<>();
@@ -53,8 +53,8 @@ public class JunkWhitelistStore {
         if (launcherPackage != null) {
             trustedPackages.add(launcherPackage);
         }
-        systemPackages = StringSetProvider.buildDefaultSet();
-        whitePackages = AppPackages.getSystemAppPackages(appContext);
+        defaultPackages = StringSetProvider.buildDefaultSet();
+        systemAppPackages = AppPackages.getSystemAppPackages(appContext);
         ignoredPackages = queryIgnoredSet();
         pausedPackages = queryPausedSet();
     }
@@ -95,8 +95,8 @@ public class JunkWhitelistStore {
         List<String> list = new ArrayList<>();
         try {
             list.addAll(ignoredPackages);
-            list.addAll(systemPackages);
-            list.addAll(whitePackages);
+            list.addAll(defaultPackages);
+            list.addAll(systemAppPackages);
             list.removeAll(pausedPackages);
         } catch (Exception exception) {
         }
@@ -267,20 +267,20 @@ public class JunkWhitelistStore {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(PackageListsRequest event) {
         if (PackageListsRequest.getCount() == PackageListsRequest.kindOne){
-            EventBus.getDefault().post(new PackageListsEvent(getWhitelistPackages(), whitePackages,queryBlacklistPackages(), PackageListsEvent.flagOne));
+            EventBus.getDefault().post(new PackageListsEvent(getWhitelistPackages(), systemAppPackages,queryBlacklistPackages(), PackageListsEvent.flagOne));
         }
         if (PackageListsRequest.getCount() == PackageListsRequest.kindTwo){
-            EventBus.getDefault().post(new PackageListsEvent(getWhitelistPackages(), whitePackages,getStoredPackages(), PackageListsEvent.flagTwo));
+            EventBus.getDefault().post(new PackageListsEvent(getWhitelistPackages(), systemAppPackages,getStoredPackages(), PackageListsEvent.flagTwo));
         }
     }
 
     private AssetDatabase dbHelper;
     private Cursor cursor;
-    private Set<String> systemPackages;
+    private Set<String> defaultPackages;
     private Set<String> pausedPackages;
     private Set<String> ignoredPackages;
     private Set<String> trustedPackages;
-    private Set<String> whitePackages;
+    private Set<String> systemAppPackages;
     private SQLiteDatabase userDb;
     private SQLiteDatabase whitelistDb;
 }
