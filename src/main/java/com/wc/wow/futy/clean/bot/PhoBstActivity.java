@@ -44,7 +44,7 @@ import com.wc.wow.futy.clean.coomom.BaseActivity;
 import com.wc.wow.futy.clean.coomom.RandomUtils;
 import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
 import com.wc.wow.futy.clean.coomom.model.IntPair;
-import com.wc.wow.futy.clean.coomom.model.ProcessResult;
+import com.wc.wow.futy.clean.coomom.model.KillRequestEvent;
 import com.wc.wow.futy.clean.coomom.model.PopupMenuItem;
 import com.wc.wow.futy.clean.coomom.model.ClipboardTextEvent;
 import com.wc.wow.futy.clean.coomom.model.ProcessFoundEvent;
@@ -743,7 +743,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 		intent.putExtra(XorDecoder.decode(""), TextUtils.isEmpty(launchSource) ? "" : launchSource);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
-		EventBus.getDefault().post(new ProcessResult(selectedProcesses, 1));
+		EventBus.getDefault().post(new KillRequestEvent(selectedProcesses, 1));
 		finish();
 	}
 
@@ -785,7 +785,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 
 								final RunningProcessBean info = processes.get(i);
 								selectedProcesses.add(info);
-								EventBus.getDefault().post(new ProcessResult(info.asList(), 1));
+								EventBus.getDefault().post(new KillRequestEvent(info.asList(), 1));
 								String value = AppInfoUtils.getStoredValue(getApplicationContext(), info.packageName);
 								if (!TextUtils.isEmpty(value)) {
 									if (!AppInfoUtils.isSystemApp(info.packageName)) {
@@ -1006,7 +1006,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 			for(Iterator<RunningProcessBean> it = processes.iterator(); it.hasNext();) {
 				RunningProcessBean process = it.next();
 				if (!memoryCleaner.isProcessRunning(process.packageName) && !memoryCleaner.isServiceRunning(process.packageName)) {
-					EventBus.getDefault().post(new ProcessResult(process.asList(), 1));
+					EventBus.getDefault().post(new KillRequestEvent(process.asList(), 1));
 					it.remove();
 					adapter.notifyDataSetChanged();
 					try {

@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.wc.wow.futy.clean.HostActivityManager;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
-import com.wc.wow.futy.clean.coomom.model.ProcessResult;
+import com.wc.wow.futy.clean.coomom.model.KillRequestEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -69,17 +69,17 @@ public class BoostRulesTest {
         host.openBoost(2);
 
         // 0: the scanned process with that pid (as the junk screen asks)
-        EventBus.getDefault().post(new ProcessResult(5000021, 0));
+        EventBus.getDefault().post(new KillRequestEvent(5000021, 0));
         assertEquals(Collections.singleton("com.example.mail"), killedAfter(1));
         assertTrue(ShadowProcess.wasKilled(5000021));
         assertFalse(ShadowProcess.wasKilled(5000022));
         // 1: the packages of the given rows (as the boost screen asks)
         RunningProcessBean bean = new RunningProcessBean();
         bean.packageName = "com.example.game";
-        EventBus.getDefault().post(new ProcessResult(bean.asList(), 1));
+        EventBus.getDefault().post(new KillRequestEvent(bean.asList(), 1));
         assertEquals(Collections.singleton("com.example.game"), killedAfter(1));
         // 3: the given package names
-        EventBus.getDefault().post(new ProcessResult(Arrays.asList("com.example.mail", "com.example.game"), 3));
+        EventBus.getDefault().post(new KillRequestEvent(Arrays.asList("com.example.mail", "com.example.game"), 3));
         assertEquals(new java.util.HashSet<>(Arrays.asList("com.example.mail", "com.example.game")), killedAfter(2));
     }
 

@@ -16,7 +16,7 @@ import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.IntPair;
 import com.wc.wow.futy.clean.coomom.model.ScanStatusEvent;
 import com.wc.wow.futy.clean.coomom.model.ProcessFoundEvent;
-import com.wc.wow.futy.clean.coomom.model.ProcessResult;
+import com.wc.wow.futy.clean.coomom.model.KillRequestEvent;
 import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
 import com.wc.wow.futy.clean.coomom.util.StorageCleanPaths;
 import com.wc.wow.futy.clean.coomom.util.MemoryUtil;
@@ -207,35 +207,35 @@ public class ProcessCleaner {
         }
     }
 
-    private void handleCleanRequest(ProcessResult processResult) {
-        boolean handled = processResult.isSelected();
+    private void handleCleanRequest(KillRequestEvent request) {
+        boolean handled = request.isSelected();
         try {
             if (!handled) {
                 int position;
-                position = processResult.getPosition();
+                position = request.getPosition();
                 switch (position) {
                     case 0:
-                        killByPid(processResult.getMode());
+                        killByPid(request.getPid());
                         break;
                     case 1:
-                        ArrayList<RunningProcessBean> selectedProcesses = (ArrayList<RunningProcessBean>) processResult.getProcesses();
+                        ArrayList<RunningProcessBean> selectedProcesses = (ArrayList<RunningProcessBean>) request.getProcesses();
                         for (RunningProcessBean process : selectedProcesses) {
                             Thread.sleep(5);
                             killPackage(process.packageName);
                         }
                         break;
                     case 2:
-                        killPackage(processResult.getTitle());
+                        killPackage(request.getTitle());
                         break;
                     case 3:
-                        ArrayList<String> packageNames = new ArrayList<String>(processResult.getNames());
+                        ArrayList<String> packageNames = new ArrayList<String>(request.getNames());
                         for (String packageName : packageNames) {
                             Thread.sleep(5);
                             killPackage(packageName);
                         }
                         break;
                     case 10:
-                        killByPid(processResult.getMode());
+                        killByPid(request.getPid());
                         break;
                 }
             }
@@ -405,14 +405,14 @@ public class ProcessCleaner {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public void onEventAsync(ProcessResult processResult) {
+    public void onEventAsync(KillRequestEvent request) {
         SystemClock.sleep(1500);
-        if (processResult.getPosition() != 3) {
+        if (request.getPosition() != 3) {
             System.currentTimeMillis();
             MemoryCleaner memoryCleaner = new MemoryCleaner(service);
             String defaultPackage = memoryCleaner.resolveDefaultActivityPackage();
             try {
-                handleCleanRequest(processResult);
+                handleCleanRequest(request);
                 String runningProcess = memoryCleaner.getRunningProcessName();
                 if (!runningProcess.equals(defaultPackage)) {
                     runningProcess.equals(XorDecoder.decode(""));
@@ -422,7 +422,7 @@ public class ProcessCleaner {
             } catch (Exception e) {
             }
         } else {
-            handleCleanRequest(processResult);
+            handleCleanRequest(request);
         }
     }
 

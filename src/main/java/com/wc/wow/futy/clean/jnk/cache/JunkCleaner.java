@@ -9,7 +9,7 @@ import com.wc.wow.futy.clean.coomom.WowCleanLocalService;
 import com.wc.wow.futy.clean.coomom.model.ScanStatusEvent;
 import com.wc.wow.futy.clean.coomom.model.ScanStageDoneEvent;
 import com.wc.wow.futy.clean.coomom.model.CurrentPathEvent;
-import com.wc.wow.futy.clean.coomom.model.ProcessResult;
+import com.wc.wow.futy.clean.coomom.model.KillRequestEvent;
 import com.wc.wow.futy.clean.coomom.model.ScanCancelledEvent;
 import com.wc.wow.futy.clean.coomom.util.CleanConfig;
 import com.wc.wow.futy.clean.coomom.util.MemoryCleaner;
@@ -279,7 +279,7 @@ public final class JunkCleaner
         BaseJunk localBaseJunk = thisJunkRef.getJunk();
 
         if (((JunkItem)localBaseJunk.getData()).type == 4) {
-            EventBus.getDefault().post(new ProcessResult(((JunkItem)localBaseJunk.getData()).pid, 0));
+            EventBus.getDefault().post(new KillRequestEvent(((JunkItem)localBaseJunk.getData()).pid, 0));
         }
         else if ((((JunkItem)localBaseJunk.getData()).subType == 1) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)) {
             com.wc.wow.futy.clean.coomom.util.JunkCleaner.startCleanThread(service);

@@ -5,20 +5,20 @@ import com.wc.wow.futy.clean.coomom.bean.RunningProcessBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ProcessResult {
-    private int mode = 0;
+public class KillRequestEvent {
+    private int pid = 0;
     private String title = "";
     private boolean selected = false;
     int position = 0;
     List<RunningProcessBean> processes;
     List<String> strs;
 
-    public ProcessResult(int md, int po) {
-        mode = md;
-        position = po;
+    public KillRequestEvent(int pid, int position) {
+        this.pid = pid;
+        this.position = position;
     }
 
-    public ProcessResult(List t, int pos) {
+    public KillRequestEvent(List t, int pos) {
         // the position decides which list the given items are copied into
         switch (pos) {
             case 1:
@@ -45,8 +45,8 @@ public class ProcessResult {
         return position;
     }
 
-    public final int getMode() {
-        return mode;
+    public final int getPid() {
+        return pid;
     }
 
     public final List<String> getNames() {
