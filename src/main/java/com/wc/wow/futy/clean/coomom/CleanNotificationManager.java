@@ -180,7 +180,7 @@ public class CleanNotificationManager {
             String action = intent.getAction();
             if (action.equals(XorDecoder.decode(""))) {
                 batteryLevel = intent.getIntExtra(XorDecoder.decode(""), 0);
-                WowCleanApplication.activeCount = batteryLevel ;
+                WowCleanApplication.reportedBatteryLevel = batteryLevel ;
 
                 if (batteryLevel > 0) {
                     while (batteryLevel > 100) {

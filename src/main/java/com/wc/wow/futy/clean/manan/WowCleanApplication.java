@@ -43,8 +43,8 @@ public class WowCleanApplication extends android.support.multidex.MultiDexApplic
     public static ArrayList<RunningProcessBean> runningProcesses;
     public static boolean initialized;
     public static String batteryLevelFilePath;
-    public static int launchCount;
-    public static int activeCount;
+    public static int batteryLevel;
+    public static int reportedBatteryLevel;
     public static String facebookAppId;
     private long lastAdTime = 0l;
     private long lastPromptTime = 0l;

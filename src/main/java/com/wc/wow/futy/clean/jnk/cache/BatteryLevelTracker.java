@@ -43,10 +43,10 @@ public final class BatteryLevelTracker {
                     while(level > 100)
                         level /= 10;
                 }
-                if(level != 0 && WowCleanApplication.activeCount != level && WowCleanLocalService.helper != null) {
+                if(level != 0 && WowCleanApplication.reportedBatteryLevel != level && WowCleanLocalService.helper != null) {
                     WowCleanLocalService.helper.adjustLevel(level, 1);
                     Progress progress = new Progress(level);
-                    progress.setProgress(WowCleanApplication.launchCount);
+                    progress.setProgress(WowCleanApplication.batteryLevel);
                     EventBus.getDefault().post(progress);
                 }
                 switch(intent.getIntExtra(XorDecoder.decode(""), 1)) {
@@ -98,12 +98,12 @@ public final class BatteryLevelTracker {
             case 0:
                 if(System.currentTimeMillis() - lastCheckedAt > intervalMs) {
                     lastLevel = level;
-                    WowCleanApplication.launchCount = level;
+                    WowCleanApplication.batteryLevel = level;
                 } else
                 if(level > lastLevel) {
-                    WowCleanApplication.launchCount = lastLevel - (int) (Math.random() * 10.0 % 3.0 + 1.0);
+                    WowCleanApplication.batteryLevel = lastLevel - (int) (Math.random() * 10.0 % 3.0 + 1.0);
                 } else {
-                    WowCleanApplication.launchCount = level;
+                    WowCleanApplication.batteryLevel = level;
                 }
                 break;
 
@@ -122,7 +122,7 @@ public final class BatteryLevelTracker {
             } else {
                 lastLevel = level - decrement;
             }
-            WowCleanApplication.launchCount = lastLevel;
+            WowCleanApplication.batteryLevel = lastLevel;
             lastCheckedAt = System.currentTimeMillis();
         }
         if(lastScheduledLevel != 0) {
