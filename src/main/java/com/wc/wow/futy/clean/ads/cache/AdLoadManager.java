@@ -64,7 +64,7 @@ public class AdLoadManager {
     private void loadNext(final int slot, ArrayList<AdSpec> specs, AtomicInteger position, AdLoadListener listener) {
         if (specs.size() <= position.get()) {
             final String event = AnalyticsReporter.getEventName(slot);
-            AnalyticsReporter.reportErrorWithValue(Keys.allLoadsFailedEvent, event);
+            AnalyticsReporter.reportNamedEventWithValue(Keys.allLoadsFailedEvent, event);
         } else {
             if (cache.containsAvailable(specs)) {
                 AppLog.error(XorDecoder.decode(""), XorDecoder.decode("") + AnalyticsReporter.getEventName(slot) + XorDecoder.decode(""));

@@ -67,7 +67,7 @@ public class FacebookBannerLoader extends AdLoader {
                 } else if (adError.getErrorCode() == 1203) {
                     AdPrefs.addBlockedItem(c, finalAdUnitId);
                 }
-                AnalyticsReporter.reportErrorWithValue(AdPrefs.loadErrorEvent, "" + adError.getErrorCode());
+                AnalyticsReporter.reportNamedEventWithValue(AdPrefs.loadErrorEvent, "" + adError.getErrorCode());
             }
 
             @Override

@@ -68,7 +68,7 @@ public class FacebookInterstitialLoader extends AdLoader {
             @Override
             public void onAdClicked(Ad ad) {
                 AdLoadManager.markClicked(provider);
-                AnalyticsReporter.reportError(AdPrefs.clickEvent);
+                AnalyticsReporter.reportNamedEvent(AdPrefs.clickEvent);
             }
 
             @Override
@@ -79,14 +79,14 @@ public class FacebookInterstitialLoader extends AdLoader {
                 } else if (adError.getErrorCode() == 1203) {
                     AdPrefs.addBlockedItem(c, finalAdUnitId);
                 }
-                AnalyticsReporter.reportErrorWithValue(AdPrefs.loadErrorEvent, "" + adError.getErrorCode());
+                AnalyticsReporter.reportNamedEventWithValue(AdPrefs.loadErrorEvent, "" + adError.getErrorCode());
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 provider.setAd(interstitialAd);
                 listener.onLoadSuccess(FacebookInterstitialLoader.this, provider);
-                AnalyticsReporter.reportError(AdPrefs.loadedEvent);
+                AnalyticsReporter.reportNamedEvent(AdPrefs.loadedEvent);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class FacebookInterstitialLoader extends AdLoader {
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                AnalyticsReporter.reportErrorWithFlag(AdPrefs.impressionEvent, !provider.hasNotBeenShown());
+                AnalyticsReporter.reportNamedEventWithFlag(AdPrefs.impressionEvent, !provider.hasNotBeenShown());
                 AdLoadManager.markDisplayed(provider);
             }
         });

@@ -73,20 +73,20 @@ public class FacebookNativeLoader extends AdLoader {
                 } else if (adError.getErrorCode() == 1203) {
                     AdPrefs.addBlockedItem(c, finalAdUnitId);
                 }
-                AnalyticsReporter.reportErrorWithValue(AdPrefs.loadErrorEvent, "" + adError.getErrorCode());
+                AnalyticsReporter.reportNamedEventWithValue(AdPrefs.loadErrorEvent, "" + adError.getErrorCode());
             }
 
             @Override
             public void onAdLoaded(Ad ad) {
                 provider.setAd(ad);
                 listener.onLoadSuccess(FacebookNativeLoader.this, provider);
-                AnalyticsReporter.reportError(AdPrefs.loadedEvent);
+                AnalyticsReporter.reportNamedEvent(AdPrefs.loadedEvent);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 AdLoadManager.markClicked(provider);
-                AnalyticsReporter.reportError(AdPrefs.clickEvent);
+                AnalyticsReporter.reportNamedEvent(AdPrefs.clickEvent);
             }
 
             @Override

@@ -113,7 +113,7 @@ public class AnalyticsReporter {
 	}
 
 	public static void reportEvent(int slot, int category, int kind) {
-		reportError(getEventName(slot)
+		reportNamedEvent(getEventName(slot)
 		+ XorDecoder.decode("")
 		+ getCategoryName(category)
 		+ XorDecoder.decode("")
@@ -123,7 +123,7 @@ public class AnalyticsReporter {
 	}
 
 	public static void reportEventWithFlag(int slot, int category, int kind, long flag) {
-		reportErrorWithFlag(getEventName(slot)
+		reportNamedEventWithFlag(getEventName(slot)
 		+ XorDecoder.decode("")
 		+ getCategoryName(category)
 		+ XorDecoder.decode("")
@@ -133,7 +133,7 @@ public class AnalyticsReporter {
 	}
 
 	public static void reportEventWithMessage(int slot, int category, int kind, String message) {
-		reportErrorWithValue(getEventName(slot)
+		reportNamedEventWithValue(getEventName(slot)
 		+ XorDecoder.decode("")
 		+ getCategoryName(category)
 		+ XorDecoder.decode("")
@@ -179,33 +179,33 @@ public class AnalyticsReporter {
 		logStateEvent(provider, XorDecoder.decode(""));
 	}
 
-	public static void reportError(String error) {
+	public static void reportNamedEvent(String eventName) {
 		// Activate event report
-		Log.e(TAG, error);
+		Log.e(TAG, eventName);
 		Map<String, String> properties = new HashMap<String, String>();
 		properties.put(XorDecoder.decode(""),
 				locationInfo.getLocation());
-		MobclickAgent.onEvent(context, error, properties);
+		MobclickAgent.onEvent(context, eventName, properties);
 	}
 
-	public static void reportErrorWithValue(String error, String value) {
-		Log.e(TAG, error + XorDecoder.decode("")
+	public static void reportNamedEventWithValue(String eventName, String value) {
+		Log.e(TAG, eventName + XorDecoder.decode("")
 				+ value);
 		Map<String, String> properties = new HashMap<String, String>();
 		properties.put(XorDecoder.decode(""), value);
 		properties.put(XorDecoder.decode(""), locationInfo.getLocation());
-		MobclickAgent.onEvent(context, error, properties);
+		MobclickAgent.onEvent(context, eventName, properties);
 	}
 
-	public static void reportErrorWithFlag(String error, boolean flag) {
-		Log.e(TAG, error + XorDecoder.decode("")
+	public static void reportNamedEventWithFlag(String eventName, boolean flag) {
+		Log.e(TAG, eventName + XorDecoder.decode("")
 				+ flag);
 		Map<String, String> properties = new HashMap<String, String>();
 		if (flag) {
 			properties.put(XorDecoder.decode(""), flag + "");
 		}
 		properties.put(XorDecoder.decode(""), locationInfo.getLocation());
-		MobclickAgent.onEvent(context, error, properties);
+		MobclickAgent.onEvent(context, eventName, properties);
 	}
 
 	public static String getCategoryName(int category) {
@@ -255,7 +255,7 @@ public class AnalyticsReporter {
 	}
 
 	public static void reportCategoryEvent(int slot, int category, int kind) {
-		reportError(getEventName(slot)
+		reportNamedEvent(getEventName(slot)
 		+ XorDecoder.decode("")
 		+ getCategoryName(category)
 		+ XorDecoder.decode("")

@@ -120,7 +120,7 @@ public class FacebookChargeNativeRenderer extends AdViewHolder {
             nativeAd.registerViewForInteraction(adContainer);
         }
 
-        AnalyticsReporter.reportErrorWithFlag(AdPrefs.impressionEvent, !this.provider.hasNotBeenShown());
+        AnalyticsReporter.reportNamedEventWithFlag(AdPrefs.impressionEvent, !this.provider.hasNotBeenShown());
         AdLoadManager.markDisplayed(this.provider);
         return rootView;
     }

@@ -49,7 +49,7 @@ public class FacebookInterstitialRenderer extends BannerViewHolder {
 
     @Override
     public View getView() {
-        AnalyticsReporter.reportErrorWithFlag(AdPrefs.impressionEvent, !this.provider.hasNotBeenShown());
+        AnalyticsReporter.reportNamedEventWithFlag(AdPrefs.impressionEvent, !this.provider.hasNotBeenShown());
         AdLoadManager.markDisplayed(this.provider);
         return rootView;
     }

@@ -128,7 +128,7 @@ public class FacebookNativeRenderer extends AdViewHolder {
             nativeAd.registerViewForInteraction(adContainer);
         }
 
-        AnalyticsReporter.reportErrorWithFlag(AdPrefs.impressionEvent, !this.provider.hasNotBeenShown());
+        AnalyticsReporter.reportNamedEventWithFlag(AdPrefs.impressionEvent, !this.provider.hasNotBeenShown());
         AdLoadManager.markDisplayed(provider);
         return rootView;
     }
