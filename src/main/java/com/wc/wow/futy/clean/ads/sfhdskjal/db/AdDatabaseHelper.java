@@ -14,12 +14,12 @@ import java.util.List;
 public class AdDatabaseHelper extends SQLiteOpenHelper {
 	private final static String databaseName = XorDecoder.decode("");
 	private final static String tableName = XorDecoder.decode("");
-	public final static String columnFirst = XorDecoder.decode("");
-	public final static String columnSecond = XorDecoder.decode("");
-	public final static String columnThird = XorDecoder.decode("");
-	public final static String columnFourth = XorDecoder.decode("");
-	public final static String columnFifth = XorDecoder.decode("");
-	public final static String columnSixth = XorDecoder.decode("");
+	public final static String columnAdId = XorDecoder.decode("");
+	public final static String columnAdText = XorDecoder.decode("");
+	public final static String columnSortOrder = XorDecoder.decode("");
+	public final static String columnCategory = XorDecoder.decode("");
+	public final static String columnDisplayType = XorDecoder.decode("");
+	public final static String columnFlags = XorDecoder.decode("");
 
 	public AdDatabaseHelper(Context context) {
 		super(context, databaseName, null, 1);
@@ -27,12 +27,12 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
 
 	private AdItem cursorToItem(Cursor cursor) {
 		AdItem adItem = new AdItem();
-		adItem.adId = cursor.getString(cursor.getColumnIndex(columnFirst));
-		adItem.adText = cursor.getString(cursor.getColumnIndex(columnSecond));
-		adItem.sortOrder = cursor.getInt(cursor.getColumnIndex(columnThird));
-		adItem.category = cursor.getInt(cursor.getColumnIndex(columnFourth));
-		adItem.displayType = cursor.getInt(cursor.getColumnIndex(columnFifth));
-		adItem.flags = cursor.getInt(cursor.getColumnIndex(columnSixth));
+		adItem.adId = cursor.getString(cursor.getColumnIndex(columnAdId));
+		adItem.adText = cursor.getString(cursor.getColumnIndex(columnAdText));
+		adItem.sortOrder = cursor.getInt(cursor.getColumnIndex(columnSortOrder));
+		adItem.category = cursor.getInt(cursor.getColumnIndex(columnCategory));
+		adItem.displayType = cursor.getInt(cursor.getColumnIndex(columnDisplayType));
+		adItem.flags = cursor.getInt(cursor.getColumnIndex(columnFlags));
 		return adItem;
 	}
 
@@ -42,8 +42,8 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
 
 		if (readDb.isOpen()) {
 			String sql = new StringBuilder().append(XorDecoder.decode("")).append(tableName).append(XorDecoder.decode(""))
-					.append(columnThird).append(XorDecoder.decode("")).append(sort).append(XorDecoder.decode(""))
-					.append(columnSixth).append(XorDecoder.decode("")).toString();
+					.append(columnSortOrder).append(XorDecoder.decode("")).append(sort).append(XorDecoder.decode(""))
+					.append(columnFlags).append(XorDecoder.decode("")).toString();
 			try {
 				Cursor cursor = readDb.rawQuery(sql, null);
 				while (cursor.moveToNext()) {
@@ -74,12 +74,12 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
 
 		if (writeDb.isOpen()) {
 			ContentValues values = new ContentValues();
-			values.put(columnFirst, adItem.adId);
-			values.put(columnSecond, adItem.adText);
-			values.put(columnThird, adItem.sortOrder);
-			values.put(columnFifth, adItem.displayType);
-			values.put(columnFourth, adItem.category);
-			values.put(columnSixth, adItem.flags);
+			values.put(columnAdId, adItem.adId);
+			values.put(columnAdText, adItem.adText);
+			values.put(columnSortOrder, adItem.sortOrder);
+			values.put(columnDisplayType, adItem.displayType);
+			values.put(columnCategory, adItem.category);
+			values.put(columnFlags, adItem.flags);
 			writeDb.insert(tableName, null, values);
 			writeDb.close();
 		}
@@ -88,12 +88,12 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		String createTable = XorDecoder.decode("") + tableName + XorDecoder.decode("")
-				+ columnFirst + XorDecoder.decode("")
-		        + columnSecond + XorDecoder.decode("")
-				+ columnThird + XorDecoder.decode("")
-				+ columnFourth + XorDecoder.decode("")
-				+ columnFifth + XorDecoder.decode("")
-				+ columnSixth + XorDecoder.decode("") + XorDecoder.decode("");
+				+ columnAdId + XorDecoder.decode("")
+		        + columnAdText + XorDecoder.decode("")
+				+ columnSortOrder + XorDecoder.decode("")
+				+ columnCategory + XorDecoder.decode("")
+				+ columnDisplayType + XorDecoder.decode("")
+				+ columnFlags + XorDecoder.decode("") + XorDecoder.decode("");
 		db.execSQL(createTable);
 	}
 
