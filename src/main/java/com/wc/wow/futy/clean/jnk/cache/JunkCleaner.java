@@ -272,18 +272,18 @@ public final class JunkCleaner
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public final void onEventAsync(JunkRef thisJunkRef)  {
+    public final void onEventAsync(JunkRef junkRef)  {
         deleteLargeFiles = ((WowCleanApplication) service.getApplication()).getPreferences().getBoolean(XorDecoder.decode(""), false);
-        int mState = thisJunkRef.getState();
+        int state = junkRef.getState();
         deletedCount = 0;
-        BaseJunk localBaseJunk = thisJunkRef.getJunk();
+        BaseJunk localBaseJunk = junkRef.getJunk();
 
         if (((JunkItem)localBaseJunk.getData()).type == 4) {
             EventBus.getDefault().post(new KillRequestEvent(((JunkItem)localBaseJunk.getData()).pid, 0));
         }
         else if ((((JunkItem)localBaseJunk.getData()).subType == 1) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)) {
             com.wc.wow.futy.clean.coomom.util.JunkCleaner.startCleanThread(service);
-            if (mState == 1) {
+            if (state == 1) {
                 postDeletedPath(((JunkItem)localBaseJunk.getData()).path);
             }
         }
@@ -305,7 +305,7 @@ public final class JunkCleaner
                 }
                 if (junkFile.key == null)
                     continue;
-                if (mState == 1) {
+                if (state == 1) {
                     cleanFile(new File(junkFile.key), true);
                 }
                 else
@@ -321,7 +321,7 @@ public final class JunkCleaner
             {
                 String str = (String)namesIterator.next();
                 if (!"".equals(str)) {
-                    if (mState == 1) {
+                    if (state == 1) {
                         postDeletedPath(str);
                         cleanFile(new File(str), true);
                     } else {
@@ -334,7 +334,7 @@ public final class JunkCleaner
             Iterator tagsIterator;
             for (tagsIterator = ((JunkItem)localBaseJunk.getData()).tags.iterator(); tagsIterator.hasNext();) {
                 String str = (String)tagsIterator.next();
-                if (mState == 1) {
+                if (state == 1) {
                     postDeletedPath(str);
                     cleanFile(new File(str), true);
                 } else {
@@ -344,7 +344,7 @@ public final class JunkCleaner
         } else if ((((JunkItem) localBaseJunk.getData()).subType == 4) && (((JunkItem) localBaseJunk.getData()).paths != null)) {
             for (Iterator pathsIterator = ((JunkItem)localBaseJunk.getData()).paths.iterator(); pathsIterator.hasNext();) {
                 String str = (String)pathsIterator.next();
-                if (mState == 1) {
+                if (state == 1) {
                     postDeletedPath(str);
                     cleanFile(new File(str), true);
                 } else {
@@ -354,7 +354,7 @@ public final class JunkCleaner
         } else if ((((JunkItem) localBaseJunk.getData()).subType == 41) && (((JunkItem) localBaseJunk.getData()).paths != null)) {
             for (Iterator pathsIterator = ((JunkItem)localBaseJunk.getData()).paths.iterator(); pathsIterator.hasNext();) {
                 String str = (String)pathsIterator.next();
-                if (mState == 1) {
+                if (state == 1) {
                     postDeletedPath(str);
                     cleanFile(new File(str), true);
                 } else {
@@ -364,7 +364,7 @@ public final class JunkCleaner
         } else if ((((JunkItem) localBaseJunk.getData()).subType == 5) && (((JunkItem) localBaseJunk.getData()).packages != null)) {
             for (Iterator packagesIterator = ((JunkItem)localBaseJunk.getData()).packages.iterator(); packagesIterator.hasNext();) {
                 String str = (String)packagesIterator.next();
-                if (mState == 1) {
+                if (state == 1) {
                     postDeletedPath(str);
                     cleanFile(new File(str), true);
                 } else {
@@ -374,7 +374,7 @@ public final class JunkCleaner
         } else if ((((JunkItem) localBaseJunk.getData()).subType == 7) && (((JunkItem) localBaseJunk.getData()).keywords != null)) {
             for (Iterator keywordsIterator = ((JunkItem)localBaseJunk.getData()).keywords.iterator(); keywordsIterator.hasNext();) {
                 String str = (String)keywordsIterator.next();
-                if (mState == 1) {
+                if (state == 1) {
                     postDeletedPath(str);
                     cleanFile(new File(str), true);
                 } else {
@@ -384,7 +384,7 @@ public final class JunkCleaner
         } else if ((((JunkItem) localBaseJunk.getData()).subType == 6) && (((JunkItem) localBaseJunk.getData()).ignoredPaths != null)) {
             for (Iterator ignoredPathsIterator = ((JunkItem)localBaseJunk.getData()).ignoredPaths.iterator(); ignoredPathsIterator.hasNext();) {
                 String str = (String)ignoredPathsIterator.next();
-                if (mState == 1) {
+                if (state == 1) {
                     postDeletedPath(str);
                     cleanFile(new File(str), true);
                 }
@@ -395,13 +395,13 @@ public final class JunkCleaner
         }
         else if ((localBaseJunk != null) && (localBaseJunk.getData() != null) && (((JunkItem) localBaseJunk.getData()).uniqueKey != null))
         {
-            if (mState == 1) {
+            if (state == 1) {
                 postDeletedPath(((JunkItem)localBaseJunk.getData()).uniqueKey);
             }
             cleanFile(new File(((JunkItem)localBaseJunk.getData()).uniqueKey), true);
         }
 
-        if ((mState == 1) && (((JunkItem)localBaseJunk.getData()).type != 4))
+        if ((state == 1) && (((JunkItem)localBaseJunk.getData()).type != 4))
             EventBus.getDefault().post(new CleanFinishedEvent());
     }
 
