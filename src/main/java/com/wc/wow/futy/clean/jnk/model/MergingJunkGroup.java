@@ -172,29 +172,29 @@ public final class MergingJunkGroup extends JunkGroup {
 
                 final List files = clusterFiles.getItems();
 
-                for (final Iterator iterator2 = files.iterator(); iterator2.hasNext(); ) {
-                    final JunkFile file2 = (JunkFile) iterator2.next();
+                for (final Iterator iterator = files.iterator(); iterator.hasNext(); ) {
+                    final JunkFile existingFile = (JunkFile) iterator.next();
 
                     if (junkFile.grouped) {
-                        if (!TextUtils.isEmpty(file2.key)
+                        if (!TextUtils.isEmpty(existingFile.key)
                                 && !TextUtils.isEmpty(junkFile.key)
                                 && !TextUtils.isEmpty(junkFile.groupKey)
-                                && !TextUtils.isEmpty(file2.groupKey)) {
-                            if (!junkFile.groupKey.equals(file2.groupKey)) {
+                                && !TextUtils.isEmpty(existingFile.groupKey)) {
+                            if (!junkFile.groupKey.equals(existingFile.groupKey)) {
                                 continue;
                             }
 
-                            if (file2.children != null
-                                    && !file2.children.contains(junkFile.key)) {
-                                file2.children.add(junkFile.key);
+                            if (existingFile.children != null
+                                    && !existingFile.children.contains(junkFile.key)) {
+                                existingFile.children.add(junkFile.key);
 
                                 ((JunkStats) getData()).totalSize += fileGroup.size;
-                                file2.size += fileGroup.size;
+                                existingFile.size += fileGroup.size;
                                 clusterGroup.size += fileGroup.size;
 
                                 found = true;
                                 break;
-                            } else if (file2.children != null) {
+                            } else if (existingFile.children != null) {
                                 // already counted in this group
                                 found = true;
                                 break;
@@ -202,9 +202,9 @@ public final class MergingJunkGroup extends JunkGroup {
                         }
                     } else {
                         // 是否存在相同的文件
-                        if (!TextUtils.isEmpty(file2.key)
+                        if (!TextUtils.isEmpty(existingFile.key)
                                 && junkFile.key != null
-                                && file2.key.equals(junkFile.key)) {
+                                && existingFile.key.equals(junkFile.key)) {
                             // same file name
                             found = true;
                             break;
