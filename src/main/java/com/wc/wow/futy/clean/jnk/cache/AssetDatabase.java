@@ -87,30 +87,30 @@ public class AssetDatabase
     }
 
     public final SQLiteDatabase openDatabase(String name) {
-        SQLiteDatabase mSQLiteDatabase = null;
+        SQLiteDatabase database = null;
 
         if (this.context != null)
         {
             migrateLegacyDb();
 
-            String mDatabaseDir = getDatabaseDir();
-            String mDatabaseDir2 = getDatabaseDir() + XorDecoder.decode("") + name;
+            String databaseDir = getDatabaseDir();
+            String databasePath = getDatabaseDir() + XorDecoder.decode("") + name;
 
-            File localFile2 = new File(mDatabaseDir);
-            boolean exists = localFile2.exists();
-            if ((!exists) && (!localFile2.mkdirs()))
-                return mSQLiteDatabase;
+            File dirFile = new File(databaseDir);
+            boolean exists = dirFile.exists();
+            if ((!exists) && (!dirFile.mkdirs()))
+                return database;
 
-            if (!copyAsset(name, mDatabaseDir2)) {
-                return mSQLiteDatabase;
+            if (!copyAsset(name, databasePath)) {
+                return database;
             }
 
-            mSQLiteDatabase = SQLiteDatabase.openDatabase(mDatabaseDir2, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-            if (mSQLiteDatabase != null) {
-                openDatabases.put(name, mSQLiteDatabase);
+            database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            if (database != null) {
+                openDatabases.put(name, database);
             }
         }
-        return mSQLiteDatabase;
+        return database;
     }
 
     public final void migrateLegacyDb()
