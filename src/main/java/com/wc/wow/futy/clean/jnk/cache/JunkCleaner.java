@@ -406,27 +406,27 @@ public final class JunkCleaner
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
-    public final void onEventAsync(GroupRef paramGroupRef)
+    public final void onEventAsync(GroupRef groupRef)
     {
-        JunkFileGroup localJunkFileGroup = paramGroupRef.getGroup();
+        JunkFileGroup group = groupRef.getGroup();
         deleteLargeFiles = ((WowCleanApplication)service.getApplication()).getPreferences().getBoolean(XorDecoder.decode(""), false);
-        List mList = localJunkFileGroup.getItems();
-        Iterator mIterator = mList.iterator();
-        while (mIterator.hasNext())
+        List items = group.getItems();
+        Iterator itemIterator = items.iterator();
+        while (itemIterator.hasNext())
         {
-            JunkFile mJunkFile = (JunkFile)mIterator.next();
-            if (mJunkFile == null)
+            JunkFile junkFile = (JunkFile)itemIterator.next();
+            if (junkFile == null)
                 continue;
-            if (mJunkFile.grouped)
+            if (junkFile.grouped)
             {
-                for (int i = 0; i < mJunkFile.children.size(); ++i) {
-                    String localObject2 = (String)mJunkFile.children.get(i);
-                    cleanFile(new File(localObject2), false);
+                for (int i = 0; i < junkFile.children.size(); ++i) {
+                    String childPath = (String)junkFile.children.get(i);
+                    cleanFile(new File(childPath), false);
                 }
                 continue;
             }
-            if (mJunkFile.key != null)
-                cleanFile(new File(mJunkFile.key), false);
+            if (junkFile.key != null)
+                cleanFile(new File(junkFile.key), false);
         }
     }
 
