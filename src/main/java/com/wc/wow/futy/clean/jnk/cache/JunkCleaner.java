@@ -120,7 +120,7 @@ public final class JunkCleaner
     }
   }
 
-  private void cleanFile(File paramFile, boolean paramBoolean)
+  private void cleanFile(File paramFile, boolean reportProgress)
   {
     // Shell removal first when enabled, then whatever is left is deleted directly
     try
@@ -135,7 +135,7 @@ public final class JunkCleaner
                     ShellExecutor.runCommand(XorDecoder.decode("") + shellQuote(path));
                     deletedCount += 1;
 
-                    if ((paramBoolean) &&
+                    if ((reportProgress) &&
                             ((deletedCount % batchSize == 0) ||
                             (deletedCount <= 1)))
                     {
@@ -152,7 +152,7 @@ public final class JunkCleaner
         localThrowable.printStackTrace();
     }
     if (paramFile.exists())
-        cleanDirectory(paramFile, paramBoolean);
+        cleanDirectory(paramFile, reportProgress);
   }
 
   private static String shellQuote(String paramString) {
@@ -163,7 +163,7 @@ public final class JunkCleaner
       EventBus.getDefault().post(new CurrentPathEvent(paramString));
   }
 
-  private void cleanDirectory(File paramFile, boolean paramBoolean)
+  private void cleanDirectory(File paramFile, boolean reportProgress)
   {
       LinkedList pendingDirs = new LinkedList();
       try
@@ -176,7 +176,7 @@ public final class JunkCleaner
                   if (files[i].isDirectory())
                       pendingDirs.add(files[i]);
                   else {
-                      deleteSingleFile(files[i], paramBoolean);
+                      deleteSingleFile(files[i], reportProgress);
                   }
               }
               LinkedList dirsToDelete = new LinkedList();
@@ -194,14 +194,14 @@ public final class JunkCleaner
                                   if (childFiles[i].isDirectory())
                                       pendingDirs.add(childFiles[i]);
                                   else
-                                      deleteSingleFile(childFiles[i], paramBoolean);
+                                      deleteSingleFile(childFiles[i], reportProgress);
                           }
                       }
                       catch (OutOfMemoryError localOutOfMemoryError2)
                       {
                       }
                   } else {
-                      deleteSingleFile(next, paramBoolean);
+                      deleteSingleFile(next, reportProgress);
                   }
               }
 
@@ -210,7 +210,7 @@ public final class JunkCleaner
                   deletedCount += 1;
                   ((File)dirsToDelete.get(j - 1)).delete();
 
-                  if ((paramBoolean) && (deletedCount % batchSize == 0))
+                  if ((reportProgress) && (deletedCount % batchSize == 0))
                   {
                       SystemClock.sleep(20L);
                       postDeletedPath(((File)dirsToDelete.get(j - 1)).getPath());
@@ -222,7 +222,7 @@ public final class JunkCleaner
               paramFile.delete();
           }
           else {
-              deleteSingleFile(paramFile, paramBoolean);
+              deleteSingleFile(paramFile, reportProgress);
           }
 
       }
@@ -231,7 +231,7 @@ public final class JunkCleaner
       }
   }
 
-  private void deleteSingleFile(File paramFile, boolean paramBoolean)
+  private void deleteSingleFile(File paramFile, boolean reportProgress)
   {
       deletedCount += 1;
       if ((deleteLargeFiles) && (paramFile.length() > 512000L) &&
@@ -241,7 +241,7 @@ public final class JunkCleaner
       }
 
       boolean isDeleted = paramFile.delete();
-      if ((isDeleted) && (paramBoolean) && (deletedCount % batchSize == 0))
+      if ((isDeleted) && (reportProgress) && (deletedCount % batchSize == 0))
       {
           SystemClock.sleep(20L);
           postDeletedPath(paramFile.getPath());
