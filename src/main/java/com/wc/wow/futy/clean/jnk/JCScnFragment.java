@@ -86,9 +86,9 @@ public class JCScnFragment extends Fragment {
         progressAnimators.add(localObjectAnimator);
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         setRetainInstance(true);
-        rootView = paramLayoutInflater.inflate(R.layout.fragment_junk_scan, paramViewGroup, false);
+        rootView = inflater.inflate(R.layout.fragment_junk_scan, container, false);
         bindViews();
         DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextRandom());
         return rootView;
