@@ -64,10 +64,10 @@ public final class JunkCleaner
     junkList = fileHelper.getStoragePaths();
     if (!EventBus.getDefault().isRegistered(this))
       EventBus.getDefault().register(this);
-    WowCleanApplication localWowCleanApplication = (WowCleanApplication)paramWowCleanLocalService.getApplication();
+    WowCleanApplication application = (WowCleanApplication)paramWowCleanLocalService.getApplication();
     // Ask for fresh data when the stored timestamp is missing or older than three days
-    if (localWowCleanApplication.getPreferences().contains(XorDecoder.decode(""))){
-      if (System.currentTimeMillis() - Long.parseLong(localWowCleanApplication.getPreferences().getString(XorDecoder.decode(""), XorDecoder.decode(""))) > 259200000L){
+    if (application.getPreferences().contains(XorDecoder.decode(""))){
+      if (System.currentTimeMillis() - Long.parseLong(application.getPreferences().getString(XorDecoder.decode(""), XorDecoder.decode(""))) > 259200000L){
           EventBus.getDefault().post(new DataExpiredEvent());
       }
     }
