@@ -18,7 +18,7 @@ public class AdSwitches {
             return true;  // 开启
         } else {
             // 按本地设置
-            return AppPrefs.syncKeyguardState(context);
+            return AppPrefs.isKeyguardEnabled(context);
         }
     }
     public static int getKeyguardSwitchState(Context context) {

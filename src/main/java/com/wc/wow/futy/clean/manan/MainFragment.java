@@ -382,7 +382,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 LockManager.getInstance().showLock(getContext());
             } else if (config1.startHour == 2 || config4.startHour == 2) {
                 // 按本地设置决定是否锁屏呼出
-                if (AppPrefs.syncKeyguardState(getContext()) || AppPrefs.isUnlockCleanEnabled(getContext()))
+                if (AppPrefs.isKeyguardEnabled(getContext()) || AppPrefs.isUnlockCleanEnabled(getContext()))
                     LockManager.getInstance().showLock(getContext());
             }
 

@@ -200,7 +200,7 @@ public abstract class ResultActivity extends Activity implements View.OnClickLis
                     AdCaService.loadSlot(13);
                 }
             });
-        } else if (hasSource() && (AdSwitches.getKeyguardSwitchState(getApplicationContext())!=2 || AppPrefs.syncKeyguardState(getApplicationContext())) && (AdSwitches.getUnlockCleanSwitchState(getApplicationContext())!=2 || AppPrefs.isUnlockCleanEnabled(getApplicationContext())) && (AdSwitches.getShortcutSwitchState(getApplicationContext())!=2 || AppPrefs.isShortcutEnabled(getApplicationContext())) && (AdSwitches.getNotificationSwitchState(getApplicationContext())!=2 || AppPrefs.isNotificationEnabled(getApplicationContext())) && (AdSwitches.getAppCleanSwitchState(getApplicationContext())!=2 || AppPrefs.isAppCleanEnabled(getApplicationContext())) && !shouldShowAd(getApplicationContext())){
+        } else if (hasSource() && (AdSwitches.getKeyguardSwitchState(getApplicationContext())!=2 || AppPrefs.isKeyguardEnabled(getApplicationContext())) && (AdSwitches.getUnlockCleanSwitchState(getApplicationContext())!=2 || AppPrefs.isUnlockCleanEnabled(getApplicationContext())) && (AdSwitches.getShortcutSwitchState(getApplicationContext())!=2 || AppPrefs.isShortcutEnabled(getApplicationContext())) && (AdSwitches.getNotificationSwitchState(getApplicationContext())!=2 || AppPrefs.isNotificationEnabled(getApplicationContext())) && (AdSwitches.getAppCleanSwitchState(getApplicationContext())!=2 || AppPrefs.isAppCleanEnabled(getApplicationContext())) && !shouldShowAd(getApplicationContext())){
             AdCaService.showAd(13, getApplicationContext(), new AdLoadManager.DismissCallback() {
                 @Override
                 public void onDismiss() {

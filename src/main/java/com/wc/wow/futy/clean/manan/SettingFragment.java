@@ -89,7 +89,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // app clean
         appCleanSwitch = (ImageView) view.findViewById(R.id.f1_appclean_img_off_on);
         appCleanSwitch.setOnClickListener(this);
-        lockState = AppPrefs.syncKeyguardState(this.getContext());
+        lockState = AppPrefs.isKeyguardEnabled(this.getContext());
         if (lockState) {
             lockSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -176,11 +176,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 lockState = !lockState;
                 if (lockState) {
                     lockSwitch.setImageResource(R.drawable.switch_on);
-                    AppPrefs.saveKeyguardState(this.getContext(), true);
+                    AppPrefs.saveKeyguardEnabled(this.getContext(), true);
                     LockManager.getInstance().init(this.getContext());
                 } else {
                     lockSwitch.setImageResource(R.drawable.switch_off);
-                    AppPrefs.saveKeyguardState(this.getContext(), false);
+                    AppPrefs.saveKeyguardEnabled(this.getContext(), false);
                 }
                 // Event for stats
                 HashMap<String, String> m = new HashMap<String, String>();

@@ -71,7 +71,7 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
         appCleanSwitch = (ImageView) findViewById(R.id.f1_appclean_img_off_on);
         appCleanSwitch.setOnClickListener(this);
 
-        lockEnabled = AppPrefs.syncKeyguardState(this);
+        lockEnabled = AppPrefs.isKeyguardEnabled(this);
         if (lockEnabled) {
             lockSwitch.setImageResource(R.drawable.switch_on);
         } else {
@@ -206,11 +206,11 @@ public class SetttActivity extends BaseActivity implements View.OnClickListener 
                 lockEnabled = !lockEnabled;
                 if (lockEnabled) {
                     lockSwitch.setImageResource(R.drawable.switch_on);
-                    AppPrefs.saveKeyguardState(this, true);
+                    AppPrefs.saveKeyguardEnabled(this, true);
                     LockManager.getInstance().init(this);
                 } else {
                     lockSwitch.setImageResource(R.drawable.switch_off);
-                    AppPrefs.saveKeyguardState(this, false);
+                    AppPrefs.saveKeyguardEnabled(this, false);
                 }
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put(XorDecoder.decode(""), locationInfo.getLocation());

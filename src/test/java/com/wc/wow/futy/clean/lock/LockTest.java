@@ -98,7 +98,7 @@ public class LockTest {
 
         shadowOf(app).clearStartedServices();
         home.get().findViewById(R.id.img_off_on).performClick(); // Settings lock switch on
-        assertTrue(AppPrefs.syncKeyguardState(app));
+        assertTrue(AppPrefs.isKeyguardEnabled(app));
         assertEquals(WowCleanSupportService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         home.pause().stop().restart().start().resume();
         Intent lock = shadowOf(app).getNextStartedActivity();
@@ -158,7 +158,7 @@ public class LockTest {
         assertEquals(0, tips().size());
 
         AppPrefs.saveUnlockCleanEnabled(app, true);
-        AppPrefs.saveKeyguardState(app, true);
+        AppPrefs.saveKeyguardEnabled(app, true);
         ActivityController<LockStartActivity> lock = Robolectric.buildActivity(LockStartActivity.class).setup();
         unlockScreen();
         assertEquals(0, tips().size());

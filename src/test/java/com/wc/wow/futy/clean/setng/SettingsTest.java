@@ -53,7 +53,7 @@ public class SettingsTest {
         assertTrue(AppPrefs.isUnlockCleanEnabled(app));
         assertFalse(AppPrefs.isAppCleanEnabled(app));
         assertFalse(AppPrefs.isNotificationEnabled(app));
-        assertFalse(AppPrefs.syncKeyguardState(app));
+        assertFalse(AppPrefs.isKeyguardEnabled(app));
 
         Activity settings = Robolectric.buildActivity(SetttActivity.class).setup().get();
         assertEquals(R.drawable.switch_on, icon(settings, R.id.img_unlock_off_on));
@@ -71,7 +71,7 @@ public class SettingsTest {
 
         shadowOf(app).clearStartedServices();
         settings.findViewById(R.id.img_off_on).performClick();
-        assertTrue(AppPrefs.syncKeyguardState(app));
+        assertTrue(AppPrefs.isKeyguardEnabled(app));
         assertEquals(WowCleanSupportService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 

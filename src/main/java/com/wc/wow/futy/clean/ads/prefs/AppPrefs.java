@@ -69,11 +69,11 @@ public class AppPrefs {
         return "slot_" + slot + "_enabled";
     }
 
-    public static boolean syncKeyguardState(Context context) {
+    public static boolean isKeyguardEnabled(Context context) {
         return prefs(context).getBoolean(KEYGUARD_ENABLED, false);
     }
 
-    public static void saveKeyguardState(Context context, boolean enabled) {
+    public static void saveKeyguardEnabled(Context context, boolean enabled) {
         prefs(context).edit().putBoolean(KEYGUARD_ENABLED, enabled).apply();
     }
 

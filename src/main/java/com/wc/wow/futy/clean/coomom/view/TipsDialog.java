@@ -85,7 +85,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 	private void addTips() {
 		int[] titles = {R.string.setting_charge_boost, R.string.setting_shortcut, R.string.setting_unlock_clean,
 				R.string.setting_notification, R.string.setting_apk_clean};
-		boolean[] on = {AppPrefs.syncKeyguardState(getContext()), AppPrefs.isShortcutEnabled(getContext()),
+		boolean[] on = {AppPrefs.isKeyguardEnabled(getContext()), AppPrefs.isShortcutEnabled(getContext()),
 				AppPrefs.isUnlockCleanEnabled(getContext()), AppPrefs.isNotificationEnabled(getContext()), AppPrefs.isAppCleanEnabled(getContext())};
 		for (int i = 0; i < titles.length; i++) {
 			if (!on[i]) {
@@ -114,7 +114,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 				int type = item.actionType;
 				boolean selected = item.checked;
 				if (type == 1 && selected) {
-					AppPrefs.saveKeyguardState(getContext(), true);
+					AppPrefs.saveKeyguardEnabled(getContext(), true);
 					LockManager.getInstance().init(getContext());
 				}
 
@@ -139,7 +139,7 @@ public class TipsDialog extends Dialog implements DialogInterface.OnCancelListen
 	}
 
 	private void applyLockOption() {
-		AppPrefs.saveKeyguardState(getContext(), true);
+		AppPrefs.saveKeyguardEnabled(getContext(), true);
 		LockManager.getInstance().init(getContext());
 	}
 

@@ -26,7 +26,7 @@ public class LockManager {
      * 锁屏是否已开启（设置里的锁屏开关）
      */
     public boolean isEnabled(Context context) {
-        return AppPrefs.syncKeyguardState(context);
+        return AppPrefs.isKeyguardEnabled(context);
     }
 
     /**
