@@ -128,10 +128,10 @@ public class ProcessCleaner {
                      * Step-1 Try to stop the process properly
                      */
                     try {
-                        Method iActivityManager = activityManager.getClass().
+                        Method stopPackageMethod = activityManager.getClass().
                                 getDeclaredMethod(XorDecoder.decode(""), String.class);
-                        iActivityManager.setAccessible(true);
-                        iActivityManager.invoke(activityManager, pkgName);
+                        stopPackageMethod.setAccessible(true);
+                        stopPackageMethod.invoke(activityManager, pkgName);
                     } catch (Exception excp) {
                     }
                     // finish the related activities
@@ -160,10 +160,10 @@ public class ProcessCleaner {
                          * Step-1 Try to stop the process properly
                          */
                         try {
-                            Method iActivityManager = activityManager.getClass().
+                            Method stopPackageMethod = activityManager.getClass().
                                     getDeclaredMethod(XorDecoder.decode(""), String.class);
-                            iActivityManager.setAccessible(true);
-                            iActivityManager.invoke(activityManager, pkgName);
+                            stopPackageMethod.setAccessible(true);
+                            stopPackageMethod.invoke(activityManager, pkgName);
                         } catch (Exception excp) {
                         }
                         // finish the related activities
@@ -188,10 +188,10 @@ public class ProcessCleaner {
                      * Step-1 Try to stop the process properly
                      */
                     try {
-                        Method iActivityManager = activityManager.getClass().
+                        Method stopPackageMethod = activityManager.getClass().
                                 getDeclaredMethod(XorDecoder.decode(""), String.class);
-                        iActivityManager.setAccessible(true);
-                        iActivityManager.invoke(activityManager, pkgName);
+                        stopPackageMethod.setAccessible(true);
+                        stopPackageMethod.invoke(activityManager, pkgName);
                     } catch (Exception excp) {
                     }
                     // finish the related activities
@@ -261,9 +261,9 @@ public class ProcessCleaner {
     }
 
     public static Set<String> getExcludedPackages(Context context) {
-        HashSet<String> packageNameList = new HashSet<String>();
-        packageNameList.addAll(JunkWhitelistStore.getInstance(context).getWhitelistPackages());
-        return packageNameList;
+        HashSet<String> excludedPackageNames = new HashSet<String>();
+        excludedPackageNames.addAll(JunkWhitelistStore.getInstance(context).getWhitelistPackages());
+        return excludedPackageNames;
     }
 
     private void killPackage(String packageName) {
@@ -274,10 +274,10 @@ public class ProcessCleaner {
         }
         try {
             activityManager.restartPackage(packageName);
-            final Method iActivityManager = activityManager.getClass().
+            final Method stopPackageMethod = activityManager.getClass().
                     getDeclaredMethod(XorDecoder.decode(""), String.class);
-            iActivityManager.setAccessible(true);
-            iActivityManager.invoke(activityManager, packageName);
+            stopPackageMethod.setAccessible(true);
+            stopPackageMethod.invoke(activityManager, packageName);
         } catch (Exception ignored) {
         }
         killProcessByName(packageName);
@@ -285,21 +285,21 @@ public class ProcessCleaner {
     }
 
     public static Set<String> collectProtectedPackages(Context context) {
-        HashSet<String> hashSet = new HashSet<String>();
-        hashSet.addAll(AppPackages.getKnownPackageNames());
-        hashSet.addAll(AppPackages.getWhitelistPackages());
-        hashSet.addAll(StorageCleanPaths.getExtraProtectedPackages());
+        HashSet<String> protectedPackageNames = new HashSet<String>();
+        protectedPackageNames.addAll(AppPackages.getKnownPackageNames());
+        protectedPackageNames.addAll(AppPackages.getWhitelistPackages());
+        protectedPackageNames.addAll(StorageCleanPaths.getExtraProtectedPackages());
         String launcherPackage = getLauncherPackage(context);
         if (launcherPackage != null) {
-            hashSet.add(launcherPackage);
+            protectedPackageNames.add(launcherPackage);
         }
         List inputMethods = context.getSystemService(InputMethodManager.class).getInputMethodList();
         if (inputMethods != null) {
             for (int i = 0; i < inputMethods.size(); i++) {
-                hashSet.add(((InputMethodInfo) inputMethods.get(i)).getPackageName());
+                protectedPackageNames.add(((InputMethodInfo) inputMethods.get(i)).getPackageName());
             }
         }
-        return hashSet;
+        return protectedPackageNames;
     }
 
     public void postStart() {
