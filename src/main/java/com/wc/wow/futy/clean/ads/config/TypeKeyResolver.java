@@ -22,19 +22,19 @@ public class TypeKeyResolver {
                 resultKey = resolveUnusedKey(item);
                 break;
             case 2:
-                resultKey = resolveLabelG(item);
+                resultKey = resolveFacebookType2Key(item);
                 break;
             case 14:
-                resultKey = resolveLabelD(item);
+                resultKey = resolveMoPubKey(item);
                 break;
             case 3:
-                resultKey = resolveLabelE(item);
+                resultKey = resolveAdMobType3Key(item);
                 break;
             case 9:
-                resultKey = resolveLabelF(item);
+                resultKey = resolveAdMobType9Key(item);
                 break;
             case 8:
-                resultKey = resolveLabelH(item);
+                resultKey = resolveFacebookType8Key(item);
                 break;
         }
 
@@ -121,7 +121,7 @@ public class TypeKeyResolver {
     }
 
     // Handles style 14 ads categorized by sort order
-    private static String resolveLabelD(AdItem req) {
+    private static String resolveMoPubKey(AdItem req) {
         String key = null;
 
         switch (req.sortOrder) {
@@ -164,7 +164,7 @@ public class TypeKeyResolver {
     }
 
     // Handles style 3 ads categorized by sort order
-    private static String resolveLabelE(AdItem req) {
+    private static String resolveAdMobType3Key(AdItem req) {
         String key = null;
 
         switch (req.sortOrder) {
@@ -215,7 +215,7 @@ public class TypeKeyResolver {
     }
 
     // Handles style 9 ads categorized by sort order
-    private static String resolveLabelF(AdItem req) {
+    private static String resolveAdMobType9Key(AdItem req) {
         String key = null;
 
         switch (req.sortOrder) {
@@ -254,7 +254,7 @@ public class TypeKeyResolver {
     }
 
     // Handles style 2 ads categorized by sort order
-    private static String resolveLabelG(AdItem req) {
+    private static String resolveFacebookType2Key(AdItem req) {
         String key = null;
 
         switch (req.sortOrder) {
@@ -313,7 +313,7 @@ public class TypeKeyResolver {
     }
 
     // Handles style 8 ads categorized by sort order
-    private static String resolveLabelH(AdItem req) {
+    private static String resolveFacebookType8Key(AdItem req) {
         String key = null;
 
         switch (req.sortOrder) {
