@@ -115,9 +115,7 @@ public class TypeKeyResolver {
 
     // Handles style 13 ads; always returns null
     private static String resolveUnusedKey(AdItem req) {
-        String key = null;
-
-        return key;
+        return null;
     }
 
     // Handles style 14 ads categorized by sort order
