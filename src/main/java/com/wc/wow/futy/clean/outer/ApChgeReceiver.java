@@ -38,7 +38,7 @@ public class ApChgeReceiver extends BroadcastReceiver {
         context.startService(new Intent(context, WowCleanSupportService.class));
 
         // 0.frequency
-        String json = AppPrefs.getFrequencyJson(context);
+        String json = AppPrefs.getInstallDialogConfigJson(context);
         FrequencyConfig frequency = new FrequencyConfig(json);
         if (frequency.startHour == 0) {
             return;

@@ -178,7 +178,7 @@ public class AppPrefs {
         return prefs(context).getString(EXIT_AD_SWITCH, UNSET_SWITCH);
     }
 
-    public static String getFrequencyJson(Context context) {
+    public static String getInstallDialogConfigJson(Context context) {
         return prefs(context).getString(INSTALL_DIALOG_CONFIG, UNSET_SWITCH);
     }
 
