@@ -211,8 +211,7 @@ public class ProcessCleaner {
         boolean handled = request.isSelected();
         try {
             if (!handled) {
-                int position;
-                position = request.getPosition();
+                int position = request.getPosition();
                 switch (position) {
                     case 0:
                         killByPid(request.getPid());
