@@ -249,12 +249,12 @@ public class ProcessCleaner {
         }
         Intent intent = new Intent(XorDecoder.decode(""));
         intent.addCategory(XorDecoder.decode(""));
-        ResolveInfo resolveinfo = context.getPackageManager().resolveActivity(intent, 0);
-        if (resolveinfo == null || resolveinfo.activityInfo == null) {
+        ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
+        if (resolveInfo == null || resolveInfo.activityInfo == null) {
             return launcherPackage;
         }
-        if (!resolveinfo.activityInfo.packageName.equals(XorDecoder.decode(""))) {
-            launcherPackage = resolveinfo.activityInfo.packageName;
+        if (!resolveInfo.activityInfo.packageName.equals(XorDecoder.decode(""))) {
+            launcherPackage = resolveInfo.activityInfo.packageName;
         }
         return launcherPackage;
     }
