@@ -69,11 +69,11 @@ public class AppPrefs {
         return "slot_" + slot + "_enabled";
     }
 
-    public static boolean syncKeyguardState(Context context) {
+    public static boolean isKeyguardEnabled(Context context) {
         return prefs(context).getBoolean(KEYGUARD_ENABLED, false);
     }
 
-    public static void saveKeyguardState(Context context, boolean enabled) {
+    public static void saveKeyguardEnabled(Context context, boolean enabled) {
         prefs(context).edit().putBoolean(KEYGUARD_ENABLED, enabled).apply();
     }
 
@@ -178,7 +178,7 @@ public class AppPrefs {
         return prefs(context).getString(EXIT_AD_SWITCH, UNSET_SWITCH);
     }
 
-    public static String getFrequencyJson(Context context) {
+    public static String getInstallDialogConfigJson(Context context) {
         return prefs(context).getString(INSTALL_DIALOG_CONFIG, UNSET_SWITCH);
     }
 
