@@ -514,7 +514,7 @@ public class PhoBstActivity extends BaseActivity implements View.OnClickListener
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(final ProcessCheckedEvent event) {
 		if (event.index == 0) {
-			String forcePackageName = event.getTag();
+			String forcePackageName = event.getPackageName();
 			for (RunningProcessBean process : processes) {
 				if (process.packageName.equals(forcePackageName)) {
 					process.selected = true;

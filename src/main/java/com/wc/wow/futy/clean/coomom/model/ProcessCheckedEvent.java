@@ -1,14 +1,14 @@
 package com.wc.wow.futy.clean.coomom.model;
 
 public class ProcessCheckedEvent {
-    private String tag = "";
+    private String packageName = "";
     public int index = 0;
 
-    public ProcessCheckedEvent(String init) {
-        tag = init;
+    public ProcessCheckedEvent(String packageName) {
+        this.packageName = packageName;
     }
 
-    public String getTag() {
-        return this.tag;
+    public String getPackageName() {
+        return this.packageName;
     }
 }

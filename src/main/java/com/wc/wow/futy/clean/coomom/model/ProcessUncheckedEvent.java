@@ -1,13 +1,13 @@
 package com.wc.wow.futy.clean.coomom.model;
 
 public class ProcessUncheckedEvent {
-    private String value = "";
+    private String packageName = "";
 
-    public ProcessUncheckedEvent(String s) {
-        value = s;
+    public ProcessUncheckedEvent(String packageName) {
+        this.packageName = packageName;
     }
 
-    public final String getValue() {
-        return value;
+    public final String getPackageName() {
+        return packageName;
     }
 }

@@ -251,7 +251,7 @@ public class JunkWhitelistStore {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ProcessUncheckedEvent event) {
         try {
-            markIgnored(event.getValue());
+            markIgnored(event.getPackageName());
         } catch (Exception ignored) {
         }
     }
@@ -259,7 +259,7 @@ public class JunkWhitelistStore {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ProcessCheckedEvent event) {
         try {
-            markPaused(event.getTag());
+            markPaused(event.getPackageName());
         } catch (Exception ignored) {
         }
     }
