@@ -114,28 +114,28 @@ public class MemoryCleaner {
     /**
      * 字符串中的子字符串
      *
-     * @param list
-     * @param str
+     * @param prefixes
+     * @param text
      * @return
      */
-    public final String stripPrefix(List<String> list, String str) {
-        String strim = str;
+    public final String stripPrefix(List<String> prefixes, String text) {
+        String stripped = text;
         try {
-            Iterator<String> iterator = list.iterator();
+            Iterator<String> iterator = prefixes.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                String str2 = iterator.next();
-                if (str.indexOf(str2) != -1) {
-                    strim = str.substring(str.indexOf(str2) + str2.length());
+                String prefix = iterator.next();
+                if (text.indexOf(prefix) != -1) {
+                    stripped = text.substring(text.indexOf(prefix) + prefix.length());
                     break;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return strim;
+        return stripped;
     }
 
     /**
