@@ -10,11 +10,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public int dbVersion;
     public DatabaseManager manager;
 
-    public DatabaseHelper(DatabaseManager paramDatabaseManager, Context paramContext, String paramString, int paramInt) {
-        super(paramContext, paramString, null, paramInt);
-        this.manager = paramDatabaseManager;
+    public DatabaseHelper(DatabaseManager manager, Context context, String databaseName, int databaseVersion) {
+        super(context, databaseName, null, databaseVersion);
+        this.manager = manager;
         this.dbVersion = -1;
-        DatabaseManager.dbDirectory = paramContext.getApplicationInfo().dataDir + XorDecoder.decode("");
+        DatabaseManager.dbDirectory = context.getApplicationInfo().dataDir + XorDecoder.decode("");
     }
 
     public final synchronized SQLiteDatabase openDatabaseFile(String databaseName) {

@@ -16,16 +16,16 @@ public class DatabaseManager {
     private Map databases;
     private static String dbName = XorDecoder.decode("");
 
-    public DatabaseManager(Context paramContext) {
+    public DatabaseManager(Context context) {
         this.databases = new HashMap();
-        this.context = paramContext;
+        this.context = context;
         openDatabase(this.context, XorDecoder.decode(""), 1);
     }
 
-    public static synchronized DatabaseManager getInstance(Context paramContext) {
+    public static synchronized DatabaseManager getInstance(Context context) {
         synchronized (DatabaseManager.class) {
             if (instance == null)
-                instance = new DatabaseManager(paramContext);
+                instance = new DatabaseManager(context);
             return instance;
         }
     }
@@ -34,18 +34,18 @@ public class DatabaseManager {
         return this.databases.get(databaseName) != null ? (SQLiteDatabase) this.databases.get(databaseName) : null;
     }
 
-    public final void openDatabase(Context paramContext, String databaseName, int databaseVersion) {
-        DatabaseHelper localDatabaseHelper = new DatabaseHelper(this, paramContext, databaseName, databaseVersion);
-        SQLiteDatabase localSQLiteDatabase = null;
+    public final void openDatabase(Context context, String databaseName, int databaseVersion) {
+        DatabaseHelper databaseHelper = new DatabaseHelper(this, context, databaseName, databaseVersion);
+        SQLiteDatabase database = null;
         try {
             if (new File(dbDirectory + databaseName).exists())
-                localSQLiteDatabase = localDatabaseHelper.openDatabaseFile(databaseName);
+                database = databaseHelper.openDatabaseFile(databaseName);
             else
-                localSQLiteDatabase = localDatabaseHelper.getWritableDatabase();
-        } catch (Exception localException) {
-            localSQLiteDatabase = null;
+                database = databaseHelper.getWritableDatabase();
+        } catch (Exception exception) {
+            database = null;
         }
-        if (localSQLiteDatabase != null)
-            this.databases.put(databaseName, localSQLiteDatabase);
+        if (database != null)
+            this.databases.put(databaseName, database);
     }
 }
