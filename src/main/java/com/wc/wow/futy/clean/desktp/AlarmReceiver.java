@@ -25,64 +25,64 @@ public class AlarmReceiver extends BroadcastReceiver {
         return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     }
 
-    private void showNotification(Context paramContext, Intent paramIntent) {
+    private void showNotification(Context context, Intent receivedIntent) {
 
-        if (AdSwitches.isNotificationSwitchOn(paramContext)) {
-            Intent intent = new Intent(paramContext, UnLoClnActivity.class);
+        if (AdSwitches.isNotificationSwitchOn(context)) {
+            Intent intent = new Intent(context, UnLoClnActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             int style = pickRandomStyle();
-            NotificationManager localNotificationManager = paramContext.getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
             if (style == 1) {
-                NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(paramContext);
-                int smallIcon = paramContext.getApplicationInfo().icon;
-                String title = paramContext.getString(R.string.notify_clean_title1);
-                String summary = paramContext.getString(R.string.notifyclean_summary1);
-                Notification localNotification = localBuilder.setTicker(title).
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                int smallIcon = context.getApplicationInfo().icon;
+                String title = context.getString(R.string.notify_clean_title1);
+                String summary = context.getString(R.string.notifyclean_summary1);
+                Notification notification = builder.setTicker(title).
                         setSmallIcon(smallIcon).
-                        setLargeIcon(BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.logo)).
+                        setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo)).
                         setContentTitle(title).
                         setContentText(summary).
                         setAutoCancel(true).
                         setOngoing(false).
                         setSound(getDefaultRingtoneUri()).
                         setVibrate(new long[]{500, 200}).
-                        setContentIntent(localPendingIntent).build();
+                        setContentIntent(contentIntent).build();
 
-                localNotificationManager.notify(12250, localNotification);
+                notificationManager.notify(12250, notification);
             } else if (style == 2) {
-                NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(paramContext);
-                int smallIcon = paramContext.getApplicationInfo().icon;
-                String title = paramContext.getString(R.string.notify_clean_title2);
-                String summary = paramContext.getString(R.string.notifyclean_summary2);
-                Notification localNotification = localBuilder.setTicker(title).
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                int smallIcon = context.getApplicationInfo().icon;
+                String title = context.getString(R.string.notify_clean_title2);
+                String summary = context.getString(R.string.notifyclean_summary2);
+                Notification notification = builder.setTicker(title).
                         setSmallIcon(smallIcon).
-                        setLargeIcon(BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.logo)).
+                        setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo)).
                         setContentTitle(title).
                         setContentText(summary).
                         setAutoCancel(true).
                         setOngoing(false).
                         setSound(getDefaultRingtoneUri()).
                         setVibrate(new long[]{500, 200}).
-                        setContentIntent(localPendingIntent).build();
-                localNotificationManager.notify(12250, localNotification);
+                        setContentIntent(contentIntent).build();
+                notificationManager.notify(12250, notification);
             } else {
                 try {
-                    NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(paramContext);
-                    int smallIcon = paramContext.getApplicationInfo().icon;
-                    String title = paramContext.getString(R.string.notify_clean_title3);
-                    String summary = paramContext.getString(R.string.notifyclean_summary3);
-                    Notification localNotification = localBuilder.setTicker(title).
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                    int smallIcon = context.getApplicationInfo().icon;
+                    String title = context.getString(R.string.notify_clean_title3);
+                    String summary = context.getString(R.string.notifyclean_summary3);
+                    Notification notification = builder.setTicker(title).
                             setSmallIcon(smallIcon).
-                            setLargeIcon(BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.logo)).
+                            setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo)).
                             setContentTitle(title).
                             setContentText(summary).
                             setAutoCancel(true).
                             setOngoing(false).
                             setSound(getDefaultRingtoneUri()).
                             setVibrate(new long[]{500, 200}).
-                            setContentIntent(localPendingIntent).build();
-                    localNotificationManager.notify(12250, localNotification);
+                            setContentIntent(contentIntent).build();
+                    notificationManager.notify(12250, notification);
                 } catch (Exception e) {
 
                 }
@@ -91,8 +91,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (XorDecoder.decode("").equals(XorDecoder.decode(""))) {
             DebugLog.logIfEnabled(XorDecoder.decode(""), "" + RandomUtils.nextRandom());
         }
-        Intent localIntent = new Intent(paramContext, NoonBandService.class);
-        paramContext.startService(localIntent);
+        Intent serviceIntent = new Intent(context, NoonBandService.class);
+        context.startService(serviceIntent);
     }
 
     public static int pickRandomStyle() {
@@ -101,7 +101,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        showNotification(paramContext, paramIntent);
+    public void onReceive(Context context, Intent intent) {
+        showNotification(context, intent);
     }
 }
