@@ -248,11 +248,11 @@ public class MemoryCleaner {
     public final boolean isServiceRunning(String strPackageName) {
         if (!TextUtils.isEmpty(strPackageName)) {
             activityManager = (ActivityManager) context.getSystemService(XorDecoder.decode(""));
-            List<ActivityManager.RunningServiceInfo> lTasks = activityManager.getRunningServices(Integer.MAX_VALUE);
+            List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
 
             String runningPackageName;
-            for (ActivityManager.RunningServiceInfo task : lTasks) {
-                runningPackageName = task.service.getPackageName();
+            for (ActivityManager.RunningServiceInfo serviceInfo : runningServices) {
+                runningPackageName = serviceInfo.service.getPackageName();
 
                 if (null != runningPackageName) {
                     if (runningPackageName.contains(XorDecoder.decode(""))) {
@@ -282,9 +282,9 @@ public class MemoryCleaner {
         List<String> paths = new ArrayList<String>();
         try {
             if (android.os.Build.VERSION.SDK_INT > 10) {
-                Object[] obj = new StorageVolumeReader(context).getVolumes();
-                for (Object object : obj) {
-                    String path = ReflectUtil.callStringGetter(object);
+                Object[] volumes = new StorageVolumeReader(context).getVolumes();
+                for (Object volume : volumes) {
+                    String path = ReflectUtil.callStringGetter(volume);
                     if (!path.equals(XorDecoder.decode(""))
                             && !path.equals(XorDecoder.decode(""))
                             && !path.equals(XorDecoder.decode(""))
@@ -306,10 +306,10 @@ public class MemoryCleaner {
                     }
                 }
             } else if (Environment.getExternalStorageState().equals(XorDecoder.decode(""))) {
-                File file2 = Environment.getExternalStorageDirectory();
-                if (file2.listFiles() != null) {
-                    if (file2.listFiles().length > 0) {
-                        paths.add(file2.getPath());
+                File externalStorageDir = Environment.getExternalStorageDirectory();
+                if (externalStorageDir.listFiles() != null) {
+                    if (externalStorageDir.listFiles().length > 0) {
+                        paths.add(externalStorageDir.getPath());
                     }
                 }
 
@@ -321,10 +321,10 @@ public class MemoryCleaner {
 
         try {
             if (paths.size() == 0) {
-                File file3 = Environment.getExternalStorageDirectory();
-                if (file3.listFiles() != null) {
-                    if (file3.listFiles().length > 0) {
-                        paths.add(file3.getPath());
+                File externalStorageDir = Environment.getExternalStorageDirectory();
+                if (externalStorageDir.listFiles() != null) {
+                    if (externalStorageDir.listFiles().length > 0) {
+                        paths.add(externalStorageDir.getPath());
                     }
                 }
             }
