@@ -79,7 +79,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 
 	private void scanPackages() {
 		PackageManager packageManager = getPackageManager();
-		List<PackageInfo> packageInfo = packageManager.getInstalledPackages(0);
+		List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
 		try {
 			// hidden PackageManager method, looked up by reflection
 			packageStatsMethod = getPackageManager().getClass().getMethod(
@@ -90,7 +90,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
 		}
 		final List<AppInfo> userApps = new ArrayList<AppInfo>();
 		final List<AppInfo> systemApps = new ArrayList<AppInfo>();
-		for (PackageInfo pInfo : packageInfo) {
+		for (PackageInfo pInfo : installedPackages) {
 			final AppInfo appInfo = new AppInfo();
 			appInfo.setIcon(pInfo.applicationInfo.loadIcon(packageManager));
 			int flags = pInfo.applicationInfo.flags;
