@@ -114,28 +114,28 @@ public class MemoryCleaner {
     /**
      * 字符串中的子字符串
      *
-     * @param list
-     * @param str
+     * @param prefixes
+     * @param text
      * @return
      */
-    public final String stripPrefix(List<String> list, String str) {
-        String strim = str;
+    public final String stripPrefix(List<String> prefixes, String text) {
+        String stripped = text;
         try {
-            Iterator<String> iterator = list.iterator();
+            Iterator<String> iterator = prefixes.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                String str2 = iterator.next();
-                if (str.indexOf(str2) != -1) {
-                    strim = str.substring(str.indexOf(str2) + str2.length());
+                String prefix = iterator.next();
+                if (text.indexOf(prefix) != -1) {
+                    stripped = text.substring(text.indexOf(prefix) + prefix.length());
                     break;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return strim;
+        return stripped;
     }
 
     /**
@@ -248,11 +248,11 @@ public class MemoryCleaner {
     public final boolean isServiceRunning(String strPackageName) {
         if (!TextUtils.isEmpty(strPackageName)) {
             activityManager = (ActivityManager) context.getSystemService(XorDecoder.decode(""));
-            List<ActivityManager.RunningServiceInfo> lTasks = activityManager.getRunningServices(Integer.MAX_VALUE);
+            List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(Integer.MAX_VALUE);
 
             String runningPackageName;
-            for (ActivityManager.RunningServiceInfo task : lTasks) {
-                runningPackageName = task.service.getPackageName();
+            for (ActivityManager.RunningServiceInfo serviceInfo : runningServices) {
+                runningPackageName = serviceInfo.service.getPackageName();
 
                 if (null != runningPackageName) {
                     if (runningPackageName.contains(XorDecoder.decode(""))) {
@@ -282,9 +282,9 @@ public class MemoryCleaner {
         List<String> paths = new ArrayList<String>();
         try {
             if (android.os.Build.VERSION.SDK_INT > 10) {
-                Object[] obj = new StorageVolumeReader(context).getVolumes();
-                for (Object object : obj) {
-                    String path = ReflectUtil.callStringGetter(object);
+                Object[] volumes = new StorageVolumeReader(context).getVolumes();
+                for (Object volume : volumes) {
+                    String path = ReflectUtil.callStringGetter(volume);
                     if (!path.equals(XorDecoder.decode(""))
                             && !path.equals(XorDecoder.decode(""))
                             && !path.equals(XorDecoder.decode(""))
@@ -306,10 +306,10 @@ public class MemoryCleaner {
                     }
                 }
             } else if (Environment.getExternalStorageState().equals(XorDecoder.decode(""))) {
-                File file2 = Environment.getExternalStorageDirectory();
-                if (file2.listFiles() != null) {
-                    if (file2.listFiles().length > 0) {
-                        paths.add(file2.getPath());
+                File externalStorageDir = Environment.getExternalStorageDirectory();
+                if (externalStorageDir.listFiles() != null) {
+                    if (externalStorageDir.listFiles().length > 0) {
+                        paths.add(externalStorageDir.getPath());
                     }
                 }
 
@@ -321,10 +321,10 @@ public class MemoryCleaner {
 
         try {
             if (paths.size() == 0) {
-                File file3 = Environment.getExternalStorageDirectory();
-                if (file3.listFiles() != null) {
-                    if (file3.listFiles().length > 0) {
-                        paths.add(file3.getPath());
+                File externalStorageDir = Environment.getExternalStorageDirectory();
+                if (externalStorageDir.listFiles() != null) {
+                    if (externalStorageDir.listFiles().length > 0) {
+                        paths.add(externalStorageDir.getPath());
                     }
                 }
             }
